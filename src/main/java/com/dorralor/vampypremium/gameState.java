@@ -1,0 +1,1988 @@
+package com.dorralor.vampypremium;
+
+class gameState extends myState implements menuListener, textListener, TouchListener
+{
+	/**
+	 * Touch button 0 is the options button and button 1 is the player-swap button. Every
+	 * per-button array below is sized by this constant.
+	 */
+	static final int nTouchButtons = 2;
+	public static final int
+		STATE_PLAYING=0,
+		STATE_MAP=1,
+		STATE_BOOK_MSG=2,
+		STATE_NARRATOR_MSG=3,
+		STATE_SCENARIO_MSG=4,
+		STATE_BLACKSCREEN=5;
+
+	timerEventMng eventMng;
+
+	/**
+	 * Stops pad-driven movement. Called whenever input is dropped or the pad finger is lifted.
+	 */
+	public void resetVectorMov(){
+		vector_ymov=vector_xmov=0;
+	}
+	double vector_xmov=0, vector_ymov=0;
+
+	/**
+	 * Both limits are counted in playing frames, compared against currentPlayingFrame.
+	 */
+	public static final int extraTimeLimit_crucifix = 27000;
+	public static final int extraTimeLimit_vampyScaped = 3600;
+	/**
+	 * Starts the hurry-up countdown only if none is running. Integer.MAX_VALUE marks "no
+	 * deadline", so a second crucifix trigger cannot push an existing deadline further away.
+	 */
+	public void initExtraTime_crucifix(){
+
+		if(levelExtraTime==Integer.MAX_VALUE) levelExtraTime = currentPlayingFrame+extraTimeLimit_crucifix;
+	}
+	
+	/**
+	 * Unlike the crucifix variant, this one always overwrites the deadline, even when one is
+	 * already pending.
+	 */
+	public void initExtraTime_vampyScaped(){
+		levelExtraTime = currentPlayingFrame+extraTimeLimit_vampyScaped;
+	}
+	/**
+	 * Integer.MAX_VALUE means no deadline. initLevel resets it to that value for every level.
+	 */
+	int levelExtraTime;
+	boolean extraTime;
+	public boolean isPlaying(){return gameSubState==STATE_PLAYING;}
+
+	int ini_controlMode;
+	boolean canAppearsVampy;
+	int appearsVampyFrame;
+
+	int loadingLevelProcess;
+	boolean mustLoadGame;
+	boolean mustSaveGame;
+	boolean anyBookReaded;
+
+	long level1Seed;
+
+	//init
+	public void init()
+	{	confirmationState = 0;
+
+		// This snapshot lets backToGame tell whether the in-game menu changed the control mode,
+		// and persist the setting only then.
+		ini_controlMode = controlMode;
+
+		// -1 matches none of the STATE_ constants, so the first changeSubState call goes through
+		// the plain default path.
+		gameSubState = -1;
+		gameState=this;
+		inGameMenu = false;
+		// Images 9 and 10 are removed here and reloaded in finish(). Keep the two lists in sync.
+		eventMng = new timerEventMng(20);
+
+		//loading graphics:
+		//---master graphics---
+		gs.removeImage(322);
+		gs.removeImage(9);
+		gs.removeImage(10);
+		gs.loadImagesHorizontal(295, 16, R.drawable.spr_mapsym01);
+		gs.loadImage(14, R.drawable.luz_c1);
+		gs.loadImage(15, R.drawable.luz_c2);
+		gs.loadImage(312, R.drawable.the_end);
+		gs.loadImage(313, R.drawable.sb_heart1);
+		gs.loadImage(314, R.drawable.sb_heart2);
+		gs.loadImage(315, R.drawable.sb_heart1, new colorFilter(0x20000, 0x400));
+		gs.loadImage(316, R.drawable.sb_jonny);
+		gs.loadImage(317, R.drawable.sb_lucy);
+		gs.loadImage(318, R.drawable.swap_button_jonny);
+		gs.loadImage(319, R.drawable.swap_button_lucy);
+		gs.loadImage(320, R.drawable.lg_options_button);
+		gs.loadImage(321, R.drawable.pad);
+
+		//tileset
+		gs.loadImage(86, R.drawable.ojos_jonny_d);
+		gs.loadImage(87, R.drawable.ojos_jonny_dl);
+		gs.loadImage(88, R.drawable.ojos_jonny_l);
+		gs.loadImage(89, R.drawable.ojos_jonny_ul);
+		gs.loadImage(90, R.drawable.ojos_vjonny);
+		gs.loadImage(91, R.drawable.ojos_lucy_d);
+		gs.loadImage(92, R.drawable.ojos_lucy_dl);
+		gs.loadImage(93, R.drawable.ojos_lucy_l);
+		gs.loadImage(94, R.drawable.ojos_lucy_ul);
+		gs.loadImage(95, R.drawable.ojos_vlucy);
+		gs.loadImage(96, R.drawable.ojos_collision_d);
+		gs.loadImage(97, R.drawable.ojos_collision_dl);
+		gs.loadImage(98, R.drawable.ojos_collision_l);
+		gs.loadImage(99, R.drawable.ojos_collision_ul);
+
+		gs.loadImage(131, R.drawable.ojos_draky_r);
+		gs.loadImage(132, R.drawable.ojos_draky_ur);
+		gs.loadImage(133, R.drawable.ojos_draky_d);
+		gs.loadImage(134, R.drawable.ojos_draky_dr);
+
+		gs.loadImage(135, R.drawable.ojos_draky_shy_r);
+		gs.loadImage(136, R.drawable.ojos_draky_shy_ur);
+		gs.loadImage(137, R.drawable.ojos_draky_shy_d);
+		gs.loadImage(138, R.drawable.ojos_draky_shy_dr);
+
+		gs.loadImage(139, R.drawable.ojos_draky_nip_r);
+		gs.loadImage(140, R.drawable.ojos_draky_nip_ur);
+		gs.loadImage(141, R.drawable.ojos_draky_nip_d);
+		gs.loadImage(142, R.drawable.ojos_draky_nip_dr);
+
+		gs.loadImage(143, R.drawable.spr_batdraky);
+
+		colorFilter _cf = new colorFilter(0xFFFE0000, 0x400);
+		gs.loadImage(144, R.drawable.spr_bat_wings1, _cf);
+		gs.loadImage(145, R.drawable.spr_bat_wings2, _cf);
+		gs.loadImage(146, R.drawable.spr_bat_wings3, _cf);
+
+		gs.loadImage(100, R.drawable.traces_jon_du);
+		gs.loadImage(101, R.drawable.traces_jon_dul);
+		gs.loadImage(102, R.drawable.traces_lu_du);
+		gs.loadImage(103, R.drawable.traces_lu_dul);
+
+		gs.loadImagesHorizontal(147, 4, R.drawable.love1);
+		gs.loadImage(185, R.drawable.sspr_calavera);
+		gs.loadImage(186, R.drawable.sspr_mesita);
+		gs.loadImage(187, R.drawable.sspr_mesah);
+		gs.loadImage(188, R.drawable.sspr_ataud);
+		gs.loadImage(210, R.drawable.spr_x);
+		gs.loadImage(217, R.drawable.spr_stain);
+		gs.loadImage(222, R.drawable.spr_ghost);
+
+		//Items
+		gs.loadImage(249, R.drawable.crucifix);
+		gs.loadImage(216, R.drawable.spr_showcase);
+		gs.loadImage(259, R.drawable.pumpkin);
+		gs.loadImage(294, R.drawable.fruits);
+		gs.loadImage(252, R.drawable.potion);
+		gs.loadImage(253, R.drawable.potion2);
+		gs.loadImage(246, R.drawable.map);
+		gs.loadImage(247, R.drawable.book);
+		gs.loadImage(282, R.drawable.note);
+		gs.loadImage(250, R.drawable.lamp);
+		gs.loadImage(251, R.drawable.crowbar);
+		gs.loadImage(263, R.drawable.glasses);
+		gs.loadImage(266, R.drawable.shovel);
+		gs.loadImage(274, R.drawable.pick);
+		gs.loadImage(248, R.drawable.dkey);
+		gs.loadImage(267, R.drawable.ring);
+		gs.loadImage(269, R.drawable.disk);
+		gs.loadImagesHorizontal(270, 3, R.drawable.gramophone1);
+
+		// These scoreboard positions are derived from image sizes, so they must run after the
+		// images above are loaded.
+		room.lamp_l_size = gs.getImageWidth(14);
+		player.itemScoreboardY = gs.trValueY(20) + (gs.getImageHeight(5)>>1);
+		player.nameScoreboardX = gs.screenWidth-gs.trValueX(15)-gs.getImageWidth(316);
+		player.heartScoreboardX = player.nameScoreboardX-gs.trValueX(5)-(gs.getImageWidth(313)>>1);
+
+
+		ghost.width = gs.itrValueX(gs.getImageWidth(222));
+		ghost.height = gs.itrValueY(gs.getImageHeight(222));
+
+		// Engine buttons are reset before this state's own layout is built, then this state
+		// registers for touch events.
+		myEngine.initTouchButtons();
+		initTouchButtons();
+		myEngine.addTouchListener(this);
+
+		currentLevel = -1;
+
+
+		loadingLevelProcess = 1;
+		
+		// Level 1 reseeds from this value every time it is built, including the final return to
+		// it. That makes the first floor come out the same on both visits.
+		level1Seed = Engine.getTime();
+
+		mustSaveGame = false;
+
+		// If the offscreen map buffer cannot be created, the map optimization is switched off for
+		// the rest of the run instead of failing.
+		if(OPTIMIZE_MAP && !gs.createImage(327, (int)gs.trValue(960.0), (int)gs.trValue(960.0), false))OPTIMIZE_MAP = false;
+
+		paintAll = true;
+	}
+
+	/**
+	 * Clearing touchAction stops a touch still held from before the movie from being read as input
+	 * by the movie.
+	 */
+	public void initMovie(movie mov){
+		currentMovie = mov;
+		currentMovie.init();
+		myEngine.touchAction = 0;
+	}
+
+	movie currentMovie;
+
+	/**
+	 * The switch on the old substate falls through on purpose. Leaving a book message first marks
+	 * that a book was read (shown once). Leaving a scenario message at the end of the game goes
+	 * back to the menu and skips the rest. Every message state clears currentMsg before the new
+	 * substate is applied.
+	 */
+	public void changeSubState(int _substate)
+	{	switch(gameSubState){
+		case STATE_BOOK_MSG:
+			if(!anyBookReaded){
+				anyBookReaded=true;
+				currentPlayer.showActorMsg(R.string.TEXT_ACTOR_READ_BOOKS_MSG);
+			}
+		case STATE_SCENARIO_MSG:
+			if(theEnd){
+				backToMenu();
+				// This break leaves gameSubState unchanged, because the state is being exited
+				// entirely.
+				break;
+			}
+		case STATE_NARRATOR_MSG:
+			currentMsg = null;
+		default:
+			gameSubState = _substate;
+			
+			// On entry to any overlay, the actors' speech bubbles are cleared. Touch dismissal is
+			// then blocked for 500 ms via firstTimeMsg, so the tap that opened the overlay cannot
+			// close it at once.
+			switch(gameSubState){
+			case STATE_BOOK_MSG:
+			case STATE_MAP:
+			case STATE_NARRATOR_MSG:
+			case STATE_SCENARIO_MSG:
+				if(currentPlayer!=null)currentPlayer.removeAllPlayersMsg();
+				firstTimeMsg = Engine.getTime()+500;
+				break;
+			}
+			
+			// Every substate change drops pending touch movement, so the player does not keep
+			// walking toward a target chosen before the overlay.
+			resetCurrentPlayerPos();
+			paintAll = true;
+			break;
+		}
+	}
+	/**
+	 * Long.MAX_VALUE keeps dismissal blocked until an overlay has actually been opened.
+	 */
+	long firstTimeMsg = Long.MAX_VALUE;
+
+	/**
+	 * The touch events are forgotten as well. Otherwise a drag or release of the same pointer
+	 * would be matched after the change.
+	 */
+	private void resetCurrentPlayerPos(){
+		if(currentPlayer!=null)
+			currentPlayer.resetTouchDestination();
+		
+		resetVectorMov();
+		myEngine.touchAction = 0;
+		motionEvent = null;
+		buttonEvent = null;
+	}
+
+	/**
+	 * Builds the level given by currentLevel. finishLevel must already have released the previous
+	 * level's per-level images, because the same ids are loaded again here.
+	 */
+	private void initLevel()
+	{	player pp;
+		int deadPlayerCode = 0;
+
+		ss.deallocateAllSounds();
+		ss.allocateCache(15,53);
+		smallTable.initLevel();
+		torch.initLevel();
+		currentRay.init(null);
+
+		_final = false;
+		switch(currentLevel)
+		{
+		// Level index 4 is the return to the first floor for the ending. The index is rewritten to
+		// 0 and the code falls through into case 0 with _final set. deadPlayerCode records which
+		// partner is not alive: 1 for jonny, 2 for lucy.
+		case 4:
+			currentLevel=0;
+			pp=currentPlayer.getPartnerPlayer();
+			if(!pp.isAlive()){
+				if(pp==jonny)deadPlayerCode=1;
+				else deadPlayerCode=2;
+				_dead = pp.isDead();
+			}
+			_final = true;
+		// The same seed is used for the normal and final visits, so random layout choices repeat.
+		case 0:
+			myEngine.setRndSeed(level1Seed);
+			
+			// Two tile slots of level 0 are swapped for the final visit. The array is static, so
+			// the non-final branch must restore them explicitly.
+			if(_final){
+				map.levels_uniqueTileResourceIds[0][27] = R.drawable.t1_30;
+				map.levels_uniqueTileResourceIds[0][28] = R.drawable.t1_31;
+			}else{
+				map.levels_uniqueTileResourceIds[0][27] = R.drawable.t1_28;
+				map.levels_uniqueTileResourceIds[0][28] = R.drawable.t1_29;
+			}
+			new map(false, false);
+			map.loadTiles();
+			gs.loadImage(199, R.drawable.spr_puerta_b1);
+			gs.loadImage(200, R.drawable.spr_puerta_b2);
+			gs.loadImage(201, R.drawable.spr_puerta_s1);
+			gs.loadImage(202, R.drawable.spr_puerta_s2);
+			gs.loadImage(190, R.drawable.spr_mesita1);
+			gs.loadImage(191, R.drawable.spr_mesah1);
+			gs.loadImage(195, R.drawable.spr_fuegoa1);
+			gs.loadImage(196, R.drawable.spr_fuegoa2);
+			gs.loadImage(197, R.drawable.spr_fuegoa3);
+			gs.loadImage(198, R.drawable.spr_fuegoa4);
+			gs.loadImage(244, R.drawable.torch_light1);
+			gs.loadImage(245, R.drawable.torch_light2);
+			gs.loadImage(243, R.drawable.torch);
+
+			//Items
+			gs.loadImage(278, R.drawable.sword);
+			gs.loadImage(279, R.drawable.shield);
+			gs.loadImage(280, R.drawable.doll);
+			gs.loadImage(281, R.drawable.carrycot);
+			gs.loadImage(283, R.drawable.l2key);
+			gs.loadImage(290, R.drawable.chalice);
+			gs.loadImage(311, R.drawable.machine);
+
+			loadCommonGfxsWithColorFilter(null);
+			gs.loadImage(215, R.drawable.spr_plate);
+
+			gs.loadImage(255, R.drawable.potion4);
+
+			mainDoor.height = gs.trValue(20);
+
+			// New player and vampy objects are created only on level 0. Later levels keep the same
+			// objects and their carried items.
+			lucy = new lucy();
+			jonny = new jonny();
+			vampy = new vampy();
+			break;
+
+		// Level 1 loads no common actor images. It reuses the unfiltered set loaded for level 0,
+		// which finishLevel(0) deliberately keeps.
+		case 1:
+			// Map generation depends on whether either player carries the disk or the ring.
+			new map(lucy.disk!=null||jonny.disk!=null, lucy.ring||jonny.ring);
+			map.loadTiles();
+			gs.loadImage(199, R.drawable.spr_puerta_b1_l2);
+			gs.loadImage(200, R.drawable.spr_puerta_b2_l2);
+			gs.loadImage(201, R.drawable.spr_puerta_s1_l2);
+			gs.loadImage(202, R.drawable.spr_puerta_s2_l2);
+			gs.loadImage(243, R.drawable.candle);
+
+			//Actors
+			gs.loadImage(224, R.drawable.spr_tick);
+			gs.loadImage(225, R.drawable.spr_tick_legs1);
+			gs.loadImage(226, R.drawable.spr_tick_legs2);
+			gs.loadImage(227, R.drawable.spr_tick_legs3);
+
+			gs.loadImage(190, R.drawable.spr_mesita2);
+			gs.loadImage(191, R.drawable.spr_mesah2);
+
+			//Items
+			gs.loadImage(287, R.drawable.cup);
+			gs.loadImage(268, R.drawable.teapot);
+			gs.loadImage(284, R.drawable.l3key);
+			gs.loadImage(291, R.drawable.statuette);
+
+			//Others
+			gs.loadImage(275, R.drawable.ckey);
+			gs.loadImage(276, R.drawable.padlock);
+			gs.loadImage(214, R.drawable.spr_rack);
+			gs.loadImage(277, R.drawable.still);
+
+			gs.loadImage(273, R.drawable.syringe);
+
+			gs.loadImage(254, R.drawable.potion3);
+			gs.loadImage(256, R.drawable.potion5);
+			break;
+
+		// Levels 2 and 3 tint tiles, doors and all common actor images with one level-wide color
+		// filter. The same filter object must be passed to every load so they match.
+		case 2:
+			new map(lucy.disk!=null||jonny.disk!=null, lucy.ring||jonny.ring);
+			colorFilter filter = new colorFilter(
+					0, 1024, 112, 440, -204, 696, -389, 512, 1208, -245, 122
+			);
+			map.loadTiles(filter);
+
+			gs.loadImage(199, R.drawable.spr_puerta_b1_l2, filter);
+			gs.loadImage(200, R.drawable.spr_puerta_b2_l2, filter);
+			gs.loadImage(201, R.drawable.spr_puerta_s1_l2, filter);
+			gs.loadImage(202, R.drawable.spr_puerta_s2_l2, filter);
+
+			loadCommonGfxsWithColorFilter(filter);
+			gs.loadImage(243, R.drawable.candle, filter);
+
+			//Actors
+			gs.loadImage(224, R.drawable.spr_tick, filter);
+			gs.loadImage(225, R.drawable.spr_tick_legs1, filter);
+			gs.loadImage(226, R.drawable.spr_tick_legs2, filter);
+			gs.loadImage(227, R.drawable.spr_tick_legs3, filter);
+
+			gs.loadImage(191, R.drawable.spr_mesah2, filter);
+			gs.loadImage(190, R.drawable.spr_mesita3, filter);
+			gs.loadImage(223, R.drawable.spr_calavera_e, filter);
+			gs.loadImage(311, R.drawable.machine, filter);
+
+			gs.loadImage(292, R.drawable.crown);
+			//Items
+			gs.loadImage(265, R.drawable.necklace);
+			gs.loadImage(285, R.drawable.l4key);
+			gs.loadImage(264, R.drawable.mace);
+
+			gs.loadImage(257, R.drawable.potion6);
+			break;
+
+		case 3:
+			new map(lucy.disk!=null||jonny.disk!=null, lucy.ring||jonny.ring);
+			colorFilter filter2 = new colorFilter(
+					0, 1024, 706, 112, 1157, -112, 1280, -491, 61, 778, -296
+			);
+			map.loadTiles(filter2);
+			gs.loadImage(199, R.drawable.spr_puerta_b1_l2, filter2);
+			gs.loadImage(200, R.drawable.spr_puerta_b2_l2, filter2);
+			gs.loadImage(201, R.drawable.spr_puerta_s1_l2, filter2);
+			gs.loadImage(202, R.drawable.spr_puerta_s2_l2, filter2);
+
+			loadCommonGfxsWithColorFilter(filter2);
+			gs.loadImage(243, R.drawable.candle, filter2);
+
+			//Actors
+			gs.loadImage(224, R.drawable.spr_tick, filter2);
+			gs.loadImage(225, R.drawable.spr_tick_legs1, filter2);
+			gs.loadImage(226, R.drawable.spr_tick_legs2, filter2);
+			gs.loadImage(227, R.drawable.spr_tick_legs3, filter2);
+			gs.loadImage(191, R.drawable.spr_mesah2, filter2);
+			gs.loadImage(190, R.drawable.spr_mesita3, filter2);
+			gs.loadImage(223, R.drawable.spr_calavera_e, filter2);
+
+			//Items
+			gs.loadImage(288, R.drawable.deeds);
+			gs.loadImage(289, R.drawable.feather);
+			gs.loadImage(260, R.drawable.stake);
+			gs.loadImage(293, R.drawable.treasure);
+
+			//Others
+			gs.loadImage(275, R.drawable.ckey);
+			gs.loadImage(276, R.drawable.padlock);
+			gs.loadImage(214, R.drawable.spr_rack);
+			gs.loadImage(277, R.drawable.still);
+
+			gs.loadImage(254, R.drawable.potion3);
+			gs.loadImage(258, R.drawable.potion7);
+			gs.loadImage(286, R.drawable.mdkey);
+			break;
+		}
+		
+		
+		// Both players start in the map's initial room. This must follow the map construction
+		// above, which sets myMap.
+		room ir = myMap.iniRoom;
+		lucy.setInitialRoom(ir);
+		jonny.setInitialRoom(ir);
+		player.initLevel();
+		vampy.initLevel();
+
+		// Book and ending state are reset only when (re)entering level 0. A new game runs
+		// player.initGame and, unless a save is about to be loaded, the intro movie.
+		if(currentLevel==0)
+		{	anyBookReaded=false;
+			theEnd = false;
+			theEndCount = 0;
+
+			//Introduction movie
+			if(_final==false)
+			{	player.initGame();
+
+				if(!mustLoadGame)initMovie(new introductionMovie());
+			}
+			else switch(deadPlayerCode)
+			{	case 0:
+					initMovie(new finalMovie(null));
+					break;
+				case 1:
+					initMovie(new finalMovie(jonny));
+					break;
+				case 2:
+					initMovie(new finalMovie(lucy));
+					break;
+			}
+		}
+		else initMovie(new nextLevelMovie());
+
+		// Hurry-up deadline, ghost odds, found-item flags and frame counter restart on every
+		// level.
+		levelExtraTime=Integer.MAX_VALUE;
+		extraTime = false;
+		room.currentGhostProbability = map.ghostProbability[currentLevel];
+
+		uniqueItem.initUniqueItemsFound();
+		currentPlayingFrame = 0;
+	}
+
+	/**
+	 * A null filter loads the plain images (levels 0 and 1). Levels 2 and 3 pass their tint. Image
+	 * 129 depends on _final, so _final must be set before this runs.
+	 */
+	private void loadCommonGfxsWithColorFilter(colorFilter filter){
+		gs.loadImage(205, R.drawable.spr_mdoor_up, filter);
+
+		gs.loadImage(16, R.drawable.jonny_r1, filter);
+		gs.loadImage(17, R.drawable.jonny_r2, filter);
+		gs.loadImage(18, R.drawable.jonny_r3, filter);
+		gs.loadImage(19, R.drawable.jonny_r4, filter);
+		gs.loadImage(20, R.drawable.jonny_r5, filter);
+
+		gs.loadImage(21, R.drawable.jonny_ur1, filter);
+		gs.loadImage(22, R.drawable.jonny_ur2, filter);
+		gs.loadImage(23, R.drawable.jonny_ur3, filter);
+		gs.loadImage(24, R.drawable.jonny_ur4, filter);
+		gs.loadImage(25, R.drawable.jonny_ur5, filter);
+
+		gs.loadImage(26, R.drawable.jonny_u1, filter);
+		gs.loadImage(27, R.drawable.jonny_u2, filter);
+		gs.loadImage(28, R.drawable.jonny_u3, filter);
+		gs.loadImage(29, R.drawable.jonny_u4, filter);
+		gs.loadImage(30, R.drawable.jonny_u5, filter);
+
+		gs.loadImage(31, R.drawable.jonny_d1, filter);
+		gs.loadImage(32, R.drawable.jonny_d2, filter);
+		gs.loadImage(33, R.drawable.jonny_d3, filter);
+		gs.loadImage(34, R.drawable.jonny_d4, filter);
+		gs.loadImage(35, R.drawable.jonny_d5, filter);
+
+		gs.loadImage(36, R.drawable.jonny_dr1, filter);
+		gs.loadImage(37, R.drawable.jonny_dr2, filter);
+		gs.loadImage(38, R.drawable.jonny_dr3, filter);
+		gs.loadImage(39, R.drawable.jonny_dr4, filter);
+		gs.loadImage(40, R.drawable.jonny_dr5, filter);
+
+		gs.loadImage(41, R.drawable.jonny_dead2, filter);
+		gs.loadImage(42, R.drawable.jonny_dead3, filter);
+		gs.loadImage(43, R.drawable.jonny_dead4, filter);
+		gs.loadImage(44, R.drawable.jonny_scare, filter);
+		gs.loadImage(47, R.drawable.jonny_collision_u, filter);
+		gs.loadImage(48, R.drawable.jonny_collision_d, filter);
+		gs.loadImage(45, R.drawable.jonny_collision_r, filter);
+		gs.loadImage(46, R.drawable.jonny_collision_ur, filter);
+		gs.loadImage(49, R.drawable.jonny_collision_dr, filter);
+		gs.loadImage(50, R.drawable.jonny_vampy, filter);
+
+		gs.loadImage(51, R.drawable.lucy_r1, filter);
+		gs.loadImage(52, R.drawable.lucy_r2, filter);
+		gs.loadImage(53, R.drawable.lucy_r3, filter);
+		gs.loadImage(54, R.drawable.lucy_r4, filter);
+		gs.loadImage(55, R.drawable.lucy_r5, filter);
+
+		gs.loadImage(56, R.drawable.lucy_ur1, filter);
+		gs.loadImage(57, R.drawable.lucy_ur2, filter);
+		gs.loadImage(58, R.drawable.lucy_ur3, filter);
+		gs.loadImage(59, R.drawable.lucy_ur4, filter);
+		gs.loadImage(60, R.drawable.lucy_ur5, filter);
+
+		gs.loadImage(61, R.drawable.lucy_u1, filter);
+		gs.loadImage(62, R.drawable.lucy_u2, filter);
+		gs.loadImage(63, R.drawable.lucy_u3, filter);
+		gs.loadImage(64, R.drawable.lucy_u4, filter);
+		gs.loadImage(65, R.drawable.lucy_u5, filter);
+
+		gs.loadImage(66, R.drawable.lucy_d1, filter);
+		gs.loadImage(67, R.drawable.lucy_d2, filter);
+		gs.loadImage(68, R.drawable.lucy_d3, filter);
+		gs.loadImage(69, R.drawable.lucy_d4, filter);
+		gs.loadImage(70, R.drawable.lucy_d5, filter);
+
+		gs.loadImage(71, R.drawable.lucy_dr1, filter);
+		gs.loadImage(72, R.drawable.lucy_dr2, filter);
+		gs.loadImage(73, R.drawable.lucy_dr3, filter);
+		gs.loadImage(74, R.drawable.lucy_dr4, filter);
+		gs.loadImage(75, R.drawable.lucy_dr5, filter);
+
+		gs.loadImage(76, R.drawable.lucy_dead2, filter);
+		gs.loadImage(77, R.drawable.lucy_dead3, filter);
+		gs.loadImage(78, R.drawable.lucy_dead4, filter);
+		gs.loadImage(79, R.drawable.lucy_scare, filter);
+		gs.loadImage(82, R.drawable.lucy_collision_u, filter);
+		gs.loadImage(83, R.drawable.lucy_collision_d, filter);
+		gs.loadImage(80, R.drawable.lucy_collision_r, filter);
+		gs.loadImage(81, R.drawable.lucy_collision_ur, filter);
+		gs.loadImage(84, R.drawable.lucy_collision_dr, filter);
+		gs.loadImage(85, R.drawable.lucy_vampy, filter);
+
+		gs.loadImage(104, R.drawable.spr_mouse_u1, filter);
+		gs.loadImage(105, R.drawable.spr_mouse_u2, filter);
+		gs.loadImage(106, R.drawable.spr_mouse_ul1, filter);
+		gs.loadImage(107, R.drawable.spr_mouse_ul2, filter);
+		gs.loadImage(108, R.drawable.draky_r, filter);
+		gs.loadImage(109, R.drawable.draky_ur, filter);
+		gs.loadImage(112, R.drawable.draky_dr, filter);
+		gs.loadImage(110, R.drawable.draky_u, filter);
+		gs.loadImage(111, R.drawable.draky_d, filter);
+
+		gs.loadImage(113, R.drawable.draky_shy_r, filter);
+		gs.loadImage(114, R.drawable.draky_shy_ur, filter);
+		gs.loadImage(115, R.drawable.draky_shy_u, filter);
+		gs.loadImage(116, R.drawable.draky_shy_d, filter);
+		gs.loadImage(117, R.drawable.draky_shy_dr, filter);
+
+		gs.loadImage(118, R.drawable.draky_nip_r1, filter);
+		gs.loadImage(119, R.drawable.draky_nip_r2, filter);
+		gs.loadImage(120, R.drawable.draky_nip_ur1, filter);
+		gs.loadImage(121, R.drawable.draky_nip_ur2, filter);
+		gs.loadImage(126, R.drawable.draky_nip_dr1, filter);
+		gs.loadImage(127, R.drawable.draky_nip_dr2, filter);
+		gs.loadImage(122, R.drawable.draky_nip_u1, filter);
+		gs.loadImage(123, R.drawable.draky_nip_u2, filter);
+		gs.loadImage(124, R.drawable.draky_nip_d1, filter);
+		gs.loadImage(125, R.drawable.draky_nip_d2, filter);
+
+		gs.loadImage(128, R.drawable.draky_asleep, filter);
+		if(_final)gs.loadImage(129, R.drawable.draky2_scare, filter);
+		else gs.loadImage(129, R.drawable.draky_scare, filter);
+		gs.loadImage(130, R.drawable.draky_dead, filter);
+
+		gs.loadImage(151, R.drawable.spr_cloud1, filter);
+		gs.loadImage(152, R.drawable.spr_cloud2, filter);
+		gs.loadImage(153, R.drawable.spr_cloud3, filter);
+		gs.loadImage(154, R.drawable.spr_cloud4, filter);
+		gs.loadImage(155, R.drawable.spr_cloud5, filter);
+		gs.loadImage(189, R.drawable.spr_calavera, filter);
+		gs.loadImage(192, R.drawable.ouija, filter);
+		gs.loadImage(193, R.drawable.spr_ataud_a, filter);
+		gs.loadImage(194, R.drawable.spr_ataud_c, filter);
+		//Others
+		gs.loadImage(203, R.drawable.palanca_off, filter);
+		gs.loadImage(204, R.drawable.palanca_on, filter);
+
+		gs.loadImage(206, R.drawable.spr_cabinet_bg, filter);
+		gs.loadImage(207, R.drawable.spr_cabinet_top, filter);
+		gs.loadImage(208, R.drawable.spr_cabinet_cd, filter);
+		gs.loadImage(209, R.drawable.spr_cabinet_od, filter);
+		gs.loadImage(211, R.drawable.spr_x2, filter);
+		gs.loadImage(212, R.drawable.spr_x3, filter);
+		gs.loadImage(213, R.drawable.spr_garlic, filter);
+
+		gs.loadImage(218, R.drawable.spr_bat, filter);
+		gs.loadImage(219, R.drawable.spr_bat_wings1, filter);
+		gs.loadImage(220, R.drawable.spr_bat_wings2, filter);
+		gs.loadImage(221, R.drawable.spr_bat_wings3, filter);
+
+		gs.loadImage(228, R.drawable.spr_zombi_r1, filter);
+		gs.loadImage(229, R.drawable.spr_zombi_r2, filter);
+		gs.loadImage(230, R.drawable.spr_zombi_r3, filter);
+		gs.loadImage(231, R.drawable.spr_zombi_r4, filter);
+		gs.loadImage(232, R.drawable.spr_zombi_r5, filter);
+
+		gs.loadImage(233, R.drawable.spr_zombi_u1, filter);
+		gs.loadImage(234, R.drawable.spr_zombi_u2, filter);
+		gs.loadImage(235, R.drawable.spr_zombi_u3, filter);
+		gs.loadImage(236, R.drawable.spr_zombi_u4, filter);
+		gs.loadImage(237, R.drawable.spr_zombi_u5, filter);
+
+		gs.loadImage(238, R.drawable.spr_zombi_d1, filter);
+		gs.loadImage(239, R.drawable.spr_zombi_d2, filter);
+		gs.loadImage(240, R.drawable.spr_zombi_d3, filter);
+		gs.loadImage(241, R.drawable.spr_zombi_d4, filter);
+		gs.loadImage(242, R.drawable.spr_zombi_d5, filter);
+	}
+	/**
+	 * This must remove exactly the ids loaded by loadCommonGfxsWithColorFilter. Otherwise the next
+	 * level's filtered load would meet stale images.
+	 */
+	private void removeCommonGfxsWithColorFilter(){
+		gs.removeImage(205);
+
+		gs.removeImage(16);
+		gs.removeImage(17);
+		gs.removeImage(18);
+		gs.removeImage(19);
+		gs.removeImage(20);
+
+		gs.removeImage(21);
+		gs.removeImage(22);
+		gs.removeImage(23);
+		gs.removeImage(24);
+		gs.removeImage(25);
+
+		gs.removeImage(26);
+		gs.removeImage(27);
+		gs.removeImage(28);
+		gs.removeImage(29);
+		gs.removeImage(30);
+
+		gs.removeImage(31);
+		gs.removeImage(32);
+		gs.removeImage(33);
+		gs.removeImage(34);
+		gs.removeImage(35);
+
+		gs.removeImage(36);
+		gs.removeImage(37);
+		gs.removeImage(38);
+		gs.removeImage(39);
+		gs.removeImage(40);
+
+		gs.removeImage(41);
+		gs.removeImage(42);
+		gs.removeImage(43);
+		gs.removeImage(44);
+		gs.removeImage(45);
+		gs.removeImage(46);
+		gs.removeImage(49);
+		gs.removeImage(47);
+		gs.removeImage(48);
+		gs.removeImage(50);
+
+		gs.removeImage(51);
+		gs.removeImage(52);
+		gs.removeImage(53);
+		gs.removeImage(54);
+		gs.removeImage(55);
+
+		gs.removeImage(56);
+		gs.removeImage(57);
+		gs.removeImage(58);
+		gs.removeImage(59);
+		gs.removeImage(60);
+
+		gs.removeImage(61);
+		gs.removeImage(62);
+		gs.removeImage(63);
+		gs.removeImage(64);
+		gs.removeImage(65);
+
+		gs.removeImage(66);
+		gs.removeImage(67);
+		gs.removeImage(68);
+		gs.removeImage(69);
+		gs.removeImage(70);
+
+		gs.removeImage(71);
+		gs.removeImage(72);
+		gs.removeImage(73);
+		gs.removeImage(74);
+		gs.removeImage(75);
+
+		gs.removeImage(76);
+		gs.removeImage(77);
+		gs.removeImage(78);
+		gs.removeImage(79);
+		gs.removeImage(80);
+		gs.removeImage(81);
+		gs.removeImage(84);
+		gs.removeImage(82);
+		gs.removeImage(83);
+		gs.removeImage(85);
+
+		gs.removeImage(104);
+		gs.removeImage(105);
+		gs.removeImage(106);
+		gs.removeImage(107);
+		gs.removeImage(108);
+		gs.removeImage(109);
+		gs.removeImage(112);
+		gs.removeImage(110);
+		gs.removeImage(111);
+
+		gs.removeImage(113);
+		gs.removeImage(114);
+		gs.removeImage(115);
+		gs.removeImage(116);
+		gs.removeImage(117);
+
+		gs.removeImage(118);
+		gs.removeImage(119);
+		gs.removeImage(120);
+		gs.removeImage(121);
+		gs.removeImage(126);
+		gs.removeImage(127);
+		gs.removeImage(122);
+		gs.removeImage(123);
+		gs.removeImage(124);
+		gs.removeImage(125);
+
+		gs.removeImage(128);
+		gs.removeImage(129);
+		gs.removeImage(130);
+
+		gs.removeImage(151);
+		gs.removeImage(152);
+		gs.removeImage(153);
+		gs.removeImage(154);
+		gs.removeImage(155);
+		gs.removeImage(189);
+		gs.removeImage(192);
+		gs.removeImage(193);
+		gs.removeImage(194);
+		gs.removeImage(203);
+		gs.removeImage(204);
+
+		gs.removeImage(206);
+		gs.removeImage(207);
+		gs.removeImage(208);
+		gs.removeImage(209);
+		gs.removeImage(211);
+		gs.removeImage(212);
+		gs.removeImage(213);
+
+		gs.removeImage(218);
+		gs.removeImage(219);
+		gs.removeImage(220);
+		gs.removeImage(221);
+
+		gs.removeImage(228);
+		gs.removeImage(229);
+		gs.removeImage(230);
+		gs.removeImage(231);
+		gs.removeImage(232);
+
+		gs.removeImage(233);
+		gs.removeImage(234);
+		gs.removeImage(235);
+		gs.removeImage(236);
+		gs.removeImage(237);
+
+		gs.removeImage(238);
+		gs.removeImage(239);
+		gs.removeImage(240);
+		gs.removeImage(241);
+		gs.removeImage(242);
+		
+		Engine.gc();
+	}
+
+	/**
+	 * Full teardown on leaving the game state. It removes every level's set whichever level is
+	 * current, so it does not depend on what finishLevel already freed.
+	 */
+	private void removeAllGameGfxs()
+	{
+		removeCommonGfxs();
+
+		removeCommonGfxsWithColorFilter();
+
+		removeLevel1ExclusiveItemGfxs();
+
+		removeLevel2ExclusiveItemGfxs();
+
+		removeLevel3ExclusiveItemGfxs();
+
+		removeLevel4ExclusiveItemGfxs();
+
+		removeQuimicLaboratoryGfxs();
+
+
+		gs.removeImage(311);
+
+		gs.removeImage(215);
+
+		gs.removeImage(224);
+		gs.removeImage(225);
+		gs.removeImage(226);
+		gs.removeImage(227);
+		gs.removeImage(223);
+
+		gs.removeImage(295);
+		gs.removeImage(14);
+		gs.removeImage(15);
+
+		gs.removeImage(312);
+		gs.removeImage(313);
+		gs.removeImage(314);
+		gs.removeImage(315);
+		gs.removeImage(316);
+		gs.removeImage(317);
+		gs.removeImage(318);
+		gs.removeImage(319);
+		gs.removeImage(320);
+		gs.removeImage(321);
+
+		gs.removeImage(86);
+		gs.removeImage(87);
+		gs.removeImage(88);
+		gs.removeImage(89);
+		gs.removeImage(90);
+		gs.removeImage(91);
+		gs.removeImage(92);
+		gs.removeImage(93);
+		gs.removeImage(94);
+		gs.removeImage(95);
+		gs.removeImage(96);
+		gs.removeImage(97);
+		gs.removeImage(98);
+		gs.removeImage(99);
+
+		gs.removeImage(131);
+		gs.removeImage(132);
+		gs.removeImage(133);
+		gs.removeImage(134);
+
+		gs.removeImage(135);
+		gs.removeImage(136);
+		gs.removeImage(137);
+		gs.removeImage(138);
+
+		gs.removeImage(139);
+		gs.removeImage(140);
+		gs.removeImage(141);
+		gs.removeImage(142);
+
+		gs.removeImage(143);
+
+		gs.removeImage(144);
+		gs.removeImage(145);
+		gs.removeImage(146);
+
+		gs.removeImage(100);
+		gs.removeImage(101);
+		gs.removeImage(102);
+		gs.removeImage(103);
+
+		gs.removeImage(147);
+		gs.removeImage(185);
+		gs.removeImage(186);
+		gs.removeImage(187);
+		gs.removeImage(188);
+
+		gs.removeImage(210);
+		gs.removeImage(217);
+		gs.removeImage(222);
+
+		//Items
+		gs.removeImage(216);
+		gs.removeImage(259);
+		gs.removeImage(294);
+		gs.removeImage(252);
+		gs.removeImage(253);
+		gs.removeImage(246);
+		gs.removeImage(247);
+		gs.removeImage(282);
+		gs.removeImage(250);
+		gs.removeImage(251);
+		gs.removeImage(263);
+		gs.removeImage(266);
+		gs.removeImage(274);
+		gs.removeImage(248);
+		gs.removeImage(267);
+		gs.removeImage(269);
+		gs.removeImage(270);
+
+		gs.removeImage(195);
+		gs.removeImage(196);
+		gs.removeImage(197);
+		gs.removeImage(198);
+		gs.removeImage(244);
+		gs.removeImage(245);
+		gs.removeImage(255);
+		gs.removeImage(256);
+		gs.removeImage(257);
+		gs.removeImage(258);
+		Engine.gc();
+	}
+
+	/**
+	 * Map tiles plus the door, candle/torch and table slots that every level reloads under the
+	 * same ids.
+	 */
+	private void removeCommonGfxs(){
+		map.removeTiles();
+
+		gs.removeImage(199);
+		gs.removeImage(200);
+		gs.removeImage(201);
+		gs.removeImage(202);
+		gs.removeImage(243);
+		gs.removeImage(191);
+		gs.removeImage(190);
+
+		Engine.gc();
+	}
+
+	private void removeQuimicLaboratoryGfxs()
+	{	gs.removeImage(275);
+		gs.removeImage(276);
+		gs.removeImage(214);
+		gs.removeImage(277);
+
+		gs.removeImage(254);
+		Engine.gc();
+	}
+
+	private void removeLevel1ExclusiveItemGfxs(){
+		gs.removeImage(278);
+		gs.removeImage(279);
+		gs.removeImage(280);
+		gs.removeImage(281);
+		gs.removeImage(283);
+
+		gs.removeImage(290);
+		Engine.gc();
+	}
+
+	private void removeLevel2ExclusiveItemGfxs(){
+		gs.removeImage(287);
+		gs.removeImage(268);
+
+		gs.removeImage(284);
+		gs.removeImage(291);
+
+		Engine.gc();
+	}
+
+	private void removeLevel3ExclusiveItemGfxs(){
+		//Items
+		gs.removeImage(249);
+		gs.removeImage(265);
+		gs.removeImage(285);
+		gs.removeImage(292);
+
+		Engine.gc();
+	}
+
+	private void removeLevel4ExclusiveItemGfxs(){
+		gs.removeImage(288);
+		gs.removeImage(289);
+		gs.removeImage(260);
+
+		gs.removeImage(286);
+		gs.removeImage(293);
+
+		Engine.gc();
+	}
+	/**
+	 * Frees what the current level loaded before currentLevel moves on. Case 0 keeps the common
+	 * actor images because level 1 reuses them unfiltered. Levels 1 to 3 drop them so the next
+	 * level can reload them tinted. With currentLevel -1, on the first call, only the shared
+	 * removals run.
+	 */
+	private void finishLevel(){
+		myMap = null;
+		removeCommonGfxs();
+		//specific level Graphics:
+		switch(currentLevel){
+		case 0:
+			removeLevel1ExclusiveItemGfxs();
+
+			gs.removeImage(311);
+			gs.removeImage(215);
+			gs.removeImage(255);
+		break;
+		case 1:
+			removeCommonGfxsWithColorFilter();
+			removeLevel2ExclusiveItemGfxs();
+			removeQuimicLaboratoryGfxs();
+
+			gs.removeImage(224);
+			gs.removeImage(225);
+			gs.removeImage(226);
+			gs.removeImage(227);
+
+			gs.removeImage(256);
+		break;
+		case 2:
+			removeCommonGfxsWithColorFilter();
+			removeLevel3ExclusiveItemGfxs();
+
+			gs.removeImage(311);
+			gs.removeImage(224);
+			gs.removeImage(225);
+			gs.removeImage(226);
+			gs.removeImage(227);
+			gs.removeImage(223);
+
+			gs.removeImage(257);
+
+		break;
+		case 3:
+			removeCommonGfxsWithColorFilter();
+			removeLevel4ExclusiveItemGfxs();
+			removeQuimicLaboratoryGfxs();
+
+			gs.removeImage(224);
+			gs.removeImage(225);
+			gs.removeImage(226);
+			gs.removeImage(227);
+			gs.removeImage(223);
+
+			gs.removeImage(258);
+		break;
+		}
+
+		if(lucy!=null)lucy.finishLevel();
+		if(jonny!=null)jonny.finishLevel();
+		if(vampy!=null)vampy.finishLevel();
+
+		Engine.gc();
+	}
+
+	boolean _final;
+	boolean _dead;
+	boolean allowGameSfxs;
+	
+	/**
+	 * confirmationState 3 is the abort prompt and 7 is the save prompt. With no prompt open, the
+	 * level loading steps run first, then either the menu, a movie, or the current substate.
+	 */
+	public void process()
+	{	switch(confirmationState){
+		// Right soft key cancels the abort and resumes play. Left soft key confirms it and
+		// switches to state 3.
+		case 3:
+			if(myEngine.PadSOFTRIGHTex==2){
+				confirmationState = 0;
+				backToGame();
+				break;
+			}else if(myEngine.PadSOFTLEFTex==2){
+				changeState(3);
+			}
+			break;
+		// After an answer, this falls through into the loading step below. The left soft key means
+		// "save", checked after the next level is built.
+		case 7:
+			if(	myEngine.PadSOFTRIGHTex==2 ||
+				myEngine.PadSOFTLEFTex==2
+			){
+				mustSaveGame = myEngine.PadSOFTLEFTex==2;
+				myEngine.initTouchButtons();
+				confirmationState = 0;
+				loadingLevelProcess = 1;
+			}else break;
+		default:
+			switch(loadingLevelProcess){
+			// Step 1 only shows the loading message and returns, so it gets painted before the
+			// slow work in step 2 runs on the next call.
+			case 1:
+				ss.stopAllSounds();
+				showNarratorMsg(R.string.TEXT_LOADING);
+				loadingLevelProcess++;
+				return;
+			case 2:
+				// This frees the old level, then builds currentLevel+1. On loading a save, the
+				// freshly built level is freed again because load() overwrites currentLevel. The
+				// level is then rebuilt at the saved index.
+				finishLevel();
+				currentLevel++;
+				changeSubState(STATE_PLAYING);
+				initLevel();
+				loadingLevelProcess = 0;
+				
+				if(mustSaveGame){
+					save();
+					mustSaveGame = false;
+				}else if(mustLoadGame){
+					finishLevel();
+					load();
+					initLevel();
+					mustLoadGame = false;
+				}
+				break;
+			}
+
+			if(inGameMenu)guiObjectsMng();
+			else if(currentMovie!=null)currentMovie.process();
+			else
+			{	switch(gameSubState)
+				{	case STATE_PLAYING:
+					currentPlayingFrame++;
+					
+					if( room.target != null){
+						// Per-frame odds of a random ray: getRndInt(100000)<=100, about 1 in 1000.
+						// A dark room halves the range to 50000, about 1 in 500.
+						int rayProb = 100000;
+						if( room.target.myRoom != null){
+							if(!room.target.myRoom.light) rayProb = 50000;
+						}
+						if( myEngine.getRndInt(rayProb)<=100 )
+							currentRay.initRandom();
+					}
+					// On level 3 only, sound 50 gets the same roughly 1-in-1000 chance per frame,
+					// and is never overlapped with itself.
+					if( allowGameSfxs && currentLevel == 3
+						&& myEngine.getRndInt( 100000 ) <= 100
+						&& !ss.isPlaying( 50 )
+					)
+						ss.playSound( 50 );
+					
+					// extraTime makes the hurry-up message fire once, on the first frame after the
+					// deadline.
+					if(!extraTime && currentPlayingFrame>levelExtraTime){
+						showNarratorMsg(R.string.TEXT_NARRATOR_MSG_HURRYUP, 50);
+						extraTime = true;
+					}
+					processMainActors();
+
+					//Player swaps
+					if( myEngine.PadSOFTRIGHTex==2&&
+						currentMovie==null&&
+						!theEnd
+					)changePlayer();
+
+					//vampy appearance
+					if(!canAppearsVampy &&
+						currentPlayingFrame>appearsVampyFrame &&
+						( (jonny.inFloor() && jonny.isAlive() && jonny.myRoom.vampyRoomDis>1.7) ||
+						  (lucy.inFloor() && lucy.isAlive() && lucy.myRoom.vampyRoomDis>1.7) )
+					)if(jonny.myRoom == myMap.vampyRoom){
+						if(vampy.appearsToAttack(jonny))canAppearsVampy = true;
+					}else if(lucy.myRoom == myMap.vampyRoom){
+						if(vampy.appearsToAttack(lucy))canAppearsVampy = true;
+					}else{
+						if(currentLevel==0)initMovie(new vampyIntroMovie());
+						else initMovie(new vampyReturnsMovie());
+					}
+
+					eventMng.process();
+					break;
+				// The end screen counts down theEndCount frames (320). A tap only ends it once
+				// fewer than 300 remain, so the first 20 frames ignore touches. After the exit
+				// this falls through into the normal dismissal check, which theEnd blocks.
+				case STATE_SCENARIO_MSG:
+					if( theEndCount>0&&
+						(--theEndCount<=0||
+						 (myEngine.touchAction>=2 && theEndCount<theEndCountTime_toExit)
+					)){
+						theEndCount = 0;
+						backToMenu();
+						return;
+					}
+				case STATE_BOOK_MSG:
+				case STATE_MAP:
+					if( !theEnd &&
+						Engine.getTime()>=firstTimeMsg&&
+						myEngine.touchAction>=2 )
+					{	myEngine.waitUntilNOTouchActions();
+						changeSubState(STATE_PLAYING);
+					}
+					break;
+				case STATE_NARRATOR_MSG:
+					// Narrator messages close by themselves when finished, or by a tap after the
+					// 500 ms guard. waitUntilNOTouchActions keeps that tap from reaching play.
+					if( isNarratorMsgFinished()||
+						(Engine.getTime()>=firstTimeMsg&&myEngine.touchAction>=2)
+					){	myEngine.waitUntilNOTouchActions();
+						changeSubState(STATE_PLAYING);
+					}
+					break;
+				default:
+					break;
+				}
+
+				processMenuButton();
+			}
+		}
+	}
+
+	/**
+	 * If the score is below the sixth stored record, state 3 is used, otherwise state 8.
+	 */
+	public void backToMenu(){
+		if(player.score < ((recordsState)_game.states[6]).record_points[5])
+			changeState(3);
+		else
+			changeState(8);
+	}
+	
+	private static final int theEndCountTime = 80*4;
+	private static final int theEndCountTime_toExit = 75*4;
+	int theEndCount;
+	boolean theEnd;
+	/**
+	 * All actors are marked unprocessed before any of them is processed. Only rooms holding a
+	 * player on the floor, or the present vampy, are updated.
+	 */
+	public void processMainActors()
+	{	vampy.unprocessed();
+		jonny.unprocessed();
+		lucy.unprocessed();
+		vampy.process();
+		jonny.process();
+		lucy.process();
+		if(jonny.inFloor())jonny.myRoom.process();
+		if(lucy.inFloor())lucy.myRoom.process();
+		if(!vampy.isMissing())vampy.myRoom.process();
+	}
+
+	public void processVampy()
+	{	vampy.unprocessed();
+		vampy.process();
+		if( vampy.myRoom != null )
+			vampy.myRoom.process();
+	}
+
+	public void processMenuButton(){
+		if(myEngine.PadSOFTLEFTex==2)showMenu();
+	}
+
+	/**
+	 * Sound is stopped and the menu is painted and flushed before waiting for the touch to lift,
+	 * so the opening tap cannot pick a menu option.
+	 */
+	private void showMenu(){
+		interruptGame();
+
+		inGameMenu = true;
+		paintAll = true;
+		myEngine.initTouchButtons(false);
+
+		menu myMenu = createMenu(6, gs.screenHeight*4/5, this);
+		myMenu.addOption(new menuOption(myEngine.getText(R.string.TEXT_CONTINUE), optionImages));
+
+		int subOption1=0;
+		// Option index 1 means sound off.
+		if(!ss.soundActive)++subOption1;
+		myMenu.addOption(new menuOption(new PEString[]{
+			myEngine.getText(R.string.TEXT_SOUND_ON),
+			myEngine.getText(R.string.TEXT_SOUND_OFF)
+		}, vOptionImages, true, subOption1));
+
+
+		// Volume 10..100 maps to index 0..9, e.g. volume 50 gives 50/10-1 = 4. Values below 20 are
+		// clamped to index 0.
+		myMenu.addOption(new menuOption(new PEString[]{
+			myEngine.getText(R.string.TEXT_VOLUME_1),
+			myEngine.getText(R.string.TEXT_VOLUME_2),
+			myEngine.getText(R.string.TEXT_VOLUME_3),
+			myEngine.getText(R.string.TEXT_VOLUME_4),
+			myEngine.getText(R.string.TEXT_VOLUME_5),
+			myEngine.getText(R.string.TEXT_VOLUME_6),
+			myEngine.getText(R.string.TEXT_VOLUME_7),
+			myEngine.getText(R.string.TEXT_VOLUME_8),
+			myEngine.getText(R.string.TEXT_VOLUME_9),
+			myEngine.getText(R.string.TEXT_VOLUME_10)
+		}, vOptionImages, false, Math.max(ss.getVolume()/10-1, 0)));
+
+		myMenu.addOption(new menuOption(
+			new PEString[]{
+				myEngine.getText(R.string.TEXT_CONTROL_FREE),
+				myEngine.getText(R.string.TEXT_CONTROL_PAD_RIGHT),
+				myEngine.getText(R.string.TEXT_CONTROL_PAD_LEFT)
+			}, vOptionImages, true, controlMode
+		));
+
+		myMenu.addOption(new menuOption(myEngine.getText(R.string.TEXT_ABORT), optionImages));
+
+		myMenu.relocate(0);
+
+		gs.setDefaultCanvas();
+		myEngine.finishTouchButtons();
+		setGUIObject(myMenu);
+		paint();
+
+		ss.stopAllSounds();
+		ss.playSound(30);
+		myEngine.refreshScreen();
+		myEngine.waitUntilNOTouchActions();
+	}
+
+	/**
+	 * This undoes init(): it releases game objects and all game images, restores images 9 and 10,
+	 * and leaves only a small sound cache allocated.
+	 */
+	public void finish()
+	{	myEngine.removeTouchListener();
+		ss.stopAllSounds();
+		showLoadingMsgDirect();
+
+		ss.deallocateAllSounds();
+		ss.allocateCache(new int[]{30,32,53});
+
+		room.removeStaticObjects();
+
+		eventMng = null;
+		currentMovie = null;
+
+		gameState=null;
+		myMap = null;
+		currentPlayer = null;
+		jonny = null;
+		lucy = null;
+		vampy = null;
+		familyMember = null;
+
+		removeAllGameGfxs();
+
+		if(OPTIMIZE_MAP) gs.removeImage(327);
+		gs.loadImage(9, R.drawable.right);
+		gs.loadImage(10, R.drawable.right, bgFilter_bright);
+
+		ss.playSound(1, -1, 100);
+	}
+
+	public void gamePause()
+	{
+	}
+
+	public void gameResume()
+	{
+	}
+
+	/**
+	 * While a confirmation or menu is open, the game picture is redrawn only when paintAll is set.
+	 * The menu itself is drawn every frame over it.
+	 */
+	public void paint()
+	{	if(confirmationState!=0){
+			if(paintAll)paintConfirmMsg();
+		}else if(inGameMenu){
+			if(paintAll)myPaint();
+			
+			gs.fullClip();
+
+			guiObjectsPaint();
+		}else myPaint();
+	}
+
+	private void myPaint(){
+		switch(gameSubState)
+		{	case STATE_BLACKSCREEN:paintBlackScreen();break;
+			case STATE_MAP:
+				if(paintAll){
+					paintGame();
+					paintMap();
+				}
+				break;
+			case STATE_PLAYING:
+				paintGame();
+				break;
+			case STATE_BOOK_MSG:
+				if(paintAll){
+					paintGame();
+
+					drawParchmentMsg(currentMsg, gameFonts[3]);
+				}
+				break;
+			case STATE_SCENARIO_MSG:
+				if(paintAll){
+					if(theEnd)paintBlackScreen();
+					else paintGame();
+
+					drawParchmentMsg(currentMsg, gameFonts[4]);
+
+					if(theEnd)gs.drawImage(312, gs.midScreenWidth, gs.midScreenHeight, 4);
+				}
+				break;
+			case STATE_NARRATOR_MSG:
+				if(paintAll)paintNarratorMsg();
+
+				break;
+		}
+	}
+
+	private static final int mapTitles[] = new int[]{
+		R.string.TEXT_NARRATOR_1ST_FLOOR,
+		R.string.TEXT_NARRATOR_2ND_FLOOR,
+		R.string.TEXT_NARRATOR_3RD_FLOOR,
+		R.string.TEXT_NARRATOR_4TH_FLOOR
+	};
+
+	private void paintMap(){
+//Draw floors
+		gs.fullClip();
+
+		drawWindow(gs.trValue(450), 261);
+
+		myMap.drawMap(currentPlayer, jonny, lucy);
+
+		gs.setFont(gameFonts[4]);
+		gs.drawText(myEngine.getText(mapTitles[currentLevel]), gs.midScreenWidth, currentWin_y + gs.trValue(40), 5);
+		gs.setPaintEffect(0);
+	}
+
+	/**
+	 * Actor ids 6/60 belong to jonny and 7/61 to lucy. The targeted player's scoreboard is drawn,
+	 * and its own speech bubble last so it sits on top.
+	 */
+	private void paintGame()
+	{	
+		actor a=room.target;
+		if(a!=null&&a.myRoom!=null)
+		{	a.myRoom.paint();
+			switch(a.id){
+			case 6:
+			case 60:
+				jonny.paintScoreboard();
+				
+				lucy.paintActorMsg();
+				vampy.paintActorMsg();
+				jonny.paintActorMsg();
+				break;
+			case 7:
+			case 61:
+				lucy.paintScoreboard();
+
+				jonny.paintActorMsg();
+				vampy.paintActorMsg();
+				lucy.paintActorMsg();
+				break; 
+			case 78:
+				lucy.paintActorMsg();
+				jonny.paintActorMsg();
+				vampy.paintActorMsg();
+				break;
+			}
+			if(familyMember!=null)familyMember.paintActorMsg();
+		}
+//Draw action buttons
+		if(currentMovie==null&&
+			(!inGameMenu)&&
+			currentPlayer!=null)
+		{
+//Control Buttons
+			gs.fullClip();
+
+			gs.drawImage(320,
+				touchButtons_x[0], touchButtons_y[0], 4);
+
+			gs.drawImage(currentPlayer.swap_buttom_gfx_id,
+				touchButtons_x[1], touchButtons_y[1], 4);
+
+			if(controlMode>0)
+				gs.drawImage(321, touchPad_xo, touchPad_yo, 4);
+		}
+	}
+
+	/**
+	 * Option ids are flat across the menu: 1-2 sound toggle, 3-12 volume 10..100 (id 7 gives 50),
+	 * 13-15 control modes 0..2, 16 abort.
+	 */
+	public boolean menuOptionPressed(menu obj, int optionId)
+	{	int _volume;
+		switch(optionId){
+		case 0://option
+			break;
+		case 1:
+		case 2:
+			ss.switchOnOff();
+			break;
+		case 3:
+		case 4:
+		case 5:
+		case 6:
+		case 7:
+		case 8:
+		case 9:
+		case 10:
+		case 11:
+		case 12:
+			if((_volume = optionId-3+1)>0&&_volume<=10)ss.setVolume(_volume*10);
+			break;
+		case 13:
+		case 14:
+		case 15:
+			controlMode = optionId-13;
+			initTouchButtons();
+			break;
+		case 16://abort
+			obj.remove();
+			inGameMenu = false;
+			
+			myEngine.initTouchButtons();
+			// Returning true here stops further handling, since the menu object is already
+			// removed.
+			confirmationState = 3;
+			showConfirmMsg(R.string.TEXT_ABORT_GAME_CONFIRMATION);
+			paintAll = true;
+			return true;
+		}
+		return false;
+	}
+
+	public boolean menuOptionReleased(menu obj, int optionId){
+		switch(optionId){
+			case 0://option
+				obj.remove();
+				inGameMenu = false;
+				backToGame();
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Control settings are persisted only when they differ from the mode active when the game
+	 * started or was last saved.
+	 */
+	private void backToGame(){
+		myEngine.initTouchButtons();
+
+		if( currentPlayer!=null )
+			currentPlayer.playRoomMusic();
+
+		resetCurrentPlayerPos();
+		if(ini_controlMode!=controlMode){
+			Game.saveRMS_Controls();
+			ini_controlMode = controlMode;
+		}
+		paintAll = true;
+	}
+
+	public boolean menuScrolled(menu obj){return false;}
+	public boolean menuOptionChanged(menu obj, int optionId){return false;}
+	public boolean pageChanged(text obj){return false;}
+
+	public void finishGame()
+	{
+	}
+	/**
+	 * Swapping needs the partner standing on the floor. Otherwise the current player, if alive,
+	 * says the partner-dead line.
+	 */
+	private void changePlayer(){
+		if(currentPlayer==jonny)
+		{	if(lucy.inFloor())
+			{	lucy.selected();
+				ss.playSound(23);
+				return;
+			}
+		}
+		else
+		{	if(jonny.inFloor())
+			{	jonny.selected();
+				ss.playSound(23);
+				return;
+			}
+		}
+		if(currentPlayer.isAlive())currentPlayer.showActorMsg(currentPlayer.myPartnerDeadMsg);
+	}
+
+	public void showBookMsg(int _msgId)
+	{	currentMsg = preDrawParchmentMsg(_msgId,
+			gs.midScreenHeight,
+			gs.trValue(35), 4
+		);
+		changeSubState(STATE_BOOK_MSG);
+		interruptGame();
+		ss.playSound(30);
+	}
+
+	public void showScenarioMsg(int _msgId)
+	{	currentMsg = preDrawParchmentMsg(_msgId,
+			gs.midScreenHeight,
+			gs.trValue(35), 4
+		);
+		changeSubState(STATE_SCENARIO_MSG);
+		interruptGame();
+		ss.playSound(30);
+	}
+
+	/**
+	 * theEnd is set after changeSubState, so this transition itself is not redirected to the menu.
+	 */
+	public void showEndMsg(boolean sound)
+	{	preDrawParchmentMsg2(gs.getImageHeight(312),
+			gs.midScreenHeight,
+			35, 4
+		);
+		changeSubState(STATE_SCENARIO_MSG);
+		theEnd=true;
+		theEndCount=theEndCountTime;
+		currentMsg = null;
+		
+		if( sound ){
+			ss.stopAllSounds();
+			ss.playSound(5);
+		}
+	}
+
+	public void showMap()
+	{	changeSubState(STATE_MAP);
+		interruptGame();
+		ss.playSound(30);
+	}
+
+	public void showNarratorMsg(int _msgId){
+		showNarratorMsg(_msgId, 80);
+	}
+	
+	public void showNarratorMsg(int _msgId, int count){
+		changeSubState(STATE_NARRATOR_MSG);
+		initNarratorMsg(_msgId, count);
+		interruptGame();
+	}
+
+	/**
+	 * new_dir 4 is what is assigned to halt the player. Step and level sound 44 stop so they do
+	 * not loop under an overlay.
+	 */
+	private void interruptGame(){
+		if( currentPlayer!=null ){
+			ss.stopSound( currentPlayer.myStepsSound );
+			if( currentLevel>=1 ) ss.stopSound(44);
+			currentPlayer.new_dir = 4;
+		}
+	}
+	
+	/**
+	 * A press on a touch button is remembered as buttonEvent. Any other press steers the player.
+	 * In pad modes a second finger is ignored while one already steers, while free mode retargets
+	 * on every new press.
+	 */
+	public void touchPressed(MultiTouchEvent me) {
+		if( !inGameMenu && confirmationState == 0 ){
+			TouchEvent e = me.getSingleEvent(2);
+			if( e != null )
+				if( !touchButtonsPressed(e.x, e.y, true) ){
+					if( canMovePlayer() && (motionEvent==null||controlMode==0) ){
+						movePlayer(e.x, e.y);
+						motionEvent = e;
+					}
+				}else buttonEvent = e;
+		}
+	}
+
+	/**
+	 * Pointers are matched by id. A button finger dragged off its button clears both buttons'
+	 * pressed marks.
+	 */
+	public void touchDragged(MultiTouchEvent me) {
+		TouchEvent e = me.getSingleEvent(3);
+		if( e != null ) do{
+			if( motionEvent!=null && e.id == motionEvent.id ){
+				if( canMovePlayer() ){
+					movePlayer(e.x, e.y);
+				}
+			}else if( buttonEvent!=null && e.id == buttonEvent.id )
+				if( !touchButtonsPressed(e.x, e.y, false) )
+					touchButtonPressed[ 0 ] = touchButtonPressed[ 1 ] = 0;
+		}while((e = me.getSingleEvent(3))!=null);
+	}
+
+	/**
+	 * Lifting the steering finger stops pad movement. In free mode the player keeps walking to the
+	 * last tapped point.
+	 */
+	public void touchReleased(MultiTouchEvent me) {
+		TouchEvent e = me.getSingleEvent(1);
+		if( e != null ) do{
+			if( motionEvent!=null && e.id == motionEvent.id ){
+				if( controlMode>0 )resetVectorMov();
+				motionEvent = null;
+			}else if( buttonEvent!=null && e.id == buttonEvent.id ){
+				touchButtonsReleased(e.x, e.y, true);
+				buttonEvent = null;
+			}
+		}while((e = me.getSingleEvent(1))!=null);
+	}
+
+//Move player with touchscreen
+	TouchEvent motionEvent;
+	TouchEvent buttonEvent;
+
+	private boolean canMovePlayer(){
+		return (!inGameMenu)
+			&&confirmationState==0
+			&&gameSubState==STATE_PLAYING
+			&&currentMovie==null
+			&&currentPlayer!=null;
+	}
+
+	/**
+	 * Pad mode: touchPad_r holds the squared radius, so the squared distance is compared directly
+	 * (r 100 gives 10000). Outside the pad, movement stops.
+	 */
+	private void movePlayer(int x, int y){
+		if(controlMode>0){
+			int _disx=x-touchPad_xo, _disy=y-touchPad_yo;
+			if((_disx*_disx+_disy*_disy)<touchPad_r){
+				// snap the pad direction to one of 8 directions (45 degree steps)
+				int _a=(int)((Engine.arcsin(_disx, _disy)+22.5)/45);
+				// The constant converts degrees to radians. y is negated because screen y grows
+				// downward. Speed is 40 in both axes' scale.
+				vector_xmov=40*Engine.cos(_a*45*0.017453292519943295);
+				vector_ymov=-40*Engine.sin(_a*45*0.017453292519943295);
+
+			}else resetVectorMov();
+		}
+		else currentPlayer.touchMoveTo(x,y);
+	}
+
+	int touchPad_xo, touchPad_yo, touchPad_r=0;
+
+	/**
+	 * Must run after image 321 is loaded. Mode 0 puts both buttons at the bottom corners. Mode 1
+	 * puts the buttons on the left with the pad on the right, and mode 2 mirrors that.
+	 */
+	public void initTouchButtons()
+	{	touchPad_r=(gs.getImageWidth(321)/2)+gs.trValue(18);
+
+		switch(controlMode)
+		{	case 0:
+				touchButtons_x = new int[]{
+					gs.trValue(80), gs.screenWidth-gs.trValue(80)
+				};
+				touchButtons_y = new int[]{
+					gs.screenHeight-gs.trValue( 80),
+					gs.screenHeight-gs.trValue( 80)
+				};
+				break;
+			case 1:
+				touchButtons_x = new int[]{
+					gs.trValue(80), gs.trValue(80)
+				};
+				touchButtons_y = new int[]{
+					gs.screenHeight-gs.trValue( 65),
+					gs.screenHeight-gs.trValue(170)
+				};
+				touchPad_xo = gs.screenWidth-touchPad_r;
+				break;
+			case 2:
+				touchButtons_x = new int[]{
+					gs.screenWidth-gs.trValue(80), gs.screenWidth-gs.trValue(80)
+				};
+				touchButtons_y = new int[]{
+					gs.screenHeight-gs.trValue( 65),
+					gs.screenHeight-gs.trValue(170)
+				};
+				touchPad_xo=touchPad_r;
+				break;
+		}
+
+		touchPad_yo = gs.screenHeight-touchPad_r;
+		// Squared from here on. Only movePlayer reads it, comparing squared distances.
+		touchPad_r=touchPad_r*touchPad_r;
+		touchButtons_w = new int[]{
+			gs.trValue( 80), gs.trValue( 80)
+		};
+		touchButtons_h = new int[]{
+			gs.trValue( 80), gs.trValue( 80)
+		};
+
+		for(int i=0;i<nTouchButtons;i++)
+		{	touchButtons_x1[i] = touchButtons_x[i]-(touchButtons_w[i]>>1);
+			touchButtons_y1[i] = touchButtons_y[i]-(touchButtons_h[i]>>1);
+			touchButtons_x2[i] = touchButtons_x[i]+(touchButtons_w[i]>>1);
+			touchButtons_y2[i] = touchButtons_y[i]+(touchButtons_h[i]>>1);
+		}
+
+		// Existing pointer tracking refers to the old layout, so it is dropped.
+		motionEvent = null;
+		buttonEvent = null;
+	}
+
+	public boolean touchButtonsPressed(int x, int y, boolean action)
+	{	int b = touchButtonsCollision(x, y);
+		if(b>=0)
+		{	if(action)
+			{	touchButtonPressed[b] = 1;
+				switch(b)
+				{	case 0:
+						myEngine.PadSOFTLEFT = true;
+						break;
+					case 1:
+						myEngine.PadSOFTRIGHT = true;
+						break;
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public boolean touchButtonsReleased(int x, int y, boolean action)
+	{	int b = touchButtonsCollision(x, y);
+		if(b>=0)
+		{	touchButtonPressed[b] = 0;
+			if(action)switch(b)
+			{	case 0:
+					myEngine.PadSOFTLEFT = false;
+					break;
+				case 1:
+					myEngine.PadSOFTRIGHT = false;
+					break;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Hit areas are open rectangles (edges excluded). The first matching button wins, and -1 means
+	 * no button.
+	 */
+	public int touchButtonsCollision(int x, int y)
+	{	int b;
+		for(b=0;b<nTouchButtons;b++)
+			if(
+				x>touchButtons_x1[b]&&
+				x<touchButtons_x2[b]&&
+				y>touchButtons_y1[b]&&
+				y<touchButtons_y2[b]
+			)return b;
+		return -1;
+	}
+
+	int[] touchButtons_x;
+	int[] touchButtons_y;
+	int[] touchButtons_w;
+	int[] touchButtons_h;
+	int[] touchButtons_x1 = new int[nTouchButtons];
+	int[] touchButtons_y1 = new int[nTouchButtons];
+	int[] touchButtons_x2 = new int[nTouchButtons];
+	int[] touchButtons_y2 = new int[nTouchButtons];
+	int[] touchButtonPressed = new int[nTouchButtons];
+
+	public void back(){
+		if(!inGameMenu && confirmationState==0 && currentMovie==null)
+			showMenu();
+	}
+
+	/**
+	 * The save prompt appears only after levels 0 and 1, and only once the treasure is found.
+	 * Otherwise loading starts at once.
+	 */
+	public void goToNextLevelAfterFinished(){
+		if(currentLevel<2&&player.treasureFound){
+			ss.stopAllSounds();
+			confirmationState = 7;
+			showConfirmMsg(R.string.TEXT_SAVE_GAME_MSG);
+			paintAll = true;
+		}else loadingLevelProcess = 1;
+	}
+	
+	/**
+	 * Fields are read in the same order save() writes them. The leading boolean marks a valid
+	 * record, and id 6 selects jonny, anything else lucy.
+	 */
+	public void load(){
+		if(rs.openRecord(Game.RMS_GAME_NAME, 0)){
+			if(rs.readBoolean()){
+				currentLevel = rs.readInt();
+				anyBookReaded = rs.readBoolean();
+				
+				lucy.load();
+				jonny.load();
+				vampy.load();
+				
+				byte id = rs.readByte();
+				
+				if(id==6)currentPlayer=jonny;
+				else currentPlayer=lucy;
+			}
+			rs.closeRecord();
+		}
+	}
+	/**
+	 * Any change to this field order must be mirrored in load().
+	 */
+	public void save(){
+		if(rs.openRecord(Game.RMS_GAME_NAME, 1)){
+			rs.writeBoolean(true);
+			rs.writeInt(currentLevel);
+			rs.writeBoolean(anyBookReaded);
+			
+			lucy.save();
+			jonny.save();
+			vampy.save();
+			
+			rs.writeByte(currentPlayer.id);
+			rs.closeRecord();
+			savedGame = true;
+		}
+	}
+}

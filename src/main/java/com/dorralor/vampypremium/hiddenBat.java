@@ -1,0 +1,54 @@
+package com.dorralor.vampypremium;
+
+class hiddenBat extends bat
+{
+
+cabinet myCabinet;
+    
+    public hiddenBat(room _myRoom)
+    {
+        super(_myRoom);
+        setVisible(false);
+    }        
+    
+    public void process()
+    {
+        // While hidden in a cabinet, the bat waits without moving until the cabinet opens.
+        if (myCabinet==null)
+        {
+            super.process();
+        }
+        else
+        {
+            if (myCabinet.isOpen())
+            {
+                myCabinet=null;
+                setVisible(true);
+                playSound(47,1);
+            }
+        }
+    }
+    
+    public boolean setPosition()
+    {
+        boolean result=false;
+        collisionableDecorationMng cdm=myRoom.myInfo.collisionableDecoration;
+        // Returns false when the room has no cabinets, so no bat is placed.
+        int n=cdm.getNObjects((byte)3);
+        if (n>0)
+        {
+            int pos=myEngine.getRndInt(n);
+            // Resets the cursor and skips pos entries to pick a random cabinet.
+            cdm.getPos=0;
+            for (int i=0 ; i<pos ; i++)
+            {
+                cdm.getNextObject((byte)3);
+            }
+            myCabinet=(cabinet)cdm.getNextObject((byte)3);    
+            // Placed 12 units above the cabinet's origin.
+            setCoords(myCabinet.x,myCabinet.y-12);
+            result=true;
+        }
+        return result;
+    }
+}

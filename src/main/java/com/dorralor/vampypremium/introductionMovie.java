@@ -1,0 +1,159 @@
+package com.dorralor.vampypremium;
+
+/**
+ * Intro cutscene: narrator text, both players walk in on scripted paths, a quake stops them, they
+ * flee scared, then a second narrator text before the level start movie.
+ */
+class introductionMovie extends movie{
+	
+	private static final int INTRO_TEXT1_STATE         =0;
+	private static final int ENTERING1_STATE           =1;
+	private static final int ENTERING2_STATE           =2;
+	private static final int ENTERING3_STATE           =3;
+	private static final int INTRO_TEXT2_STATE         =4;	
+		
+	
+	//********** STATIC MOVEMENTS ********************* 
+	public static final byte[] LUCY_ASSISTED_MOVEMENT_1 = {
+		4,20,	7,20,	4,4,	7,8,	4,2,
+		8,3,	7,1,	4,2,	7,3,	4,2,
+		7,2,	4,3,	7,3,	4,2,	7,1,
+		6,1,	4,2,	7,5,	4,2,	6,4,
+		4,1,	3,1,	4,5,	6,1,	7,3,
+		4,6,	7,1,	6,2,	3,1,	4,8,
+	};
+	//**********************************************************************************	
+	public static final byte[] JONNY_ASSISTED_MOVEMENT_1 = {
+		4,20,	7,16,	4,2,	7,3,	4,6,
+		7,8,	4,3,	7,2,	4,1,	8,1,
+		4,5,	7,3,	4,2,	6,1,	3,1,
+		4,3,	6,1,	7,7,	4,4,	8,3,
+		4,2,	7,3,	4,6,	8,3,	5,2,
+		4,10,
+	};
+	
+	/**
+	 * Path played once the players are scared; it ends on a 1,40 pair, as the Jonny path does.
+	 */
+	public static final byte[] LUCY_ASSISTED_MOVEMENT_2 = {
+		4,12,	7,5,	6,1,	3,1,	0,1,
+		1,1,	2,5,	1,1,	4,10,	5,2,
+		4,12,	1,40,
+	};
+	public static final byte[] JONNY_ASSISTED_MOVEMENT_2 = {
+		4,12,	8,1,	5,1,	2,1,	1,1,
+		0,3,	1,1,	4,17,	3,1,	4,13,
+		1,40,
+	};
+	
+	public introductionMovie(){
+	}
+	
+	public void init(){
+		// init runs the setup for whichever state has just been entered.
+		switch(state){
+		case INTRO_TEXT1_STATE:
+			// Game sound effects are switched off before the intro sound so only the narration
+			// track plays.
+			ss.stopAllSounds();
+			gameState_2.allowGameSfxs=false; //disable game sounds
+			ss.playSound(6);
+			gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG1,180);
+			break;
+			
+		case ENTERING1_STATE:{
+			// Coordinates put both players above the initial room's centre, Lucy 8 left and higher
+			// at -48, Jonny 4 right at -10, so they walk in from the top.
+			gameState_2.changeSubState(0);
+			room ro=myMap.iniRoom;
+			lucy.setCoords(ro.getCenteredX()-8,-48);
+			jonny.setCoords(ro.getCenteredX()+4,-10);
+			
+			lucy.setSpeed(8.0/2.0);
+			jonny.setSpeed(8.0/2.0);
+			// Jonny is the camera target and the one whose path end drives the state changes, so
+			// his path sets the timing of each step.
+			currentPlayer=jonny;
+			// The main door is opened here; finish closes it again if the intro is skipped during
+			// this state.
+			ro.setMainDoor(false);
+			room.setTarget(jonny);
+			lucy.initAssistedMovement(LUCY_ASSISTED_MOVEMENT_1,3);
+			jonny.initAssistedMovement(JONNY_ASSISTED_MOVEMENT_1,3);
+			break;
+		}
+		case ENTERING2_STATE:
+			// The quake starts at 12 and process lowers it by 0.8 per frame, so it runs out after
+			// 15 frames.
+			room.quake=12;
+			lucy.initAssistedMovement(mainActor.ASSISTED_MOVEMENT_VERY_SHORT_STOP,3);
+			jonny.initAssistedMovement(mainActor.ASSISTED_MOVEMENT_VERY_SHORT_STOP,3);
+			break;	
+			
+		case ENTERING3_STATE:
+			// Speed goes back to the normal value here, having been set to half speed (4.0) for
+			// the entrance walk.
+			lucy.setStandarSpeed();
+			jonny.setStandarSpeed();
+			lucy.initScared(1);
+			jonny.initScared(1);
+			lucy.initAssistedMovement(LUCY_ASSISTED_MOVEMENT_2,3);
+			jonny.initAssistedMovement(JONNY_ASSISTED_MOVEMENT_2,3);
+			break;	
+					
+		case INTRO_TEXT2_STATE:
+			gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG2,150);
+			break;
+	
+		}
+	}	
+	
+	public void process(){
+		boolean exit=false;
+		switch(state){
+		
+		case INTRO_TEXT1_STATE:
+			if (gameState_2.isNarratorMsgFinished())changeState(ENTERING1_STATE);
+			break;	
+			
+		case ENTERING1_STATE:
+			gameState_2.processMainActors();
+			// A null path list on Jonny means his scripted path has ended.
+			if (jonny.assistedMovementList==null)changeState(ENTERING2_STATE);
+			break;
+			
+		case ENTERING2_STATE:
+			room.addQuake(-0.8);			
+			gameState_2.processMainActors();
+			if (jonny.assistedMovementList==null) changeState(ENTERING3_STATE);
+			break;
+		
+		case ENTERING3_STATE:
+			room.addQuake(-0.8);
+			gameState_2.processMainActors();
+			if (jonny.assistedMovementList==null) changeState(INTRO_TEXT2_STATE);
+			break;
+			
+		case INTRO_TEXT2_STATE:		
+			if (gameState_2.isNarratorMsgFinished())exit=true;
+		break;		
+		}
+		//a touch skips the intro in any state
+		if (exit || myEngine.touchAction>=2){
+			finish();
+			gameState_2.initMovie(new levelStartMovie());
+		}
+	}
+	
+	/**
+	 * Only the first entering state needs undoing, because the door is changed only there.
+	 */
+	public void finish(){
+		switch(state){
+			case ENTERING1_STATE:
+				myMap.iniRoom.setMainDoor(true);	
+			break;
+		}
+	}
+
+}

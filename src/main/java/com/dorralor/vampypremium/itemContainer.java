@@ -1,0 +1,16 @@
+package com.dorralor.vampypremium;
+
+/**
+ * Anything that can hold items; lookups are by item id or by player.
+ */
+public interface itemContainer{
+	void removeItem(byte id);
+	item getItem(byte id);
+	boolean hasItem(player p);
+	void putItem(player p, item _item);
+	/**
+	 * can_get_item decides whether the player may actually take the item.
+	 */
+	item getItem(player p, boolean can_get_item);
+	
+}

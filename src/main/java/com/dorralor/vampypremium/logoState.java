@@ -1,0 +1,92 @@
+package com.dorralor.vampypremium;
+
+/**
+ * Logo splash: shows for 2500 ms, or until a touch, then switches to state 2.
+ */
+class logoState extends myState implements TouchListener
+{
+  boolean mustExit;
+
+  public void init()
+  {
+    //0: Logo
+    gs.loadImage(0,R.drawable.logo1);
+
+    allScreenFireButton();
+    paintAll=true;
+    mustExit = false;
+    paint();
+    ss.playSound(0);
+    gs.refreshScreen();
+    waitTime = Engine.getTime()+2500;
+    myEngine.addTouchListener(this);
+
+    // Sounds 30, 32 and 53 are cached here ahead of later states.
+    ss.allocateCache( new int[] { 30,32,53 } );
+  }
+
+  public void process()
+  {
+    if ( (mustExit) || (Engine.getTime()>=waitTime) )
+    {
+      changeStateDirect(2);
+    }
+  }
+
+  public void gamePause() { }
+
+  public void gameResume() { }
+
+  public void paint()
+  {
+    if (paintAll)
+    {
+      gs.setColor(-1);
+      gs.setPaintEffect(0);
+      gs.fullClip();
+      gs.fillArea(0,0,gs.screenWidth,gs.screenHeight);
+
+      // After a touch the screen is repainted plain, hiding the logo before the switch.
+      if (!mustExit)
+      {
+        gs.drawImage(0,gs.midScreenWidth,gs.midScreenHeight,4);
+      }
+    }
+  }
+
+  public void finishGame()
+  {
+  }
+
+  public void finish()
+  {
+    // Finish undoes the listener and image added in init.
+    myEngine.removeTouchListener();
+    gs.removeImage(0);
+  }
+
+  public void touchPressed(MultiTouchEvent me)
+  {
+    // Only the first touch acts; later touches are ignored.
+    if (!mustExit)
+    {
+      paintAll=true;
+      mustExit = true;
+      paint();
+      gs.refreshScreen();
+    }
+  }
+
+  public void touchDragged(MultiTouchEvent me)
+  {
+  }
+
+  public void touchReleased(MultiTouchEvent me)
+  {
+  }
+
+  public void back()
+  {
+    myEngine.exitGame();
+  }
+}

@@ -1,0 +1,283 @@
+package com.dorralor.vampypremium;
+
+/**
+ * Lucy player; frame, offset and box tables are indexed alike and must keep the same length and
+ * order.
+ */
+class lucy extends player
+{
+  private static final double adjust_x=-40,adjust_y=-61;
+
+  public static final double myStandarSpeed = 8;
+
+  //Frames
+  private static final int[] LUCY_FRAMES=
+      {
+        //Stand: 0-4
+        51,52,53,54,55,
+        //Walk: 5-14
+        56,57,58,59,60,61,62,63,64,65,
+        //Run: 15-24
+        56,57,58,59,60,51,52,53,54,55,
+        //Attack: 25-29
+        71,72,73,74,75,
+        //Cogido: 30-39
+        66,67,68,69,70,71,72,73,74,75,
+        //4. Escondido: 40-43
+        80,81,82,81,
+        //5. VueltaCovil: 44-47
+        80,84,83,84,
+        //6. Fried: 48-51
+        79,76,77,78,
+        //7: Sleeping abandon: 52
+        85,85,85
+      }
+  ;
+
+  private static final double[] LUCY_DESPX=
+      {
+        //0. Stand: 0-4
+        -25,-25,-25,-25,-25,
+        //1. Walk: 5-14
+        -24,-23,-23,-23,-23,-25,-25,-25,-25,-25,
+        //2. Run: 15-24
+        -26,-26,-27,-27,-27,-23,-23,-23,-23,-23,
+        //3. Attack: 25-29
+        -23,-23,-23,-22,-22,
+        //4. Cogido: 30-39
+        -25,-25,-25,-24,-24,-25,-25,-25,-26,-26,
+        //5. Escondido: 40-43
+        -25,-26,-30,-29,
+        //6. VueltaCovil: 44-47
+        -23,-23,-30,-26,
+        //7. Fried: 48-51
+        -30,-30,-30,-30,
+        //8: Sleeping abandon: 52
+        -25,-25,-25
+      }
+  ;
+
+  private static final double[] LUCY_DESPY=
+      {
+        //0. Stand: 0-4
+        -59,-59,-59,-59,-59,
+        //1. Walk: 5-14
+        -58,-59,-59,-57,-57,-53,-53,-53,-53,-53,
+        //2. Run: 15-24
+        -58,-59,-59,-57,-57,-59,-59,-59,-59,-59,
+        //3. Attack: 25-29
+        -56,-55,-55,-56,-56,
+        //4. Cogido: 30-39
+        -53,-53,-54,-53,-54,-56,-55,-55,-56,-56,
+        //5. Escondido: 40-43
+        -61,-59,-56,-59,
+        //6. VueltaCovil: 44-47
+        -61,-58,-55,-58,
+        //7. Fried: 48-51
+        -59,-53,-50,-49,
+        //8: Sleeping abandon: 52
+        -42,-43,-44
+      }
+  ;
+
+  private static final relativeRectangle lucy_bb =  new relativeRectangle(-12,-20,24,24);
+
+  private static final relativeRectangle[] LUCY_BOUNDINGBOX=
+  {
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb,
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb,
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb,
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb,
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb,
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb,
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb,
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb,
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb,
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb,
+    lucy_bb,lucy_bb,lucy_bb,lucy_bb,lucy_bb
+  };
+
+  private static final int[] EYES_FRAMES=
+  {
+    93,94,91,94,93,
+    92,91,92,98,
+    99,96,99,98,
+    97,96,97,
+    95,95,95
+
+  };
+  private static final double[] EYES_DESPX=
+      {
+        7,-4,-10,-14,-14,
+        -11,-10,-6,6,
+        -5,-11,-15,-15,
+        -12,-11,-7,
+        -10,-10,-10
+      }
+  ;
+  private static final double[] EYES_DESPY=
+      {
+        -36,-42,-42,-42,-36,
+        -29,-26,-29,-37,
+        -43,-43,-43,-37,
+        -30,-27,-30,
+        -14,-15,-16
+      }
+  ;
+
+  boolean dollToyTaken;
+  boolean carrycotToyTaken;
+
+  public lucy()
+  {
+    // Eye tables draw the eyes separately over the body frames.
+    super(LUCY_DESPX, LUCY_DESPY, LUCY_FRAMES, TRANSFORMS, PLAYER_ANIMS, LUCY_BOUNDINGBOX, (byte)7, 317, EYES_FRAMES, EYES_DESPX, EYES_DESPY, 8, 1);
+    footPrintSec = 16;
+
+    myDangerMsg   = R.string.TEXT_NARRATOR_MSG_LUCY_TROUBLE;
+    myDanger2Msg  = R.string.TEXT_NARRATOR_MSG_LUCY_PANIC;
+
+    myToVampireMsg= R.string.TEXT_NARRATOR_MSG_LUCY_VAMPIRE;
+
+    myVampireInstructionsMsg=R.string.TEXT_ACTOR_LUCY_VAMPIRE_INSTRUCTIONS_MSG;
+
+    myDeadMsg     = R.string.TEXT_NARRATOR_MSG_LUCY_DEAD;
+    myPartnerDeadMsg = R.string.TEXT_NARRATOR_MSG_JONNY_DEAD;
+
+    mapIconGfx = 296;
+    swap_buttom_gfx_id=318;
+    myDeadItem = (item)new decorationInfo((byte)61).getObject(null);
+
+    myFont=gameFonts[5];
+
+    myHitSound    = 15;
+    myDeathSound  = 16;
+    myScreamSound = 36;
+    myStepsSound  = 38;
+    initTrail(40);
+
+    Gfxbuf_actorText_id = 325;
+  }
+
+  /**
+   * Picks lucy's next note after vampy catches her; the first time it also advances jonny's note
+   * if he already read one.
+   */
+  public void nextNoteFromVampy_afterHunting()
+  {
+    tutorialMsgAfterVampyContact();
+
+    nVampyScaringToMe_notes++;
+    switch (nVampyScaringToMe_notes)
+    {
+      case 1:
+        nextNoteMsg=R.string.TEXT_NOTE_TO_LUCY1;
+        if (jonny.nVampyNotes_readed>0) jonny.nextNoteMsg=R.string.TEXT_NOTE_TO_JONNY2;
+        break;
+
+      // On later catches the note depends on how many notes lucy has read; after two reads the
+      // note is left as it was.
+      default:
+        switch (nVampyNotes_readed)
+        {
+          case 0:
+            nextNoteMsg=R.string.TEXT_NOTE_TO_LUCY1;
+            break;
+
+          case 1:
+            nextNoteMsg=R.string.TEXT_NOTE_TO_LUCY2;
+            break;
+        }
+        break;
+    }
+  }
+
+  /**
+   * Notes after lucy scares vampy; after the third time the note stays unchanged.
+   */
+  public void nextNoteFromVampy_afterHunted()
+  {
+    tutorialMsgAfterVampyContact();
+
+    nScaringToVampy_notes++;
+    switch (nScaringToVampy_notes)
+    {
+      case 1:
+        nextNoteMsg=R.string.TEXT_NOTE_TO_LUCY3;
+        break;
+
+      case 2:
+        nextNoteMsg=R.string.TEXT_NOTE_TO_LUCY5;
+        break;
+
+      case 3:
+        nextNoteMsg=R.string.TEXT_NOTE_TO_LUCY6;
+        break;
+    }
+  }
+
+  /**
+   * Lucy's partner is always jonny.
+   */
+  public player getPartnerPlayer() { return gameState_2.jonny;  }
+
+  /**
+   * Plays each toy's message only the first time that toy is taken; other ids are picked up
+   * silently.
+   */
+  public void getToy(item _actualToy)
+  {
+    if (getItem(_actualToy))
+    {
+      switch (_actualToy.id)
+      {
+        case 50:
+          if (!dollToyTaken)
+          {
+            showActorMsg(R.string.TEXT_ACTOR_DOLL_TOY_MSG, 50);
+            dollToyTaken=true;
+          }
+          break;
+
+        case 51:
+          if (!carrycotToyTaken)
+          {
+            showActorMsg(R.string.TEXT_ACTOR_CARRYCOT_TOY_MSG, 50);
+            carrycotToyTaken = true;
+          }
+          break;
+      }
+    }
+  }
+
+  /**
+   * Read order must exactly match save: score, three tutorial flags, two message ids, then the
+   * base player data.
+   */
+  public void load()
+  {
+    score                         = rs.readInt();
+    mainTargetTutorialMsgShowed   = rs.readBoolean();
+    getObjectsTutorialMsgShowed   = rs.readBoolean();
+    lookMapsTutorialMsgShowed     = rs.readBoolean();
+    normalNextNoteMsg             = rs.readInt();
+    normalNextBookMsg             = rs.readInt();
+
+    super.load();
+  }
+
+  /**
+   * Keep in step with load; any change in order or type breaks saved games.
+   */
+  public void save()
+  {
+    rs.writeInt(score);
+    rs.writeBoolean(mainTargetTutorialMsgShowed);
+    rs.writeBoolean(getObjectsTutorialMsgShowed);
+    rs.writeBoolean(lookMapsTutorialMsgShowed);
+    rs.writeInt(normalNextNoteMsg);
+    rs.writeInt(normalNextBookMsg);
+
+    super.save();
+  }
+}
