@@ -75,7 +75,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		// -1 matches none of the STATE_ constants, so the first changeSubState call goes through
 		// the plain default path.
 		gameSubState = -1;
-		gameState=this;
+		gameState_2=this;
 		inGameMenu = false;
 		// Images 9 and 10 are removed here and reloaded in finish(). Keep the two lists in sync.
 		eventMng = new timerEventMng(20);
@@ -360,7 +360,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			// objects and their carried items.
 			lucy = new lucy();
 			jonny = new jonny();
-			vampy = new vampy();
+			vampy_2 = new vampy();
 			break;
 
 		// Level 1 loads no common actor images. It reuses the unfiltered set loaded for level 0,
@@ -487,7 +487,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		lucy.setInitialRoom(ir);
 		jonny.setInitialRoom(ir);
 		player.initLevel();
-		vampy.initLevel();
+		vampy_2.initLevel();
 
 		// Book and ending state are reset only when (re)entering level 0. A new game runs
 		// player.initGame and, unless a save is about to be loaded, the intro movie.
@@ -1116,7 +1116,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 		if(lucy!=null)lucy.finishLevel();
 		if(jonny!=null)jonny.finishLevel();
-		if(vampy!=null)vampy.finishLevel();
+		if(vampy_2!=null)vampy_2.finishLevel();
 
 		Engine.gc();
 	}
@@ -1229,9 +1229,9 @@ class gameState extends myState implements menuListener, textListener, TouchList
 						( (jonny.inFloor() && jonny.isAlive() && jonny.myRoom.vampyRoomDis>1.7) ||
 						  (lucy.inFloor() && lucy.isAlive() && lucy.myRoom.vampyRoomDis>1.7) )
 					)if(jonny.myRoom == myMap.vampyRoom){
-						if(vampy.appearsToAttack(jonny))canAppearsVampy = true;
+						if(vampy_2.appearsToAttack(jonny))canAppearsVampy = true;
 					}else if(lucy.myRoom == myMap.vampyRoom){
-						if(vampy.appearsToAttack(lucy))canAppearsVampy = true;
+						if(vampy_2.appearsToAttack(lucy))canAppearsVampy = true;
 					}else{
 						if(currentLevel==0)initMovie(new vampyIntroMovie());
 						else initMovie(new vampyReturnsMovie());
@@ -1297,22 +1297,22 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * player on the floor, or the present vampy, are updated.
 	 */
 	public void processMainActors()
-	{	vampy.unprocessed();
+	{	vampy_2.unprocessed();
 		jonny.unprocessed();
 		lucy.unprocessed();
-		vampy.process();
+		vampy_2.process();
 		jonny.process();
 		lucy.process();
 		if(jonny.inFloor())jonny.myRoom.process();
 		if(lucy.inFloor())lucy.myRoom.process();
-		if(!vampy.isMissing())vampy.myRoom.process();
+		if(!vampy_2.isMissing())vampy_2.myRoom.process();
 	}
 
 	public void processVampy()
-	{	vampy.unprocessed();
-		vampy.process();
-		if( vampy.myRoom != null )
-			vampy.myRoom.process();
+	{	vampy_2.unprocessed();
+		vampy_2.process();
+		if( vampy_2.myRoom != null )
+			vampy_2.myRoom.process();
 	}
 
 	public void processMenuButton(){
@@ -1397,12 +1397,12 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		eventMng = null;
 		currentMovie = null;
 
-		gameState=null;
+		gameState_2=null;
 		myMap = null;
 		currentPlayer = null;
 		jonny = null;
 		lucy = null;
-		vampy = null;
+		vampy_2 = null;
 		familyMember = null;
 
 		removeAllGameGfxs();
@@ -1509,7 +1509,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				jonny.paintScoreboard();
 				
 				lucy.paintActorMsg();
-				vampy.paintActorMsg();
+				vampy_2.paintActorMsg();
 				jonny.paintActorMsg();
 				break;
 			case 7:
@@ -1517,13 +1517,13 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				lucy.paintScoreboard();
 
 				jonny.paintActorMsg();
-				vampy.paintActorMsg();
+				vampy_2.paintActorMsg();
 				lucy.paintActorMsg();
 				break; 
 			case 78:
 				lucy.paintActorMsg();
 				jonny.paintActorMsg();
-				vampy.paintActorMsg();
+				vampy_2.paintActorMsg();
 				break;
 			}
 			if(familyMember!=null)familyMember.paintActorMsg();
@@ -1957,7 +1957,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				
 				lucy.load();
 				jonny.load();
-				vampy.load();
+				vampy_2.load();
 				
 				byte id = rs.readByte();
 				
@@ -1978,7 +1978,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			
 			lucy.save();
 			jonny.save();
-			vampy.save();
+			vampy_2.save();
 			
 			rs.writeByte(currentPlayer.id);
 			rs.closeRecord();

@@ -60,10 +60,10 @@ abstract class movie extends GameObject {
 	public void startPlaying() {
 		// startPlaying clears currentMovie and stops the movie's sounds before room music
 		// restarts, if there is a current player.
-		gameStateInstance.changeSubState(0);
-		gameStateInstance.currentMovie = null;
+		gameState_2.changeSubState(0);
+		gameState_2.currentMovie = null;
 		ss.stopAllSounds();
-		gameStateInstance.allowGameSfxs = true;
+		gameState_2.allowGameSfxs = true;
 		if (currentPlayer != null) {
 			currentPlayer.playRoomMusic();
 		}
@@ -84,7 +84,7 @@ abstract class movie extends GameObject {
 	protected void blackScreenPause() {
 
 		counter = 15;
-		gameStateInstance.changeSubState(5);
+		gameState_2.changeSubState(5);
 
 	}
 }
