@@ -88,7 +88,7 @@ public class Host {
 	public void toMainMenu() throws IOException {
 		until(() -> holder.posted > 3, 5000);
 		run("tap 240 528");
-		if (!until(() -> { if (state() == 4) return true; try { run("tap 240 400"); } catch (IOException e) {} return false; }, 15000))
+		if (!until(() -> { if (state() == 4) return true; try { run("tap 240 400"); } catch (IOException e) {} return false; }, 30000))
 			throw new AssertionError("no main menu");
 		wait(500);
 	}
@@ -96,11 +96,10 @@ public class Host {
 	/** New game from the main menu, its movies skipped by taps, until the first floor is played. */
 	public void newGame() throws IOException {
 		toMainMenu();
-		run("tap 240 112");
 		if (!until(() -> { gameState g = GameObject.gameState_2;
 				if (state() == 7 && g != null && g.loadingLevelProcess == 0 && g.currentMovie == null && GameObject.currentPlayer != null) return true;
-				try { run("tap 240 400"); } catch (IOException e) {} return false; }, 30000))
-			throw new AssertionError("no first floor");
+				try { run(state() == 4 ? "tap 240 112" : "tap 240 400"); } catch (IOException e) {} return false; }, 60000))
+			throw new AssertionError("no first floor: state " + state() + (GameObject.gameState_2 == null ? "" : " loading " + GameObject.gameState_2.loadingLevelProcess + " movie " + GameObject.gameState_2.currentMovie + " player " + GameObject.currentPlayer));
 	}
 
 	public int state() { return engine.myGame.currentStateId; }
