@@ -42,7 +42,7 @@ public class Host {
 	public boolean run(String line) throws IOException {
 		String[] w = line.trim().split("\\s+");
 		switch (w[0]) {
-			case "tap": touch(MotionEvent.ACTION_DOWN, w); wait(150); touch(MotionEvent.ACTION_UP, w); wait(150); break;
+			case "tap": touch(MotionEvent.ACTION_DOWN, w); frames(1); touch(MotionEvent.ACTION_UP, w); frames(1); break;
 			case "down": touch(MotionEvent.ACTION_DOWN, w); break;
 			case "move": touch(MotionEvent.ACTION_MOVE, w); break;
 			case "up": touch(MotionEvent.ACTION_UP, w); break;
@@ -77,6 +77,12 @@ public class Host {
 		}
 	}
 
+	/** Lets n whole frames of the game's thread pass (a finger is seen only by a frame). */
+	public void frames(int n) {
+		int f = engine.frame;
+		until(() -> engine.frame > f + n || activity.isFinishing(), 10000);
+	}
+
 	/** Waits up to ms for the game to reach a condition; false if it did not. */
 	public boolean until(java.util.function.BooleanSupplier done, int ms) {
 		for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); wait(50))
@@ -87,17 +93,16 @@ public class Host {
 	/** Sound on, then the logo, intro and splash skipped by taps, as a person reaches the main menu. */
 	public void toMainMenu() throws IOException {
 		until(() -> holder.posted > 3, 5000);
-		run("tap 240 528");
-		if (!until(() -> { if (state() == 4) return true; try { run("tap 240 400"); } catch (IOException e) {} return false; }, 30000))
+		if (!until(() -> { if (state() == 4) return true; try { run(state() == 0 ? "tap 240 528" : "tap 240 400"); } catch (IOException e) {} return false; }, 30000))
 			throw new AssertionError("no main menu");
-		wait(500);
+		frames(5);
 	}
 
 	/** New game from the main menu, its movies skipped by taps, until the first floor is played. */
 	public void newGame() throws IOException {
 		toMainMenu();
 		if (!until(() -> { gameState g = GameObject.gameState_2;
-				if (state() == 7 && g != null && g.loadingLevelProcess == 0 && g.currentMovie == null && GameObject.currentPlayer != null) return true;
+				if (state() == 7 && g != null && g.loadingLevelProcess == 0 && g.currentMovie == null && GameObject.gameSubState == 0 && GameObject.currentPlayer != null) return true;
 				try { run(state() == 4 ? "tap 240 112" : "tap 240 400"); } catch (IOException e) {} return false; }, 60000))
 			throw new AssertionError("no first floor: state " + state() + (GameObject.gameState_2 == null ? "" : " loading " + GameObject.gameState_2.loadingLevelProcess + " movie " + GameObject.gameState_2.currentMovie + " player " + GameObject.currentPlayer));
 	}
