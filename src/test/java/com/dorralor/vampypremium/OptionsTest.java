@@ -1,0 +1,68 @@
+package com.dorralor.vampypremium;
+
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.dorralor.vampypremium.MenuTest.at;
+import static com.dorralor.vampypremium.MenuTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptionsTest {
+	/** J24 sound on/off acts on the press of either half; J25 volume 1..10 by the halves; "Back" to the menu. */
+	@Test
+	public void soundAndVolume() throws Exception {
+		Host h = MenuTest.menu();
+		tap(h, 240, 456);
+		at(h, 5);
+		assertTrue(GameObject.ss.soundActive);
+		h.run("down 100 192");
+		assertTrue("off on press", h.until(() -> !GameObject.ss.soundActive, 3000));
+		h.run("up 100 192");
+		h.wait(150);
+		h.run("down 380 192");
+		assertTrue("on on press", h.until(() -> GameObject.ss.soundActive, 3000));
+		h.run("up 380 192");
+		h.wait(150);
+		AudioManager am = h.activity.getSystemService(AudioManager.class);
+		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		tap(h, 100, 330);
+		assertTrue("volume 1", h.until(() -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == (int) (0.1f * max), 3000));
+		tap(h, 380, 330);
+		assertTrue("volume 2", h.until(() -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == (int) (0.2f * max), 3000));
+		tap(h, 240, 606);
+		at(h, 4);
+		h.quit();
+	}
+
+	/** J26 control mode saved on leaving options, read at the next start; a stored mode out of range gives 1. */
+	@Test
+	public void controlModeKept() throws Exception {
+		Host h = MenuTest.menu();
+		int mode = (GameObject.controlMode + 2) % 3;
+		tap(h, 240, 456);
+		at(h, 5);
+		tap(h, 100, 468);
+		assertTrue(h.until(() -> GameObject.controlMode == mode, 3000));
+		tap(h, 240, 606);
+		at(h, 4);
+		SharedPreferences p = h.activity.getPreferences(0);
+		assertEquals(mode, p.getInt("VAMPYPREC_CFG_0", -1));
+		h.quit();
+		GameObject.controlMode = (mode + 1) % 3;
+		h = new Host();
+		at(h, 0);
+		assertEquals(mode, GameObject.controlMode);
+		p.edit().putInt("VAMPYPREC_CFG_0", 7).commit();
+		h.quit();
+		h = new Host();
+		at(h, 0);
+		assertEquals(1, GameObject.controlMode);
+		h.quit();
+	}
+}
