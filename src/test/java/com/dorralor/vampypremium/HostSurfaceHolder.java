@@ -40,9 +40,10 @@ public class HostSurfaceHolder implements SurfaceHolder {
 		for (Callback cb : callbacks) cb.surfaceChanged(this, PixelFormat.RGBA_8888, w, h);
 	}
 
+	/** As on a phone, the surface goes only once surfaceDestroyed has returned. */
 	public void destroy() {
-		synchronized (this) { created = false; }
 		for (Callback cb : callbacks) cb.surfaceDestroyed(this);
+		synchronized (this) { created = false; }
 	}
 
 	public synchronized Bitmap snapshot() { return screen.copy(Bitmap.Config.ARGB_8888, false); }
