@@ -559,7 +559,8 @@ class map extends GameObject
 
     /**
      * Unique items get two copies in different rooms, inside containers, so that the first copy
-     * seen turns the other into a pumpkin.
+     * seen turns the other into a pumpkin. Potions and pumpkins (23-26) never lie on the floor:
+     * player.onCollision takes them from a container.
      */
     private void putItems(byte[] ids, Vector rooms)
     {
@@ -570,7 +571,7 @@ class map extends GameObject
             for(int c = contains(UNIQUE_ITEMS, id) ? 2 : 1 , k = 0 ; k < c ; k++)
             {
                 decorationInfo di = (id == 27) ? new lampItemInfo() : ((id == 21) || (id == 59)) ? new msgDecorationInfo(id) : new decorationInfo(id);
-                room r = putItem(di, rooms, used, k == 0);
+                room r = putItem(di, rooms, used, (k == 0) && ((id < 23) || (id > 26)));
                 if((r != null) && (id == 27))
                 {
                     lampRooms.addElement(r);

@@ -2427,7 +2427,7 @@ abstract class player extends mainActor {
 			dies();
 			break;
 		case 8:
-			gameState_2.showEndMsg(true);
+			if (!gameState_2.theEnd) gameState_2.showEndMsg(true);
 			break;
 		}
 	}

@@ -42,7 +42,7 @@ public class Host {
 	public boolean run(String line) throws IOException {
 		String[] w = line.trim().split("\\s+");
 		switch (w[0]) {
-			case "tap": touch(MotionEvent.ACTION_DOWN, w); frames(1); touch(MotionEvent.ACTION_UP, w); frames(1); break;
+			case "tap": touch(MotionEvent.ACTION_DOWN, w); seen(); touch(MotionEvent.ACTION_UP, w); seen(); break;
 			case "down": touch(MotionEvent.ACTION_DOWN, w); break;
 			case "move": touch(MotionEvent.ACTION_MOVE, w); break;
 			case "up": touch(MotionEvent.ACTION_UP, w); break;
@@ -81,6 +81,19 @@ public class Host {
 	public void frames(int n) {
 		int f = engine.frame;
 		until(() -> engine.frame > f + n || activity.isFinishing(), 10000);
+	}
+
+	/** A finger is seen only by a frame; a press that changes the state holds the game until it lifts. */
+	void seen() {
+		int f = engine.frame;
+		until(() -> engine.frame > f + 1 || activity.isFinishing(), 1000);
+	}
+
+	/** Runs a set-up while the game's thread is stopped. */
+	public void still(Runnable r) {
+		engine.killMainThread();
+		r.run();
+		engine.createMainThread();
 	}
 
 	/** Waits up to ms for the game to reach a condition; false if it did not. */
