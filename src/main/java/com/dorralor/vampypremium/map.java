@@ -768,7 +768,8 @@ class map extends GameObject
             decorationInfo d = (decorationInfo)footPrintInfos.elementAt(i);
             symbol(11, (room)footPrintRooms.elementAt(i), d.x, d.y);
         }
-        symbol(12, iniRoom, iniRoom.getCenteredX(), 40);
+        // in the room's top cell, below its main door, clear of the floor's title above the map
+        symbol(12, iniRoom, iniRoom.getCenteredX(), 160);
         symbol(15, roodRoom, roodRoom.getCenteredX(), roodRoom.getCenteredY());
         if(musicRoom != null)
             symbol(13, musicRoom, musicRoom.getCenteredX(), musicRoom.getCenteredY());
