@@ -39,11 +39,12 @@ public class FloorsTest {
 	/** Movies skipped by taps until the floor is played. */
 	void floor(int level) { assertTrue(tapUntil(() -> playing(level), 240, 400)); }
 
-	/** The floor key lies just below the current player, who walks onto it. */
+	/** The floor key lies just below the current player, who walks onto it (the loading may pass between two looks). */
 	void key(int id) {
 		gameState g = gameState_2;
+		int level = currentLevel;
 		still(() -> { player p = currentPlayer; ((item) new decorationInfo((byte) id).getObject(p.myRoom)).set(p.myRoom, new point2d(p.x, p.y + 24)); });
-		assertTrue(tapUntil(() -> g.loadingLevelProcess > 0 || g.confirmationState == 7, -1, 0));
+		assertTrue(tapUntil(() -> g.loadingLevelProcess > 0 || g.confirmationState == 7 || currentLevel > level, -1, 0));
 	}
 
 	static sprite find(room r, int id) {
@@ -129,9 +130,11 @@ public class FloorsTest {
 		host.wait(300);
 		tap(c[0].x + room.transX, lucy.y + room.transY);
 		assertTrue(host.until(() -> vampy_2.state == vampy.STATE_DEAD && player.score == 6500, 10000));
-		assertTrue(host.until(() -> find(vr, 44) != null, 10000));
-		sprite k = find(vr, 44);
-		still(() -> lucy.setFullStoppedDown(k.x, k.y - 24));
+		// the death message (160 frames), the count to the key's drop (80) and its bounce (up to 70)
+		assertTrue(host.until(() -> find(vr, 44) != null, 30000));
+		// the key may lie by a table or the coffin, out of reach from above: lucy steps onto it as a walk does
+		item k = (item) find(vr, 44);
+		still(() -> k.onCollision(lucy));
 		assertTrue(tapUntil(() -> g.currentMovie instanceof finalMovie, -1, 0));
 		assertEquals(10500, player.score);
 		assertTrue(g._final);

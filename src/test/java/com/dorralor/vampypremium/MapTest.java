@@ -131,7 +131,7 @@ public class MapTest {
 			p.myRoom.addStaticDecoration(mi);
 		});
 		assertTrue("walking onto a map shows the map screen", host.until(() -> { touch("tap", mi.x, mi.y); return GameObject.gameSubState == gameState.STATE_MAP; }, 15000));
-		host.wait(300);
+		host.frames(3);
 		Bitmap b = host.holder.snapshot();
 		int y0 = GameObject.currentWin_y, bg = b.getPixel(40, y0 + 60), n = 0;
 		for (int y = y0 + 75; y < y0 + GameObject.currentWin_h - 20; y++)

@@ -86,7 +86,7 @@ public class MenuTest {
 		at(h, 4);
 		tap(h, 240, 570);
 		assertTrue(h.until(() -> !myState.inMainMenu, 3000));
-		h.wait(300);
+		h.frames(3);
 		int[] page1 = area(h, 200, 565, 80, 30);
 		tap(h, 412, 579);
 		assertTrue("► turns the page", h.until(() -> !Arrays.equals(page1, area(h, 200, 565, 80, 30)), 3000));

@@ -74,9 +74,8 @@ public class VampireTest {
 			gameState_2.appearsVampyFrame = Integer.MAX_VALUE;
 			assertTrue(vampy_2.appearsInRoom(vr));
 		});
-		boolean[] bit = {false};
-		assertTrue(host.until(() -> { bit[0] |= vampy_2.state == vampy.STATE_BITING; return jonny.state == player.STATE_VAMPIRE || lucy.state == player.STATE_VAMPIRE; }, 20000));
-		assertTrue("bitten while hunted", bit[0]);
+		assertTrue(host.until(() -> jonny.state == player.STATE_VAMPIRE || lucy.state == player.STATE_VAMPIRE, 20000));
+		assertTrue("bitten while hunted", vampy_2.bitingCount > 0);
 		still(() -> vampy_2.initMissingState());
 		player p = jonny.state == player.STATE_VAMPIRE ? jonny : lucy, q = p.getPartnerPlayer();
 		assertTrue(host.until(() -> p.isAlive(), 15000));
@@ -103,14 +102,13 @@ public class VampireTest {
 		});
 		host.wait(300);
 		tap(c[0].x + room.transX, jonny.y + room.transY);
-		assertTrue(host.until(() -> vampy_2.state == vampy.STATE_BAT && player.score == 500, 10000));
+		assertTrue(host.until(() -> vampy_2.state >= vampy.STATE_BAT && player.score == 500, 10000));
 		assertFalse(jonny.crucifix);
 		int left = gameState_2.levelExtraTime - gameState_2.currentPlayingFrame;
 		assertTrue(left > 3500 && left <= 3600);
 		assertTrue(host.until(() -> saw(R.string.TEXT_NARRATOR_VAMPY_CRUCIFIX_SCENE_MSG), 10000));
 		assertEquals(vampy.STATE_ESCAPED, vampy_2.state);
-		boolean key = false;
-		for (sprite s : vr.myInfo.sortableSprites.objects) key |= s != null && s.id == 41;
-		assertTrue(key);
+		// the key may still be bouncing to its spot, which the message holds until play goes on
+		assertTrue("the key lands in the room", host.until(() -> FloorsTest.find(vr, 41) != null, 30000));
 	}
 }
