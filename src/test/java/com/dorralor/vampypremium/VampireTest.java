@@ -64,8 +64,6 @@ public class VampireTest {
 		host.newGame();
 		room vr = myMap.vampyRoom;
 		still(() -> {
-			give(jonny, 40);
-			give(lucy, 40);
 			lucy.setRoom(vr);
 			jonny.setRoom(vr);
 			coffin c = (coffin) vr.myInfo.sortableSprites.getObject((byte) 1);
@@ -76,8 +74,11 @@ public class VampireTest {
 		});
 		assertTrue(host.until(() -> jonny.state == player.STATE_VAMPIRE || lucy.state == player.STATE_VAMPIRE, 20000));
 		assertTrue("bitten while hunted", vampy_2.bitingCount > 0);
-		still(() -> vampy_2.initMissingState());
 		player p = jonny.state == player.STATE_VAMPIRE ? jonny : lucy, q = p.getPartnerPlayer();
+		still(() -> {
+			vampy_2.initMissingState();
+			give(q, 40);
+		});
 		assertTrue(host.until(() -> p.isAlive(), 15000));
 		assertTrue(q.isAlive());
 		assertFalse(q.syringe);
