@@ -27,7 +27,7 @@ public class ItemsTest {
 		if (host != null) host.quit();
 	}
 
-	/** A new game's start room, with no vampire coming, no tips and no item the floor plan left on its floor. */
+	/** A new game's start room, with no vampire coming, no tips and no item or blood stain the floor plan left on its floor (a stain's message would hold back the X's). */
 	void start() throws Exception {
 		host = new Host();
 		host.newGame();
@@ -37,12 +37,14 @@ public class ItemsTest {
 		frozen(() -> {
 			GameObject.gameState_2.appearsVampyFrame = Integer.MAX_VALUE;
 			player.mainTargetTutorialMsgShowed = player.getObjectsTutorialMsgShowed = player.lookMapsTutorialMsgShowed = true;
-			for (int i = 0; i < r.myInfo.collisionableDecoration.nObjects; i++)
-				if (r.myInfo.collisionableDecoration.objects[i] instanceof item) {
-					item it = (item) r.myInfo.collisionableDecoration.objects[i];
-					it.unset();
-					r.removeStaticDecoration(it.myDecorationInfo);
+			for (int i = 0; i < r.myInfo.collisionableDecoration.nObjects; i++) {
+				Object o = r.myInfo.collisionableDecoration.objects[i];
+				decorationInfo di = o instanceof item ? ((item) o).myDecorationInfo : o instanceof stain ? ((stain) o).myDecorationInfo : null;
+				if (di != null) {
+					((sprite) o).unset();
+					r.removeStaticDecoration(di);
 				}
+			}
 		});
 	}
 
