@@ -15,4 +15,9 @@ public class BluetoothDevice {
 	public android.bluetooth.BluetoothDevice getDevice(){
 		return device;
 	}
+
+	/** The same address is the same device, however often discovery reports it */
+	public boolean equals(Object o){
+		return o instanceof BluetoothDevice && id.equals(((BluetoothDevice) o).id);
+	}
 }

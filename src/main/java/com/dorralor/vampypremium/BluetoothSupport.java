@@ -264,7 +264,8 @@ public class BluetoothSupport extends GameObject {
 				e.printStackTrace();
 			}
 
-			ok = true;
+			// A failed connect leaves no socket
+			ok = mySocket != null;
 		} 
 		catch (IOException e) {
 		}
@@ -286,7 +287,7 @@ public class BluetoothSupport extends GameObject {
 		} catch (Exception e) {
 			bluetoothError = 3;
 			Log.e(LOG_TAG, "" + e);
-			Log.e(LOG_TAG, e.getMessage());
+			Log.e(LOG_TAG, "" + e.getMessage());
 		}
 		waitingBluetoothInterruption = false;
 		bluetooth_connection = false;
@@ -526,6 +527,7 @@ public class BluetoothSupport extends GameObject {
 				try {
 					mySocket.close();
 				} catch (IOException closeException) { }
+				mySocket = null;
 				return;
 			}
 			Log.d(LOG_TAG, "ConnectThread finnished.");
@@ -533,7 +535,7 @@ public class BluetoothSupport extends GameObject {
 
 		public void cancel() {
 			try {
-				serverSSocket.close();
+				if (mySocket != null) mySocket.close();
 			} catch (IOException e) { }
 		}
 	}

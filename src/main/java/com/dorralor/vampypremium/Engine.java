@@ -341,6 +341,17 @@ public class Engine extends SurfaceView
 	    					break;
 	    			}
 	    		}
+	    	} else {
+	    		// A cancelled gesture releases every pointer, so no key or press is left held.
+	    		touchAction=1;
+	    		currentMultiTouchEvent.reset();
+	    		for(int i=0;i<ev.getPointerCount();i++) {
+	    			pointerReleased(gs.getScreenTouchX(ev.getX(i)), gs.getScreenTouchY(ev.getY(i)), supportMultiTouch?ev.getPointerId(i):0);
+	    		}
+	    		mngTouchButtonsEvents();
+	    		if(myTouchListener!=null) {
+	    			myTouchListener.touchReleased(currentMultiTouchEvent);
+	    		}
 	    	}
 		}
 		return rc;
@@ -367,7 +378,7 @@ public class Engine extends SurfaceView
 	 * some pressed or dragged pointer lies inside its rectangle. With no touch buttons registered,
 	 * the key states are left untouched.
 	 */
-	private void mngTouchButtonsEvents() {
+	private synchronized void mngTouchButtonsEvents() {
 		int nEvent,nEvents,action;
 		TouchEvent tev;
 
@@ -450,11 +461,13 @@ public class Engine extends SurfaceView
 			//Antes que nada, espera a que no estén usando esta variable...
 			waitUntilNOTouchActions();
 		}
-		touchButton_key.clear();
-		touchButton_rects.clear();
-		nTouchButtons=0;
-		nExVk=0;
-		removeUserKeys();
+		synchronized(this) {
+			touchButton_key.clear();
+			touchButton_rects.clear();
+			nTouchButtons=0;
+			nExVk=0;
+			removeUserKeys();
+		}
 	}
 
 	/**
@@ -462,7 +475,7 @@ public class Engine extends SurfaceView
 	 * entries. Codes from TOUCHBUTTON_PadUSER up are counted so that finishTouchButtons can size
 	 * PadUSER.
 	 */
-	public int addTouchButtons(int vk[],Rectangle rects[]) {
+	public synchronized int addTouchButtons(int vk[],Rectangle rects[]) {
 		int nb,rc,n;
 		
 		rc=nTouchButtons;
@@ -488,11 +501,13 @@ public class Engine extends SurfaceView
 	}
 	
 	/**
-	 * Only the count is reset. The lists keep their entries until initTouchButtons clears them,
-	 * and touchButtonPressed stops looking at them.
+	 * The buttons are dropped, so the next addTouchButtons starts at index 0 again. PadUSER is
+	 * kept until initTouchButtons.
 	 */
-	public void removeTouchButtons() {
+	public synchronized void removeTouchButtons() {
 		//No hay botones predefinidos
+		touchButton_key.clear();
+		touchButton_rects.clear();
 		nTouchButtons=0;
 	}
 	

@@ -12,7 +12,7 @@ public class EngineThread extends Thread {
 	private static final String LOG_TAG = "EngineThread";
 	
 	Engine myEngine;
-	boolean looping;
+	volatile boolean looping;
 
 	/** CONSTRUCTOR */
 	public EngineThread(Engine _myEngine) {

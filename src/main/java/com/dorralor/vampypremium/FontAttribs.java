@@ -110,6 +110,7 @@ public class FontAttribs extends GameObject {
 	}
 	
 	public void setMainColor(int _color){
+		color = _color;
 		myPaint.setColor(_color);
 	}
 	

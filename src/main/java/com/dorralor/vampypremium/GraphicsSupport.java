@@ -633,12 +633,11 @@ public class GraphicsSupport extends GameObject
             case PAINT_EFFECT_OUTLINE:
             {
                 auxPaint.setColor(currentOutlineColor);
-                // The outline rectangle extends one size up and left, but twice the size down and
-                // right. The outline is therefore not symmetric around the fill.
+                // The outline rectangle extends one size past every edge of the fill.
                 canvas.drawRect(x1 - currentOutlineSize,
                                             y1 - currentOutlineSize,
-                                            x2 + currentOutlineSize + currentOutlineSize,
-                                            y2 + currentOutlineSize + currentOutlineSize,
+                                            x2 + currentOutlineSize,
+                                            y2 + currentOutlineSize,
                                             auxPaint);
             }
             break;
@@ -646,12 +645,12 @@ public class GraphicsSupport extends GameObject
             case PAINT_EFFECT_SHADOW:
             {
                 auxPaint.setColor(currentShadowColor);
-                // The shadow is offset only on its top-left corner and keeps the same
-                // bottom-right. The fill drawn next covers almost all of it.
+                // The shadow is the fill moved down and right by the shadow offset, so the fill
+                // drawn next leaves its bottom and right strips showing.
                 canvas.drawRect(x1 + currentShadowDesp,
                                             y1 + currentShadowDesp,
-                                            x2,
-                                            y2,
+                                            x2 + currentShadowDesp,
+                                            y2 + currentShadowDesp,
                                             auxPaint);
             }
             break;
@@ -750,9 +749,8 @@ public class GraphicsSupport extends GameObject
 
     public void drawPoints(float[] pts)
     {
-        // Each point takes two floats, so the value count is half the array length. This relies on
-        // Android reading the count argument as a number of floats.
-        canvas.drawPoints(pts, 0, pts.length >> 1, solidPaint);
+        // Android reads the count argument as a number of floats, two for each point.
+        canvas.drawPoints(pts, 0, pts.length, solidPaint);
     }
 
     public void drawPoints(float[] pts, int offset, int count)

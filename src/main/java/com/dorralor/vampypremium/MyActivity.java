@@ -19,7 +19,7 @@ import java.util.Locale;
  * each for logging; the engine is built only once the app enters APPSTATE_INITIALIZING from PRE or
  * DESTROYING.
  */
-public class MyActivity extends Activity implements DialogInterface.OnClickListener {
+public class MyActivity extends Activity implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
 	private static final String LOG_TAG = "MyActivity";
 
@@ -151,6 +151,7 @@ public class MyActivity extends Activity implements DialogInterface.OnClickListe
 	    		builder = new AlertDialog.Builder(this);
 	    		builder.setMessage(getResources().getText(R.string.TEXT_PAUSE_MSG2));
 	    		builder.setCancelable(true);
+	    		builder.setOnCancelListener(this);
 	    		builder.setNeutralButton(getResources().getText(R.string.TEXT_PAUSE_CONTINUE), this);
 				// Kept in a field so removePauseMsg can tell whether a dialog exists; removeDialog
 				// is what forces a fresh build on the next showDialog.
@@ -165,6 +166,12 @@ public class MyActivity extends Activity implements DialogInterface.OnClickListe
 	public void onClick(DialogInterface dialog, int id) {
         removePauseMsg();
         setAppState(MyActivity.APPSTATE_RUNNING);
+	}
+
+	/** Back or a touch outside closes the pause dialog as its button does. */
+	@Override
+	public void onCancel(DialogInterface dialog) {
+        onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 	}
 
     @Override

@@ -54,6 +54,7 @@ class MyImage extends MyImageReferences {
         width  = Game.gs.getScaledSize(oWidth);
         oHeight = gfxInfo.getInt(_index + 1 , 0);
         height = Game.gs.getScaledSize(oHeight);
+        gfxInfo.recycle();
         
         loaded = true;
     }

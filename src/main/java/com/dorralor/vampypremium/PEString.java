@@ -217,10 +217,12 @@ public class PEString {
 							if (_f.getTextWidth(_subtext) > maxWidth) {
 								if (! keepWordsIntegrity) {
 									// Without word integrity the last character is dropped from
-									// the too-wide row and starts the next one.
+									// the too-wide row and starts the next one, a row of its own
+									// when it ends the line.
 									int l = _subtext.length()-1;
 									v.insertElementAt(_subtext.substring(0, l), vpos);
 									indexi+=l;
+									if (j == (n1-1)) v.insertElementAt(_text.substring(indexi), vpos+1);
 								}
 								else {
 									// Too wide: cut at the last separator inside the candidate and

@@ -161,11 +161,11 @@ public class RMSSupport
 
 			if (arrayString != "") 
 			{
-				// The stored string is indexed from off as well, so it holds the same positions as
-				// the array, matching writeByteArray with the same off.
-				for (int i = off; i < arrayString.length() && i < len+off; i++)
+				// writeByteArray with the same off stores array[off] as the first char, so the
+				// string is read from its start into the array from off.
+				for (int i = off; i - off < arrayString.length() && i < len+off; i++)
 				{
-					array[i] = (byte)arrayString.charAt(i);
+					array[i] = (byte)arrayString.charAt(i - off);
 				}
 			}
 		}

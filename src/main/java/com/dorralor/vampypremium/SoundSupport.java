@@ -159,9 +159,11 @@ public class SoundSupport extends GameObject implements MediaPlayer.OnCompletion
 	{
 		if ( f >= nMusics)
 		{
-			// The pool is recreated whenever the range starts at a sound id, without releasing a
-			// previous pool.
+			// The pool is recreated whenever the range starts at a sound id; the previous pool is
+			// released and the sounds already cached are loaded again into the new one.
+			if (soundPool != null) soundPool.release();
 			soundPool = new SoundPool(nSounds, AudioManager.STREAM_MUSIC, 0);
+			for (int i=nMusics;i<nResources;i++) if (cached[i]) loadSound(i);
 		}
 		for (int i=f;i<=t;i++) allocateCache(i);
 	}
@@ -426,9 +428,9 @@ public class SoundSupport extends GameObject implements MediaPlayer.OnCompletion
 		if (!soundActive)
 		{
 			soundActive = true;
-			// Restarts the remembered music only if it loops forever or enough time has passed for
-			// its play count.
-			if (currentMusic != null && (currentMusic.loop <= 0 || currentMusic.startedTime + soundLengths[currentMusic.id]*currentMusic.loop < Engine.getTime()))
+			// Restarts the remembered music only if it loops forever or its play count has not yet
+			// run out.
+			if (currentMusic != null && (currentMusic.loop <= 0 || currentMusic.startedTime + soundLengths[currentMusic.id]*currentMusic.loop > Engine.getTime()))
 				myPlay(currentMusic);
 		}
 	}
@@ -475,8 +477,8 @@ public class SoundSupport extends GameObject implements MediaPlayer.OnCompletion
 	private float getValidVolume (float relativeVolume)
 	{
 		float vol = relativeVolume*volume;
-		// Keeps the final gain strictly within (0, 1); e.g. relative 100 times 0.6 gives 60,
-		// clamped to 0.99.
+		// Keeps the final gain strictly within (0, 1); relativeVolume is already a fraction
+		// (MySound divides the percentage by 100), e.g. 100 % times 0.6 gives 0.6.
 		if (vol >= 1.0f) vol = 0.99f;
 		if (vol <= 0.0f) vol = 0.01f;
 		return vol;

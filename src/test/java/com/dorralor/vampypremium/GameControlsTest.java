@@ -1,6 +1,7 @@
 package com.dorralor.vampypremium;
 
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,31 @@ public class GameControlsTest {
 		h.run("tap 400 720");
 		assertTrue("swap back", h.until(() -> GameObject.currentPlayer == j, 5000));
 		assertEquals("a button tap walks nobody", y1, j.y, 0);
+		h.quit();
+	}
+
+	/** Engine buttons: a removed set gives way to the next one; a cancelled gesture lets go of its key and its press. */
+	@Test
+	public void buttonsReplacedAndGestureCancelled() throws Exception {
+		Host h = LifecycleTest.start();
+		Engine e = h.engine;
+		boolean[] left = new boolean[2];
+		int[] seen = new int[2];
+		h.still(() -> {
+			e.initTouchButtons(false);
+			e.addTouchButtons(new int[] {Engine.TOUCHBUTTON_PadFIRE}, new Rectangle[] {new Rectangle(0, 0, 100, 100)});
+			e.removeTouchButtons();
+			seen[0] = e.addTouchButtons(new int[] {Engine.TOUCHBUTTON_PadLEFT}, new Rectangle[] {new Rectangle(200, 0, 300, 100)});
+			h.touch(MotionEvent.ACTION_DOWN, new String[] {"down", "250", "50"});
+			left[0] = e.PadLEFT;
+			h.touch(MotionEvent.ACTION_CANCEL, new String[] {"cancel", "250", "50"});
+			left[1] = e.PadLEFT;
+			seen[1] = e.touchAction;
+		});
+		assertEquals("the new set starts at 0", 0, seen[0]);
+		assertTrue("its button answers", left[0]);
+		assertFalse("the cancel lets go of it", left[1]);
+		assertEquals("no press is left", 1, seen[1]);
 		h.quit();
 	}
 

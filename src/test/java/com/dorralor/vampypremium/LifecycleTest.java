@@ -66,7 +66,7 @@ public class LifecycleTest {
 		exits(h);
 	}
 
-	/** J3-J5, J7, J21, J23: pause stops thread and music, the pause dialog's Continue resumes; the exit parchment's back stays, back in the menu exits. */
+	/** J3-J5, J7, J21, J23: pause stops thread and music, the pause dialog's Continue resumes, and so does back on it; the exit parchment's back stays, back in the menu exits. */
 	@Test
 	public void pauseContinueAndBackInMainMenu() throws Exception {
 		Host h = mainMenu();
@@ -88,6 +88,18 @@ public class LifecycleTest {
 		assertEquals(MyActivity.APPSTATE_RUNNING, h.activity.appState);
 		assertTrue("the game runs again", h.until(() -> h.engine.frame > f + 5 && h.holder.posted > p + 5, 10000));
 		assertTrue("music resumes", music(1));
+
+		h.run("pause");
+		h.controller.resume();
+		h.holder.create(h.engine.getWidth(), h.engine.getHeight());
+		h.idle();
+		AlertDialog d2 = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(d2 != d && d2.isShowing());
+		d2.onBackPressed();
+		h.idle();
+		assertEquals("back on the dialog goes on too", MyActivity.APPSTATE_RUNNING, h.activity.appState);
+		int f2 = h.engine.frame;
+		assertTrue(h.until(() -> h.engine.frame > f2 + 5, 10000));
 
 		mainMenuState mm = (mainMenuState) h.engine.myGame.states[4];
 		h.run("tap 240 686");

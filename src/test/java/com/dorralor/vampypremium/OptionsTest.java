@@ -2,6 +2,7 @@ package com.dorralor.vampypremium;
 
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.SoundPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,22 +12,27 @@ import static com.dorralor.vampypremium.MenuTest.at;
 import static com.dorralor.vampypremium.MenuTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
-	/** J24 sound on/off acts on the press of either half; J25 volume 1..10 by the halves; "Back" to the menu. */
+	/** J24 sound on/off acts on the press of either half, a music still in its time plays again; J25 volume 1..10 by the halves; "Back" to the menu; a new sound range keeps the cached sounds. */
 	@Test
 	public void soundAndVolume() throws Exception {
 		Host h = MenuTest.menu();
 		tap(h, 240, 456);
 		at(h, 5);
 		assertTrue(GameObject.ss.soundActive);
+		h.still(() -> GameObject.ss.playSound(3));
 		h.run("down 100 192");
 		assertTrue("off on press", h.until(() -> !GameObject.ss.soundActive, 3000));
 		h.run("up 100 192");
 		h.wait(150);
 		h.run("down 380 192");
 		assertTrue("on on press", h.until(() -> GameObject.ss.soundActive, 3000));
+		assertTrue("the vampire music plays on", LifecycleTest.music(3));
 		h.run("up 380 192");
 		h.wait(150);
 		AudioManager am = h.activity.getSystemService(AudioManager.class);
@@ -37,6 +43,11 @@ public class OptionsTest {
 		assertTrue("volume 2", h.until(() -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == (int) (0.2f * max), 3000));
 		tap(h, 240, 606);
 		at(h, 4);
+		SoundSupport ss = GameObject.ss;
+		h.still(() -> { ss.deallocateAllSounds(); ss.allocateCache(30, 30); ss.allocateCache(31, 31); ss.playSound(30); });
+		Field pool = SoundSupport.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		assertTrue("the cached sound is in the new pool", shadowOf((SoundPool) pool.get(ss)).wasResourcePlayed(R.raw.paper));
 		h.quit();
 	}
 

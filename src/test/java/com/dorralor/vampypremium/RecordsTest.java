@@ -56,7 +56,7 @@ public class RecordsTest {
 		}
 	}
 
-	/** J62 a score under the 6th row ends at the splash, unrecorded; updateScores inserts and shifts, ties; missing records do not open. */
+	/** J62 a score under the 6th row ends at the splash, unrecorded; updateScores inserts and shifts, ties; missing records do not open; a byte range comes back where it was written. */
 	@Test
 	public void scoreRules() throws Exception {
 		Host h = new Host();
@@ -71,6 +71,17 @@ public class RecordsTest {
 		r.updateScores(new PEString("TOP"), 1500, 3);
 		assertEquals("RHO MAC TOP NOR MAM PAP", names(r));
 		assertArrayEquals(new int[] {10000, 3000, 1500, 1500, 1000, 600}, r.record_points);
+		byte[] back = new byte[5];
+		h.still(() -> {
+			RMSSupport rs = GameObject.rs;
+			rs.openRecord(new PEString("RANGE"), RMSSupport.RMS_WRITE);
+			rs.writeByteArray(new byte[] {0, 0, 5, 6, 7}, 2, 3);
+			rs.closeRecord();
+			rs.openRecord(new PEString("RANGE"), RMSSupport.RMS_READ);
+			rs.readByteArray(back, 2, 3);
+			rs.closeRecord();
+		});
+		assertArrayEquals(new byte[] {0, 0, 5, 6, 7}, back);
 		h.quit();
 	}
 }
