@@ -317,6 +317,7 @@ class Game extends GameObject {
 	// Short-circuit evaluation means readBoolean runs only when the saved-game record opened.
 	savedGame = rs.openRecord(RMS_GAME_NAME, 0)
 		&& rs.readBoolean();
+	rs.closeRecord();
 
 	map.init();
 

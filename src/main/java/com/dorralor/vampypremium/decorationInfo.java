@@ -482,7 +482,7 @@ class decorationInfo extends representationInfo {
 			}
 			break;
 			case 62: {
-				myOb = new item(_myRoom, this, ITEM_FRUITS_FRAMES, ITEM_FRUITS_DESPX, ITEM_FRUITS_DESPY, ITEM_DEAD_PLAYER_TRANSFORM, sprite.ANIMS_TWO_FRAMES_NO_TRANSFORM, ITEM_DEAD_PLAYER_BOUNDINGBOX);
+				myOb = new item(_myRoom, this, ITEM_FRUITS_FRAMES, ITEM_FRUITS_DESPX, ITEM_FRUITS_DESPY);
 			}
 			break;
 			case 65: {

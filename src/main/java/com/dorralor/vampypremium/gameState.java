@@ -1037,7 +1037,6 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 	private void removeLevel3ExclusiveItemGfxs(){
 		//Items
-		gs.removeImage(249);
 		gs.removeImage(265);
 		gs.removeImage(285);
 		gs.removeImage(292);

@@ -139,6 +139,7 @@ class menu extends guiObject {
 			menu_addy = 0;
 			// La altura máxima de el menú
 			menuHeight = optionImageH;
+			totalHeight = menuHeight;
 		}
 		/*************************************************************************/
 		/* Hay más opciones de las que se pueden mostrar en la pantalla a la vez */
@@ -233,7 +234,7 @@ class menu extends guiObject {
 			// Flecha hacia abajo
 			downButtonId = ++i;
 			optionsLocs[i] = new Rectangle(xo - (scrollButtonW >> 1), loc.y2 + scrollButtons_margin,
-					xo + (scrollButtonW >> 1), loc.y2 + scrollButtonH);
+					xo + (scrollButtonW >> 1), loc.y2 + scrollButtons_margin + scrollButtonH);
 			menu_vk_keys[i] = 19 + i;
 		}
 		// Nueva opción actual
@@ -258,7 +259,7 @@ class menu extends guiObject {
 				// Opción variable
 				if (variable) {
 					// Izquierda
-					switch (myEngine.PadUSERex[touchButtons_relativePos + i + i]) {
+					switch (myEngine.PadUSERex[i + i]) {
 						case 1:
 							op.pressedLeft();
 							// Pintamos la opción
@@ -285,7 +286,7 @@ class menu extends guiObject {
 							break;
 					}
 					// Derecha
-					switch (myEngine.PadUSERex[touchButtons_relativePos + i + i + 1]) {
+					switch (myEngine.PadUSERex[i + i + 1]) {
 						case 1:
 							op.pressedRight();
 							// Pintamos la opción
@@ -312,7 +313,7 @@ class menu extends guiObject {
 				}
 				// Opción normal
 				else {
-					switch (myEngine.PadUSERex[touchButtons_relativePos + i]) {
+					switch (myEngine.PadUSERex[i]) {
 						case 1:
 							op.pressed();
 							// Pintamos la opción
@@ -340,8 +341,8 @@ class menu extends guiObject {
 			}
 			// Pulsaciones controladas por el pad táctil (VK)
 			if (scroll) {
-				// These arrow ids are read without touchButtons_relativePos, unlike the option
-				// buttons above.
+				// Like the options, the arrows are read by their key code less 19
+				// (Engine.TOUCHBUTTON_PadUSER), whatever buttons were added before the menu.
 				switch (myEngine.PadUSERex[upButtonId]) {
 					case 1:
 						// Sube

@@ -1999,7 +1999,7 @@ class room extends GameObject
                     room.gs.fillArea(xf, 0,viewPort_x2, viewPort_y2);
                     // This rounds up to a whole number of tiles, so a partly visible last column
                     // is still drawn.
-                    wt = (xf - xi + tileW - 1) / trTileW;
+                    wt = (xf - xi + trTileW - 1) / trTileW;
     			}
                 else
                 {

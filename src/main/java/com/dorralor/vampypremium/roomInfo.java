@@ -182,7 +182,8 @@ class roomInfo extends GameObject
 	}
 	public boolean getRouteTileCoords(Vector v, point2d po, point2d pd)
 	{
-		int txo=((int)po.x)/80, tyo=((int)po.y)/80, txd=((int)pd.x)/80, tyd=((int)pd.y)/80;
+		// An origin outside the room starts from its nearest tile inside.
+		int txo=Math.min(Math.max(((int)po.x)/80, 0), roomMapW-1), tyo=Math.min(Math.max(((int)po.y)/80, 0), roomMapH-1), txd=((int)pd.x)/80, tyd=((int)pd.y)/80;
 		
 		int	tx, ty, addx, addy, tw=roomMapW-1, th=roomMapH-1; 
 		boolean canLeft, canRight, canUp, canDown, preferLeft, preferUp;

@@ -110,6 +110,8 @@ public class FloorsTest {
 		key(43);
 		assertEquals(0, g.confirmationState);
 		floor(3);
+		assertTrue("the crucifix, loaded once, stays", gs.isImageReady(249));
+		assertTrue("the mace is carried on", gs.isImageReady(264));
 		assertEquals(6000, player.score);
 		room vr = myMap.vampyRoom;
 		coffin[] c = {null};

@@ -69,7 +69,7 @@ public class MenuTest {
 		h.quit();
 	}
 
-	/** J17 load without a saved game, J18 hall of fame, J20 help pages, J21 exit with confirmation. */
+	/** J17 load without a saved game, J18 hall of fame (also with a button added before the menu), J20 help pages, J21 exit with confirmation. */
 	@Test
 	public void mainMenuOptions() throws Exception {
 		Host h = menu();
@@ -80,6 +80,8 @@ public class MenuTest {
 		tap(h, 40, 760);
 		assertTrue(h.until(() -> m.confirmationState == 0 && myState.inMainMenu, 3000));
 		at(h, 4);
+		h.still(() -> { Engine e = h.engine; menu mm = (menu) myState.currentGUIObjects.lastElement();
+			e.initTouchButtons(false); e.addTouchButtons(new int[] {Engine.TOUCHBUTTON_PadFIRE}, new Rectangle[] {new Rectangle(0, 0, 1, 1)}); mm.relocate(2); e.finishTouchButtons(); });
 		tap(h, 240, 340);
 		at(h, 6, 3000);
 		tap(h, 240, 400);

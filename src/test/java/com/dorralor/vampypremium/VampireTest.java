@@ -57,7 +57,7 @@ public class VampireTest {
 		assertTrue(host.until(() -> { if (host.state() == 3) return true; try { tap(240, 400); } catch (Exception e) {} return false; }, 10000));
 	}
 
-	/** Job 11: the vampire hunts and bites a player, who turns into a vampire bat; the bat meets its partner, whose syringe cures it. */
+	/** Job 11: a route from a doorway past the room's edge; the vampire hunts and bites a player, who turns into a vampire bat; the bat meets its partner, whose syringe cures it. */
 	@Test
 	public void biteAndCure() throws Exception {
 		host = new Host();
@@ -69,6 +69,8 @@ public class VampireTest {
 			coffin c = (coffin) vr.myInfo.sortableSprites.getObject((byte) 1);
 			lucy.setFullStoppedDown(c.x - 60, c.y + 30);
 			jonny.setFullStoppedDown(c.x - 60, c.y + 70);
+			// a route asked from a doorway past the right edge searches the tiles without leaving the map
+			vr.myInfo.getRoute(new point2d(vr.myInfo.roomMapPixelW + 40, lucy.y), new point2d(lucy.x, lucy.y), new java.util.Vector());
 			gameState_2.appearsVampyFrame = Integer.MAX_VALUE;
 			assertTrue(vampy_2.appearsInRoom(vr));
 		});
