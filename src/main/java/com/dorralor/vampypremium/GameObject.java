@@ -13,13 +13,13 @@ abstract class GameObject {
 	public static RMSSupport rs;
 	public static SoundSupport ss;
 	public static map myMap;
-	public static gameState gameState_2;
+	public static gameState currentGameState;
 	public static player currentPlayer;
 
 	//Characters
 	public static jonny jonny;
 	public static lucy lucy;
-	public static vampy vampy_2;
+	public static vampy currentVampy;
 
 	public static marcuFamilyMember familyMember;
 
@@ -663,11 +663,11 @@ abstract class GameObject {
 		rs = null;
 		ss = null;
 		myMap = null;
-		gameState_2 = null;
+		currentGameState = null;
 		currentPlayer  = null;
 		jonny = null;
 		lucy = null;
-		vampy_2 = null;
+		currentVampy = null;
 		familyMember = null;
 
 		gameFonts = null; //Fonts

@@ -117,8 +117,8 @@ class cabinet extends floorObstruentDecoration implements itemContainer {
 				closeMainActorInto( lucy );
 				lucy.resetTouchDestination();
 			}
-			if( vampy_2.isIntoCabinet( this ) ) {
-				closeMainActorInto( vampy_2 );
+			if( currentVampy.isIntoCabinet( this ) ) {
+				closeMainActorInto( currentVampy );
 			}
 			
 			turn();

@@ -372,9 +372,9 @@ class door extends GameObject
         _pl.dir = _pl.currentAssistedDir;
         // Only actors with id 6 or 7 trigger the false-door scene.
         if (type == SMALL_FALSEDOOR_OPEN && (_pl.id == 6 || _pl.id == 7)) {
-            gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG, 50);
+            currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG, 50);
             myMap.addFalseDoor(this);
-            vampy_2.mislead((player) _pl);
+            currentVampy.mislead((player) _pl);
         }
         if (_pl == room.target) {
             room.targetRoomChange();

@@ -66,7 +66,7 @@ abstract class enemy extends actor {
 	 * never starts a sound that is already playing.
 	 */
 	public void playSound(int sid, int loop) {
-		if (gameState_2.allowGameSfxs && isCurrentVisibleRoom()) {
+		if (currentGameState.allowGameSfxs && isCurrentVisibleRoom()) {
 			if (!ss.isPlaying(sid)) {
 				ss.playSound(sid, loop);
 			}

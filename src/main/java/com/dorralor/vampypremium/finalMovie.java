@@ -51,16 +51,16 @@ class finalMovie extends movie{
 				ss.stopAllSounds();
 				// Game sound effects stay muted from here until the coffin scene sets
 				// allowGameSfxs back to true.
-				gameState_2.allowGameSfxs=false;
+				currentGameState.allowGameSfxs=false;
 				ss.playSound(8);
 				if (deadPlayer==null) {
-					gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_TWO_PLAYERS_THE_END_SCENE_MSG1,150);
+					currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_TWO_PLAYERS_THE_END_SCENE_MSG1,150);
 				} else {
-					gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_ONE_PLAYER_THE_END_SCENE_MSG1,90);
+					currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_ONE_PLAYER_THE_END_SCENE_MSG1,90);
 				}
 			break;
 			case OPEN_MAINDOOR_STATE:
-				gameState_2.changeSubState(0);
+				currentGameState.changeSubState(0);
 				room ro=myMap.iniRoom;
 				lucy.setSpeed(5);
 				jonny.setSpeed(5);
@@ -97,7 +97,7 @@ class finalMovie extends movie{
 				}
 			break;
 			case THE_END_STATE:
-				gameState_2.showEndMsg(false);
+				currentGameState.showEndMsg(false);
 				// endTime is set by process before entering this state: 470 in the two-player
 				// ending, 210 after the revived-player scene.
 				counter=endTime;
@@ -107,23 +107,23 @@ class finalMovie extends movie{
 				counter=45;
 			break;
 			case NARRATOR_TEXT2_STATE:
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG8,60);	
+				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG8,60);	
 			break;
 			case COFFIN_CLOSED_STATE:
-				gameState_2.allowGameSfxs=true;
-				gameState_2.changeSubState(0);
-				vampy_2.nLamps=1;
-				vampy_2.setRoom(myMap.vampyRoom);
+				currentGameState.allowGameSfxs=true;
+				currentGameState.changeSubState(0);
+				currentVampy.nLamps=1;
+				currentVampy.setRoom(myMap.vampyRoom);
 				// Relies on the vampy room's sortable sprite at index 1 being the coffin; anything
 				// else there fails the cast.
-				vampy_2.appearsInCoffin((coffin)(myMap.vampyRoom.myInfo.sortableSprites.getObject((byte)1)));
-				room.setTarget(vampy_2);
+				currentVampy.appearsInCoffin((coffin)(myMap.vampyRoom.myInfo.sortableSprites.getObject((byte)1)));
+				room.setTarget(currentVampy);
 				counter=50;
 			break;
 			case COFFIN_OPEN_STATE:
 				counter=15;
 				// The awake state gets the same 15 ticks this state waits before cutting to black.
-				vampy_2.initAwakeState(counter);
+				currentVampy.initAwakeState(counter);
 			break;
 			case FINAL_BLACK_SCREEN_STATE:
 				blackScreenPause();
@@ -131,10 +131,10 @@ class finalMovie extends movie{
 				ss.playSound(48);
 			break;
 			case NARRATOR_TEXT3_STATE:
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG2,80);	
+				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG2,80);	
 			break;
 			case IS_ALIVE_STATE:
-				gameState_2.changeSubState(0);
+				currentGameState.changeSubState(0);
 				// Reached only on the one-player path, so deadPlayer and alivePlayer are both set
 				// here.
 				deadPlayer.setCoords(myMap.iniRoom.getCenteredX(),360.0);
@@ -160,17 +160,17 @@ class finalMovie extends movie{
 			case IS_ALIVE3_STATE:
 				alivePlayer.initAssistedMovement(PAUSE2_ASSISTED_MOVEMENT,3);
 				deadPlayer.initAssistedMovement(PAUSE2_ASSISTED_MOVEMENT,3);
-				if (gameState_2._dead){
+				if (currentGameState._dead){
 					deadPlayer.showActorMsg(R.string.TEXT_ACTOR_THE_END_SCENE_MSG5,40);	
 				} else {
 					deadPlayer.showActorMsg(R.string.TEXT_ACTOR_THE_END_SCENE_MSG6,40);	
 				}
 			break;
 			case NARRATOR_TEXT4_STATE:
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG7,70);	
+				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG7,70);	
 			break;
 			case IS_ALIVE4_STATE:
-				gameState_2.changeSubState(0);
+				currentGameState.changeSubState(0);
 				room mri=myMap.iniRoom;
 				lucy.setCoords(mri.getCenteredX()-24,248.0);
 				jonny.setCoords(mri.getCenteredX()+24,240.0);
@@ -193,7 +193,7 @@ class finalMovie extends movie{
 				}
 			break;
 			case OPEN_MAINDOOR_STATE:
-				gameState_2.processMainActors();
+				currentGameState.processMainActors();
 				// assistedMovementList becoming null is the sign that the scripted movement has
 				// finished.
 				if (currentPlayer.assistedMovementList==null) {
@@ -201,7 +201,7 @@ class finalMovie extends movie{
 				}
 			break;
 			case OPEN_MAINDOOR2_STATE:
-				gameState_2.processMainActors();
+				currentGameState.processMainActors();
 				if (currentPlayer.assistedMovementList==null) {
 					// Two players go straight to the end message; one player goes on to the scene
 					// where the dead partner comes back.
@@ -217,7 +217,7 @@ class finalMovie extends movie{
 				if (processCounter()) {
 					// THE_END_STATE is reached from both branches; both then run the black screen,
 					// the closing narration and the coffin scene before exiting.
-					gameState_2.theEnd=false;
+					currentGameState.theEnd=false;
 					changeState(BLACK_SCREEN_STATE);
 				}
 			break;
@@ -232,13 +232,13 @@ class finalMovie extends movie{
 				}
 			break;
 			case COFFIN_CLOSED_STATE:
-				gameState_2.processVampy();
+				currentGameState.processVampy();
 				if (processCounter()) {
 					changeState(COFFIN_OPEN_STATE);
 				}
 			break;
 			case COFFIN_OPEN_STATE:
-				gameState_2.processVampy();
+				currentGameState.processVampy();
 				if (processCounter()) {
 					changeState(FINAL_BLACK_SCREEN_STATE);
 				}
@@ -254,19 +254,19 @@ class finalMovie extends movie{
 				}
 			break;
 			case IS_ALIVE_STATE:
-				gameState_2.processMainActors();
+				currentGameState.processMainActors();
 				if (alivePlayer.assistedMovementList==null) {
 					changeState(IS_ALIVE2_STATE);
 				}
 			break;
 			case IS_ALIVE2_STATE:
-				gameState_2.processMainActors();
+				currentGameState.processMainActors();
 				if (alivePlayer.assistedMovementList==null) {
 					changeState(IS_ALIVE3_STATE);
 				}
 			break;
 			case IS_ALIVE3_STATE:
-				gameState_2.processMainActors();
+				currentGameState.processMainActors();
 				if (alivePlayer.assistedMovementList==null) {
 					changeState(NARRATOR_TEXT4_STATE);
 				}
@@ -277,7 +277,7 @@ class finalMovie extends movie{
 				}
 			break;
 			case IS_ALIVE4_STATE:
-				gameState_2.processMainActors();
+				currentGameState.processMainActors();
 				if (alivePlayer.assistedMovementList==null) {
 					endTime=210;
 					changeState(THE_END_STATE);
@@ -286,7 +286,7 @@ class finalMovie extends movie{
 		}
 		// A touchAction of 2 or more skips the rest of the cutscene straight to the menu.
 		if (exit || myEngine.touchAction>=2) {
-			gameState_2.backToMenu();
+			currentGameState.backToMenu();
 		}
 	}
 }

@@ -75,7 +75,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		// -1 matches none of the STATE_ constants, so the first changeSubState call goes through
 		// the plain default path.
 		gameSubState = -1;
-		gameState_2=this;
+		currentGameState=this;
 		inGameMenu = false;
 		// Images 9 and 10 are removed here and reloaded in finish(). Keep the two lists in sync.
 		eventMng = new timerEventMng(20);
@@ -360,7 +360,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			// objects and their carried items.
 			lucy = new lucy();
 			jonny = new jonny();
-			vampy_2 = new vampy();
+			currentVampy = new vampy();
 			break;
 
 		// Level 1 loads no common actor images. It reuses the unfiltered set loaded for level 0,
@@ -487,7 +487,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		lucy.setInitialRoom(ir);
 		jonny.setInitialRoom(ir);
 		player.initLevel();
-		vampy_2.initLevel();
+		currentVampy.initLevel();
 
 		// Book and ending state are reset only when (re)entering level 0. A new game runs
 		// player.initGame and, unless a save is about to be loaded, the intro movie.
@@ -1115,7 +1115,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 		if(lucy!=null)lucy.finishLevel();
 		if(jonny!=null)jonny.finishLevel();
-		if(vampy_2!=null)vampy_2.finishLevel();
+		if(currentVampy!=null)currentVampy.finishLevel();
 
 		Engine.gc();
 	}
@@ -1228,9 +1228,9 @@ class gameState extends myState implements menuListener, textListener, TouchList
 						( (jonny.inFloor() && jonny.isAlive() && jonny.myRoom.vampyRoomDis>1.7) ||
 						  (lucy.inFloor() && lucy.isAlive() && lucy.myRoom.vampyRoomDis>1.7) )
 					)if(jonny.myRoom == myMap.vampyRoom){
-						if(vampy_2.appearsToAttack(jonny))canAppearsVampy = true;
+						if(currentVampy.appearsToAttack(jonny))canAppearsVampy = true;
 					}else if(lucy.myRoom == myMap.vampyRoom){
-						if(vampy_2.appearsToAttack(lucy))canAppearsVampy = true;
+						if(currentVampy.appearsToAttack(lucy))canAppearsVampy = true;
 					}else{
 						if(currentLevel==0)initMovie(new vampyIntroMovie());
 						else initMovie(new vampyReturnsMovie());
@@ -1296,22 +1296,22 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * player on the floor, or the present vampy, are updated.
 	 */
 	public void processMainActors()
-	{	vampy_2.unprocessed();
+	{	currentVampy.unprocessed();
 		jonny.unprocessed();
 		lucy.unprocessed();
-		vampy_2.process();
+		currentVampy.process();
 		jonny.process();
 		lucy.process();
 		if(jonny.inFloor())jonny.myRoom.process();
 		if(lucy.inFloor())lucy.myRoom.process();
-		if(!vampy_2.isMissing())vampy_2.myRoom.process();
+		if(!currentVampy.isMissing())currentVampy.myRoom.process();
 	}
 
 	public void processVampy()
-	{	vampy_2.unprocessed();
-		vampy_2.process();
-		if( vampy_2.myRoom != null )
-			vampy_2.myRoom.process();
+	{	currentVampy.unprocessed();
+		currentVampy.process();
+		if( currentVampy.myRoom != null )
+			currentVampy.myRoom.process();
 	}
 
 	public void processMenuButton(){
@@ -1396,12 +1396,12 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		eventMng = null;
 		currentMovie = null;
 
-		gameState_2=null;
+		currentGameState=null;
 		myMap = null;
 		currentPlayer = null;
 		jonny = null;
 		lucy = null;
-		vampy_2 = null;
+		currentVampy = null;
 		familyMember = null;
 
 		removeAllGameGfxs();
@@ -1508,7 +1508,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				jonny.paintScoreboard();
 				
 				lucy.paintActorMsg();
-				vampy_2.paintActorMsg();
+				currentVampy.paintActorMsg();
 				jonny.paintActorMsg();
 				break;
 			case 7:
@@ -1516,13 +1516,13 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				lucy.paintScoreboard();
 
 				jonny.paintActorMsg();
-				vampy_2.paintActorMsg();
+				currentVampy.paintActorMsg();
 				lucy.paintActorMsg();
 				break; 
 			case 78:
 				lucy.paintActorMsg();
 				jonny.paintActorMsg();
-				vampy_2.paintActorMsg();
+				currentVampy.paintActorMsg();
 				break;
 			}
 			if(familyMember!=null)familyMember.paintActorMsg();
@@ -1956,7 +1956,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				
 				lucy.load();
 				jonny.load();
-				vampy_2.load();
+				currentVampy.load();
 				
 				byte id = rs.readByte();
 				
@@ -1977,7 +1977,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			
 			lucy.save();
 			jonny.save();
-			vampy_2.save();
+			currentVampy.save();
 			
 			rs.writeByte(currentPlayer.id);
 			rs.closeRecord();

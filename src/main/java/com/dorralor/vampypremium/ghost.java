@@ -93,7 +93,7 @@ class ghost extends enemy
                             break;
         }
         // Sonido
-        if (!soundPlayed && gameState_2.allowGameSfxs && currentPlayer.myRoom==myRoom && currentPlayer.fullyNoticeable)
+        if (!soundPlayed && currentGameState.allowGameSfxs && currentPlayer.myRoom==myRoom && currentPlayer.fullyNoticeable)
         {
         	if (myEngine.distance(x, y, currentPlayer.x, currentPlayer.y)<100)
         	{

@@ -58,7 +58,7 @@ class gramophone extends item
         	ss.playSound(1,0);
             ss.playSound(21);
         }
-        vampy_2.perceivePlayMusic();
+        currentVampy.perceivePlayMusic();
     }
     
     public item removeDisk()

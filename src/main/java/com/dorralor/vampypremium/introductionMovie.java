@@ -56,15 +56,15 @@ class introductionMovie extends movie{
 			// Game sound effects are switched off before the intro sound so only the narration
 			// track plays.
 			ss.stopAllSounds();
-			gameState_2.allowGameSfxs=false; //disable game sounds
+			currentGameState.allowGameSfxs=false; //disable game sounds
 			ss.playSound(6);
-			gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG1,180);
+			currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG1,180);
 			break;
 			
 		case ENTERING1_STATE:{
 			// Coordinates put both players above the initial room's centre, Lucy 8 left and higher
 			// at -48, Jonny 4 right at -10, so they walk in from the top.
-			gameState_2.changeSubState(0);
+			currentGameState.changeSubState(0);
 			room ro=myMap.iniRoom;
 			lucy.setCoords(ro.getCenteredX()-8,-48);
 			jonny.setCoords(ro.getCenteredX()+4,-10);
@@ -102,7 +102,7 @@ class introductionMovie extends movie{
 			break;	
 					
 		case INTRO_TEXT2_STATE:
-			gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG2,150);
+			currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG2,150);
 			break;
 	
 		}
@@ -113,35 +113,35 @@ class introductionMovie extends movie{
 		switch(state){
 		
 		case INTRO_TEXT1_STATE:
-			if (gameState_2.isNarratorMsgFinished())changeState(ENTERING1_STATE);
+			if (currentGameState.isNarratorMsgFinished())changeState(ENTERING1_STATE);
 			break;	
 			
 		case ENTERING1_STATE:
-			gameState_2.processMainActors();
+			currentGameState.processMainActors();
 			// A null path list on Jonny means his scripted path has ended.
 			if (jonny.assistedMovementList==null)changeState(ENTERING2_STATE);
 			break;
 			
 		case ENTERING2_STATE:
 			room.addQuake(-0.8);			
-			gameState_2.processMainActors();
+			currentGameState.processMainActors();
 			if (jonny.assistedMovementList==null) changeState(ENTERING3_STATE);
 			break;
 		
 		case ENTERING3_STATE:
 			room.addQuake(-0.8);
-			gameState_2.processMainActors();
+			currentGameState.processMainActors();
 			if (jonny.assistedMovementList==null) changeState(INTRO_TEXT2_STATE);
 			break;
 			
 		case INTRO_TEXT2_STATE:		
-			if (gameState_2.isNarratorMsgFinished())exit=true;
+			if (currentGameState.isNarratorMsgFinished())exit=true;
 		break;		
 		}
 		//a touch skips the intro in any state
 		if (exit || myEngine.touchAction>=2){
 			finish();
-			gameState_2.initMovie(new levelStartMovie());
+			currentGameState.initMovie(new levelStartMovie());
 		}
 	}
 	

@@ -25,7 +25,7 @@ class levelStartMovie extends movie
       case TEXT1_STATE:
         ss.playSound(4);
         // The message id is the level's base id offset by currentLevel, so level 3 reads base+3.
-        gameState_2.showNarratorMsg(2131099746+gameState.currentLevel, 100);
+        currentGameState.showNarratorMsg(2131099746+gameState.currentLevel, 100);
         break;
     }
   }
@@ -41,7 +41,7 @@ class levelStartMovie extends movie
       case TEXT1_STATE:
         // Stays on the text until the narrator message ends or touchAction reaches 2 or more,
         // which lets a touch skip it.
-        if ( (!gameState_2.isNarratorMsgFinished()) && (myEngine.touchAction<2) ) break;
+        if ( (!currentGameState.isNarratorMsgFinished()) && (myEngine.touchAction<2) ) break;
 
         startPlaying();
 
@@ -87,7 +87,7 @@ class levelStartMovie extends movie
         }
 
         // Vampy is due 700 frames after play starts.
-        gameState_2.appearsVampyFrame = currentPlayingFrame+700;
+        currentGameState.appearsVampyFrame = currentPlayingFrame+700;
 
         room.quake=0;
         break;

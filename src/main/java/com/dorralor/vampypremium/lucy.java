@@ -219,7 +219,7 @@ class lucy extends player
   /**
    * Lucy's partner is always jonny.
    */
-  public player getPartnerPlayer() { return gameState_2.jonny;  }
+  public player getPartnerPlayer() { return currentGameState.jonny;  }
 
   /**
    * Plays each toy's message only the first time that toy is taken; other ids are picked up

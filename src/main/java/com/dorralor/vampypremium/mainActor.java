@@ -222,7 +222,7 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 	preciseCollision_p15_despY = preciseBoundingBox_h/2.0;
 
 		// starting attributes
-		eventMng = gameState_2.eventMng;
+		eventMng = currentGameState.eventMng;
 		standarSpeed = _standarSpeed;
 		dir = DIR_DOWN;
 		eyes = _eyes;
@@ -914,8 +914,8 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 
 	public void subtleShowActorMsg( int _msgId, int _time )
 	{
-		// Does not replace a message already on screen, and stays silent while vampy_2 is fearful.
-		if( currentTempMsg == null && !vampy_2.isFearful() )
+		// Does not replace a message already on screen, and stays silent while currentVampy is fearful.
+		if( currentTempMsg == null && !currentVampy.isFearful() )
 			showActorMsg( _msgId, _time );
 	}
 

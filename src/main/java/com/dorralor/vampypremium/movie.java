@@ -60,10 +60,10 @@ abstract class movie extends GameObject {
 	public void startPlaying() {
 		// startPlaying clears currentMovie and stops the movie's sounds before room music
 		// restarts, if there is a current player.
-		gameState_2.changeSubState(0);
-		gameState_2.currentMovie = null;
+		currentGameState.changeSubState(0);
+		currentGameState.currentMovie = null;
 		ss.stopAllSounds();
-		gameState_2.allowGameSfxs = true;
+		currentGameState.allowGameSfxs = true;
 		if (currentPlayer != null) {
 			currentPlayer.playRoomMusic();
 		}
@@ -84,7 +84,7 @@ abstract class movie extends GameObject {
 	protected void blackScreenPause() {
 
 		counter = 15;
-		gameState_2.changeSubState(5);
+		currentGameState.changeSubState(5);
 
 	}
 }

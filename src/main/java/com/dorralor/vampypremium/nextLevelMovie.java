@@ -23,9 +23,9 @@ class nextLevelMovie extends movie
     switch (state)
     {
       case ENTERING1_STATE:
-        gameState_2.changeSubState(0);
+        currentGameState.changeSubState(0);
         ss.stopAllSounds();
-        gameState_2.allowGameSfxs = true;
+        currentGameState.allowGameSfxs = true;
         player partner = currentPlayer.getPartnerPlayer();
         // A dead partner makes this a one-player entry, so only the current player gets a start
         // position and scripted path.
@@ -65,7 +65,7 @@ class nextLevelMovie extends movie
     switch (state)
     {
       case ENTERING1_STATE:
-        gameState_2.processMainActors();
+        currentGameState.processMainActors();
         // The scripted walk ends when the assisted movement list goes back to null, and that moves
         // the movie to the quake phase.
         if (currentPlayer.assistedMovementList == null) changeState(ENTERING2_STATE);
@@ -73,7 +73,7 @@ class nextLevelMovie extends movie
 
       case ENTERING2_STATE:
         room.addQuake(-0.8);
-        gameState_2.processMainActors();
+        currentGameState.processMainActors();
         if (currentPlayer.assistedMovementList == null) exit = true;
         break;
     }
@@ -83,7 +83,7 @@ class nextLevelMovie extends movie
     if (exit || myEngine.touchAction >= 2)
     {
       finish();
-      gameState_2.initMovie(new levelStartMovie());
+      currentGameState.initMovie(new levelStartMovie());
     }
   }
 

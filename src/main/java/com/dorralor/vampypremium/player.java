@@ -604,7 +604,7 @@ abstract class player extends mainActor {
 		// The heartbeat is heard only for the current player and only when energy is above 0.8, or
 		// after more than 30 still frames as a non-mouse; when heartCount is 1 it plays on even
 		// frames only.
-		if (this == currentPlayer && gameState_2.allowGameSfxs && (energy > 0.8 || (state == STATE_STOPPED && stoppedFrames > 30 && mouseCount == 0)) && (heartCount > 1 || (currentPlayingFrame & 1) == 0)) {
+		if (this == currentPlayer && currentGameState.allowGameSfxs && (energy > 0.8 || (state == STATE_STOPPED && stoppedFrames > 30 && mouseCount == 0)) && (heartCount > 1 || (currentPlayingFrame & 1) == 0)) {
 			ss.playSound(sid);
 		}
 	}
@@ -612,7 +612,7 @@ abstract class player extends mainActor {
 
 	
 	public void tutorialMsgAfterVampyContact() {
-		if (!killVampyTutorialMsgShowed && vampy_2.isActive()) {
+		if (!killVampyTutorialMsgShowed && currentVampy.isActive()) {
 			killVampyTutorialMsgFrame = currentPlayingFrame + 120;
 		}
 	}
@@ -634,9 +634,9 @@ abstract class player extends mainActor {
 		ss.stopAllSounds();
 		playRoomMusic();
 		currentPlayer = this;
-		if (vampy_2.isHunting(this) || vampy_2.isScaring(this)) {
-			room.setTarget(this, vampy_2);
-			vampy_2.startHuntingMusics();
+		if (currentVampy.isHunting(this) || currentVampy.isScaring(this)) {
+			room.setTarget(this, currentVampy);
+			currentVampy.startHuntingMusics();
 		} 
 		else {
 			room.setTargetMode(1);
@@ -679,7 +679,7 @@ abstract class player extends mainActor {
 		if (energy > 1 && mouseCount == 0) {
 			dies();
 		} else if (preadd && energy > 0.8){
-			gameState_2.showNarratorMsg(myDanger2Msg);
+			currentGameState.showNarratorMsg(myDanger2Msg);
 		}
 		energy = energy < 1 ? energy : 1;
 	}
@@ -803,11 +803,11 @@ abstract class player extends mainActor {
 		int i;
 		if (assistedMovementList == null) {
 			if (controlMode > 0) {
-				if (this == currentPlayer && (gameState_2.vector_xmov != 0 || gameState_2.vector_ymov != 0)) {
+				if (this == currentPlayer && (currentGameState.vector_xmov != 0 || currentGameState.vector_ymov != 0)) {
 					// Joystick input is turned into a touch destination one vector away, so both
 					// control modes share the steering code in move().
-					touchDestinationX = x + gameState_2.vector_xmov;
-					touchDestinationY = y + gameState_2.vector_ymov;
+					touchDestinationX = x + currentGameState.vector_xmov;
+					touchDestinationY = y + currentGameState.vector_ymov;
 					touchMovementNCollisions = 0;
 					i = 10;
 				} else {
@@ -1000,7 +1000,7 @@ abstract class player extends mainActor {
 							playHeartSound(42);
 						}
 					}
-					if (vampy_2.isMissing() && currentTempMsg == null) {
+					if (currentVampy.isMissing() && currentTempMsg == null) {
 						if (!mainTargetTutorialMsgShowed && currentPlayingFrame > mainTargetTutorialMsgFrame) {
 							mainTargetTutorialMsgShowed = true;
 							showActorMsg(R.string.TEXT_ACTOR_TUTORIAL_MAIN_TARGET_MSG, 120);
@@ -1047,7 +1047,7 @@ abstract class player extends mainActor {
 				new_dir = getDir();
 				if (new_dir != 4) {
 					if (mouseCount == 0) {
-						if (old_dir == 4 && gameState_2.allowGameSfxs && energy <= 0.8 && gameState_2.isPlaying()) {
+						if (old_dir == 4 && currentGameState.allowGameSfxs && energy <= 0.8 && currentGameState.isPlaying()) {
 	                        ss.playSound(myStepsSound, 0);
 	                    }
 					}
@@ -1064,7 +1064,7 @@ abstract class player extends mainActor {
 					}
 				} else {
 					if (mouseCount == 0) {
-						if (old_dir != 4 && gameState_2.allowGameSfxs) {
+						if (old_dir != 4 && currentGameState.allowGameSfxs) {
 							ss.stopSound(myStepsSound); 
 						}
 					}
@@ -1095,7 +1095,7 @@ abstract class player extends mainActor {
 				    saveTrailCoords();
 				    lastTrailSavedCount = 4;
 				}  
-				if (gameState_2.extraTime) {
+				if (currentGameState.extraTime) {
 					addEnergyByTime(addEnergy_extraTime);
 				}
 				if (!myRoom.light && myRoom.getAnyLamp() == null) {
@@ -1106,7 +1106,7 @@ abstract class player extends mainActor {
 			// out full noticeability, which enemies and scares depend on.
 			noticeable = (mouseCount == 0) && isAlive();
 			fullyNoticeable = noticeable && intoCabinet == null;
-			vampy_2.appearsFromDoorProbability(this);
+			currentVampy.appearsFromDoorProbability(this);
 			if (isAlive() ) {			
 				// After a hit, inmuneCount (7) skips enemy collision checks so a single contact
 				// cannot drain energy on every frame.
@@ -1117,7 +1117,7 @@ abstract class player extends mainActor {
 					myRoom.myInfo.collisionableEnemies.collision(this);
 				}
 				if (!myRoom.light) {
-					vampy_2.appearsToAttackProbability(this);
+					currentVampy.appearsToAttackProbability(this);
 				}
 			}
 			processed = true;
@@ -1157,14 +1157,14 @@ abstract class player extends mainActor {
 		super.setRoom(r);
 		if (isAlive()) {			
 			if (r == myMap.roodRoom ) {
-				gameState_2.initExtraTime_crucifix();
+				currentGameState.initExtraTime_crucifix();
 			}
 			else if (r == myMap.vampyRoom) {
 				// The vampire's room only counts as found when the player arrives carrying a lamp.
 				if (nLamps > 0) {
 					myMap.vampyRoom_found = true;
 				}
- 				vampy_2.appearsInCoffinProbability(this);
+ 				currentVampy.appearsInCoffinProbability(this);
 			} else if (myRoom.light) { 
 				decorationInfo xdi = myRoom.hasElement((byte) 63);
 				if (xdi != null) {
@@ -1175,7 +1175,7 @@ abstract class player extends mainActor {
 					myMap.addClosedFalseDoor(d);
 				}
 			}
-			vampy_2.appearsInRoomProbability(this);
+			currentVampy.appearsInRoomProbability(this);
 		}
 	}
 	
@@ -1313,7 +1313,7 @@ abstract class player extends mainActor {
     					if (x < obj.x && myEngine.abs(y - obj.y) < 60) {
         					if (crowbar) {
         						_obj.open();
-        						vampy_2.onOpenCoffin(this);
+        						currentVampy.onOpenCoffin(this);
         					} else {
         						showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_COFFIN, 50); 
         					}
@@ -1358,7 +1358,7 @@ abstract class player extends mainActor {
     				if (!_obj.myDecorationInfo.lock || ckey) {
     					_obj.myCabinet.open();
     					initAssistedMovement(ASSISTED_MOVEMENT_SHORT_STOP);
-    					vampy_2.appearsInCabinetProbability(this, _obj.myCabinet);
+    					currentVampy.appearsInCabinetProbability(this, _obj.myCabinet);
     				} else {
     					showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_DOOR, 50);
     				}
@@ -1419,7 +1419,7 @@ abstract class player extends mainActor {
    				break;
 
    			case 19:
-				if (gameState_2.currentMovie == null) {
+				if (currentGameState.currentMovie == null) {
 					if (key || ckey)
 						showActorMsg(R.string.TEXT_ACTOR_MSG_KEY_FAIL, 50);
 					else
@@ -1451,11 +1451,11 @@ abstract class player extends mainActor {
         					normalNextBookMsg = bookTextsIDs.get(normalNextBookMsg).intValue();
         				}
       				}
-  					gameState_2.showBookMsg(mdi.msgId);
+  					currentGameState.showBookMsg(mdi.msgId);
 	   			}
     			break;
     		case 22:
-    			gameState_2.showMap();
+    			currentGameState.showMap();
     			lookMapsTutorialMsgShowed = true;
     			if (nGlasses == 0 && myEngine.getRndInt(3) == 0) {
     				showActorMsg(R.string.TEXT_ACTOR_MAP_WITHOUT_GLASSES_MSG);
@@ -1549,19 +1549,19 @@ abstract class player extends mainActor {
 			}
 			case 41:
 				score += 1000;
-				gameState_2.goToNextLevelAfterFinished();
+				currentGameState.goToNextLevelAfterFinished();
 				break;
 			case 42:
 				score += 2000;
-				gameState_2.goToNextLevelAfterFinished();
+				currentGameState.goToNextLevelAfterFinished();
 				break;
 			case 43:
 				score += 3000;
-				gameState_2.goToNextLevelAfterFinished();
+				currentGameState.goToNextLevelAfterFinished();
 				break;
 			case 44:
 				score += 4000;
-				gameState_2.goToNextLevelAfterFinished();
+				currentGameState.goToNextLevelAfterFinished();
 				break;
     		case 48:
     		case 49:
@@ -1581,7 +1581,7 @@ abstract class player extends mainActor {
                     if (currentLevel >= 2) {
                         _txt = R.string.TEXT_NARRATOR_MSG_TREASURE_FOUND2;
                     }
-                    gameState_2.showNarratorMsg(_txt, 160);
+                    currentGameState.showNarratorMsg(_txt, 160);
                     ss.stopAllSounds();
 	       			ss.playSound(9);
 	       			treasureFound = true;
@@ -1619,7 +1619,7 @@ abstract class player extends mainActor {
     				} else {
     					_textId = ndi.msgId;
     				}
-        			gameState_2.showBookMsg(_textId);
+        			currentGameState.showBookMsg(_textId);
                 	if (mm) {
         				showActorMsg(R.string.TEXT_ACTOR_NOTE_TO_ME_MSG);
                 	}
@@ -1628,7 +1628,7 @@ abstract class player extends mainActor {
     		case 63:
     			{
     				x _x = (x)obj;
-        			if (!vampy_2.isHunting(this) && !vampy_2.isScaring(this)) {
+        			if (!currentVampy.isHunting(this) && !currentVampy.isScaring(this)) {
             			int _sec = _x.sec;
         				if (nShovels == 0) {
         					if (nPicks == 0) {
@@ -1685,13 +1685,13 @@ abstract class player extends mainActor {
     			showActorMsg(R.string.TEXT_ACTOR_MSG_FAIL, 50);
     			break;
     		case 67:
-    			gameState_2.showScenarioMsg(R.string.TEXT_BOOK_MSG_CASTLE_PLATE);
+    			currentGameState.showScenarioMsg(R.string.TEXT_BOOK_MSG_CASTLE_PLATE);
        			break; 
     		case 68:
     			showActorMsg(R.string.TEXT_ACTOR_MSG_BEAUTIFUL, 50);
     			break; 
     		case 69:
-    			if (gameState_2.currentMovie == null) {
+    			if (currentGameState.currentMovie == null) {
                 	footprint_count = 1;
 					((stain)obj).used();
 					subtleShowActorMsg(R.string.TEXT_ACTOR_STAIN_MSG, 50);
@@ -1836,7 +1836,7 @@ abstract class player extends mainActor {
 	}
 	
 	private void dig(x _x, int _sec) {
-		gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG, 50);
+		currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG, 50);
 		_x.setSec(_sec);
 		setFullStoppedDown(_x.x + 18, _x.y - 36);
 		if (_sec == 2) {
@@ -1968,7 +1968,7 @@ abstract class player extends mainActor {
 					switch (it.id){
 					case 27:
 						nLamps--;
-						if (gameState_2.isPlaying()) {
+						if (currentGameState.isPlaying()) {
 							myMap.lampRooms.addElement(myRoom);
 							myMap.lampItemsInfo.addElement(it.myDecorationInfo);
 						}
@@ -1981,13 +1981,13 @@ abstract class player extends mainActor {
 						break;
 					case 30:
 						crowbar = false;
-						if (gameState_2.isPlaying()) {
+						if (currentGameState.isPlaying()) {
 							myMap.crowbarRoom = myRoom;
 						}
 						break;
 					case 31:
 						crucifix = false;
-						if (gameState_2.isPlaying() && vampy_2.isActive()) {
+						if (currentGameState.isPlaying() && currentVampy.isActive()) {
 							myMap.crucifixRoom = myRoom;
 						}
 						break;
@@ -2122,7 +2122,7 @@ abstract class player extends mainActor {
 	
 	@Override
 	public void paintScoreboard() {
-		if (gameState_2.currentMovie == null && !gameState.inGameMenu) {
+		if (currentGameState.currentMovie == null && !gameState.inGameMenu) {
 			gs.fullClip();
 			gs.drawImage(5, gs.trValueX(124), itemScoreboardY, 7);
 			if (nItems > 0) {
@@ -2172,7 +2172,7 @@ abstract class player extends mainActor {
     	addEnergy(impactPower);
 		if (this != currentPlayer) {
 	        if (currentPlayingFrame - lastDangerMsgFrame > 150) {
-	    		gameState_2.showNarratorMsg(myDangerMsg, 50);
+	    		currentGameState.showNarratorMsg(myDangerMsg, 50);
 	    		lastDangerMsgFrame = currentPlayingFrame;
 	    	}
 		}
@@ -2278,7 +2278,7 @@ abstract class player extends mainActor {
 	public void action(GameObject obj, int actionId) {
 		switch (actionId) {
 		case 1:
-			gameState_2.showNarratorMsg(myDeadMsg);
+			currentGameState.showNarratorMsg(myDeadMsg);
 			initTheEnd();
 			break;
 		// potion effect
@@ -2358,7 +2358,7 @@ abstract class player extends mainActor {
 			}
 			break;
 		case 4:
-			gameState_2.showNarratorMsg(myToVampireMsg);
+			currentGameState.showNarratorMsg(myToVampireMsg);
 			ss.playSound(3);
 			initTheEnd();
 			break;
@@ -2427,7 +2427,7 @@ abstract class player extends mainActor {
 			dies();
 			break;
 		case 8:
-			if (!gameState_2.theEnd) gameState_2.showEndMsg(true);
+			if (!currentGameState.theEnd) currentGameState.showEndMsg(true);
 			break;
 		}
 	}

@@ -901,8 +901,8 @@ class room extends GameObject
     public mainActor getNoticeableMainActor()
     {
         mainActor a = getNoticeablePlayer();
-        if((a == null)&&(vampy_2.myRoom == this))
-            a = vampy_2;
+        if((a == null)&&(currentVampy.myRoom == this))
+            a = currentVampy;
         return a;
     }
 
@@ -2135,7 +2135,7 @@ class room extends GameObject
     {
         if( !processed )
         {
-                if( (currentGhostProbability > 0) && (gameState_2.currentMovie == null) && (this != myMap.roodRoom) )
+                if( (currentGhostProbability > 0) && (currentGameState.currentMovie == null) && (this != myMap.roodRoom) )
                 {
                     int _gp = currentGhostProbability;
                     // The spells room uses a bound 8 times smaller, which makes ghosts more
@@ -2207,7 +2207,7 @@ class room extends GameObject
 
     public void addMouses()
     {
-        if((gameState_2.currentMovie != null)&&(this == myMap.iniRoom))
+        if((currentGameState.currentMovie != null)&&(this == myMap.iniRoom))
             return;
         mouse m;
         int _n = getNMouses();
@@ -2679,7 +2679,7 @@ class room extends GameObject
             smallTableDecorationInfo mesitaDecInfo = createMesita(_rec.x1, _rec.y1, (byte)14);
             this.addStaticDecoration(mesitaDecInfo);
 
-			if(gameState_2._final)
+			if(currentGameState._final)
 				mesitaDecInfo.initItem(new decorationInfo((byte)62));
 			else if(currentLevel == 0)
                 mesitaDecInfo.initItem(new lampItemInfo());

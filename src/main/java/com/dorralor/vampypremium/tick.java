@@ -132,7 +132,7 @@ class tick extends enemy
 			initMovement(myEngine.getRndDouble() * 360, lowSpeed + myEngine.getRndDouble() * lowSpeed);
 			randomNFrames(6);
 		}
-		if (gameState_2.isPlaying())
+		if (currentGameState.isPlaying())
 			playSound(44, 0);
 	}
 	

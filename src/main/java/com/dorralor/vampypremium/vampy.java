@@ -396,8 +396,8 @@ class vampy extends mainActor
 	public void initLevel()
 	{
 		coffinOpenedCount=0;
-		gameState_2.canAppearsVampy=false;
-		gameState_2.appearsVampyFrame=Integer.MAX_VALUE;
+		currentGameState.canAppearsVampy=false;
+		currentGameState.appearsVampyFrame=Integer.MAX_VALUE;
 		state=STATE_MISSING;
 	}
 
@@ -440,7 +440,7 @@ class vampy extends mainActor
 
     public void perceivePlayMusic()
     {
-        musicStartedTime=gameState_2.currentPlayingFrame;
+        musicStartedTime=currentGameState.currentPlayingFrame;
     }
 
     public boolean isFearful() {return isActive() && (state!=STATE_MISSING) && (state!=STATE_SLEEPING);}
@@ -615,7 +615,7 @@ class vampy extends mainActor
 							}
 						}
 					}
-					else if (gameState_2.currentMovie==null) initMissingState();
+					else if (currentGameState.currentMovie==null) initMissingState();
 					break;
 				}
 				case STATE_AWAKE:
@@ -662,7 +662,7 @@ class vampy extends mainActor
 					else if (toBatCount==toBatMsgTime)
 					{
 						scaped();
-						gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_CRUCIFIX_SCENE_MSG,240);
+						currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_CRUCIFIX_SCENE_MSG,240);
 		                ss.stopAllSounds();
 		                ss.playSound(9);
                         ss.playSound(7000L,48);
@@ -1555,9 +1555,9 @@ class vampy extends mainActor
 		anim=ANIM_DEAD;
 		sec=0;
 		deadFinalCount=deadFinalTime;
-		gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_DEAD_SCENE_MSG,160);
+		currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_DEAD_SCENE_MSG,160);
 		room.setTargetMode(1);
-		gameState_2.initExtraTime_vampyScaped();
+		currentGameState.initExtraTime_vampyScaped();
 		removeActorMsg();
 	}
 
@@ -1582,7 +1582,7 @@ class vampy extends mainActor
 		_p.resetTouchDestination();
 		iniExplosion();
 		room.setTargetMode(1);
-		gameState_2.initExtraTime_vampyScaped();
+		currentGameState.initExtraTime_vampyScaped();
 		_p.nextNoteFromVampy_afterHunted();
 		removeActorMsg();
 	}
@@ -1723,7 +1723,7 @@ class vampy extends mainActor
 		state=STATE_SCARED;
 		if (p.assistedMovementList==null)
 		{
-			p.lookAt(vampy_2);
+			p.lookAt(currentVampy);
 			p.initAssistedMovement(ASSISTED_MOVEMENT_NORMAL_STOP);
 		}
 		showActorMsg(R.string.TEXT_ACTOR_ARGH_MSG,50);
@@ -1915,7 +1915,7 @@ class vampy extends mainActor
     {
         // An appearance is only allowed while missing, with a living player, outside garlic rooms,
         // and when the game state permits it.
-        return (gameState_2.canAppearsVampy && (state==STATE_MISSING) && pl.isAlive() && (!pl.myRoom.garlic));
+        return (currentGameState.canAppearsVampy && (state==STATE_MISSING) && pl.isAlive() && (!pl.myRoom.garlic));
     }
 		
 	/**
@@ -2013,7 +2013,7 @@ class vampy extends mainActor
 					setCoords(po.x,po.y);
 					appears();
 					initAttackState(pl);
-					if (currentPlayer!=pl) gameState_2.showNarratorMsg(pl.myDangerMsg,50);
+					if (currentPlayer!=pl) currentGameState.showNarratorMsg(pl.myDangerMsg,50);
 					return true;
 				}
 			 }

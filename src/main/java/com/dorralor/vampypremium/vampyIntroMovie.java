@@ -27,7 +27,7 @@ class vampyIntroMovie extends movie
 			// silences sounds, then shares the black-screen pause with the last state.
 			case INI_BLACK_SCREEN_STATE:
 				ss.stopAllSounds();
-				gameState_2.allowGameSfxs = false;
+				currentGameState.allowGameSfxs = false;
 				// Saved so the camera can be handed back to it when the movie ends or is skipped.
 				oldTarget = room.target;
 			case VAMPY_LOOKING_FOR_YOU_BLACK_STATE:
@@ -36,19 +36,19 @@ class vampyIntroMovie extends movie
 			
 			case TEXT1_STATE:				
 				ss.playSound(7);						
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
+				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
 			break;
 			
 			case COFFIN_CLOSED_STATE:
-				gameState_2.changeSubState(0);
+				currentGameState.changeSubState(0);
 				
-				vampy_2.nLamps = 1;
-				vampy_2.setRoom(myMap.vampyRoom);				
+				currentVampy.nLamps = 1;
+				currentVampy.setRoom(myMap.vampyRoom);				
 				// Assumes sprite 1 of the vampy room's sortable sprites is the coffin; any other
 				// object there makes this cast throw.
 				coffin coffinObj = (coffin)myMap.vampyRoom.myInfo.sortableSprites.getObject((byte)1);
-				vampy_2.appearsInCoffin(coffinObj);
-				room.setTarget(vampy_2);
+				currentVampy.appearsInCoffin(coffinObj);
+				room.setTarget(currentVampy);
 				counter = 50;
 			break;
 			
@@ -56,15 +56,15 @@ class vampyIntroMovie extends movie
 				counter = 30;						
 				// The wake-up anim gets the same 30 frames the state waits before moving to the
 				// second text.
-				vampy_2.initAwakeState(counter);		
+				currentVampy.initAwakeState(counter);		
 			break;
 				
 			case TEXT2_STATE:					
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_SCENE_MSG2);
+				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_SCENE_MSG2);
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				gameState_2.changeSubState(0);
+				currentGameState.changeSubState(0);
 				
 				room nextRoom = myMap.vampyRoom.getVampyNextDoorRoomForMovie();
 				// With no neighbouring room or no door leading back, the walk-in is skipped and
@@ -74,9 +74,9 @@ class vampyIntroMovie extends movie
 					door door = nextRoom.getDoor(myMap.vampyRoom.id);
 				    if (door != null)
 					{
-						vampy_2.appearsFromDoor(door);
-						vampy_2.setSpeed(7.1);
-						vampy_2.setWalkingAnimFromDir();
+						currentVampy.appearsFromDoor(door);
+						currentVampy.setSpeed(7.1);
+						currentVampy.setWalkingAnimFromDir();
 						
 		                if (OPTIMIZE_MAP)
 		                {
@@ -116,14 +116,14 @@ class vampyIntroMovie extends movie
 			break;
 			
 			case TEXT1_STATE:				
-				if (gameState_2.isNarratorMsgFinished())
+				if (currentGameState.isNarratorMsgFinished())
 				{ 
 					changeState(COFFIN_CLOSED_STATE);
 				}
 			break;
 			
 			case COFFIN_CLOSED_STATE:
-				gameState_2.processVampy();
+				currentGameState.processVampy();
                 if (processCounter())
                 {
                 	changeState(COFFIN_OPEN_STATE);
@@ -131,7 +131,7 @@ class vampyIntroMovie extends movie
 			break;
 			
 			case COFFIN_OPEN_STATE:
-				gameState_2.processVampy();
+				currentGameState.processVampy();
                 if (processCounter())
                 { 
                 	changeState(TEXT2_STATE);
@@ -139,15 +139,15 @@ class vampyIntroMovie extends movie
 			break;
 			
 			case TEXT2_STATE:
-				if (gameState_2.isNarratorMsgFinished())
+				if (currentGameState.isNarratorMsgFinished())
 				{ 
 					changeState(VAMPY_LOOKING_FOR_YOU_1_STATE);
 				}
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				gameState_2.processVampy();
-				if (processCounter() || vampy_2.myRoom.getNoticeablePlayer() != null)
+				currentGameState.processVampy();
+				if (processCounter() || currentVampy.myRoom.getNoticeablePlayer() != null)
                 { 
                 	changeState(VAMPY_LOOKING_FOR_YOU_BLACK_STATE);
                 }
@@ -173,9 +173,9 @@ class vampyIntroMovie extends movie
 			// state still holds the skipped-at value.
 			finish();
 			room.setTarget(oldTarget);
-			vampy_2.nLamps = 0;
-			vampy_2.initMissingState();
-			gameState_2.canAppearsVampy = true;
+			currentVampy.nLamps = 0;
+			currentVampy.initMissingState();
+			currentGameState.canAppearsVampy = true;
 		}
 	}
 	
@@ -185,7 +185,7 @@ class vampyIntroMovie extends movie
     	switch(state)
 		{
 			case COFFIN_OPEN_STATE:
-				vampy_2.initMissingState();
+				currentVampy.initMissingState();
 			break;
 			
 			default:

@@ -28,7 +28,7 @@ class vampyReturnsMovie extends movie
 				ss.stopAllSounds();
 				// Game sound effects stay on here so the bat and explosion can be heard; they are
 				// turned off again at the second text.
-				gameState_2.allowGameSfxs = true;
+				currentGameState.allowGameSfxs = true;
 				oldTarget = room.target;
 			case VAMPY_LOOKING_FOR_YOU_BLACK_STATE:
 				blackScreenPause();
@@ -36,15 +36,15 @@ class vampyReturnsMovie extends movie
 			
 			case TEXT1_STATE:				
 				ss.playSound(7);				
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
+				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
 			break;
 			
 			case BAT_STATE:
-				gameState_2.changeSubState(0);
+				currentGameState.changeSubState(0);
 				
-				vampy_2.nLamps = 1;
-				vampy_2.appearsAsBat(myMap.vampyRoom);
-				room.setTarget(vampy_2);				
+				currentVampy.nLamps = 1;
+				currentVampy.appearsAsBat(myMap.vampyRoom);
+				room.setTarget(currentVampy);				
 				// The bat flies for 40 frames, then the explosion plays for 10 and the calm state
 				// lasts 60.
 				counter = 40;
@@ -53,25 +53,25 @@ class vampyReturnsMovie extends movie
 			case EXPLOSION_STATE:
 				// Made sortable before the explosion so it is drawn depth-ordered with the room's
 				// other sprites from then on.
-				vampy_2.changeToSortable();
-				vampy_2.iniExplosion();
+				currentVampy.changeToSortable();
+				currentVampy.iniExplosion();
 				counter = 10;
 			break;
 			
 			case VAMPY_CALM_STATE:
-				vampy_2.fromBat();		
+				currentVampy.fromBat();		
 				
-				vampy_2.showActorMsg(R.string.TEXT_ACTOR_FUCKING_CHILDREN_MSG);
+				currentVampy.showActorMsg(R.string.TEXT_ACTOR_FUCKING_CHILDREN_MSG);
 				counter = 60;
 			break;			
 			
 			case TEXT2_STATE:
-				gameState_2.allowGameSfxs = false;
-				gameState_2.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_RETURN_SCENE_MSG);	
+				currentGameState.allowGameSfxs = false;
+				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_RETURN_SCENE_MSG);	
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				gameState_2.changeSubState(0);
+				currentGameState.changeSubState(0);
 				
 				room nextRoom = myMap.vampyRoom.getVampyNextDoorRoomForMovie();
 				// If the neighbour room or its door back is missing, the walk-in is skipped and
@@ -81,9 +81,9 @@ class vampyReturnsMovie extends movie
 					door door = nextRoom.getDoor(myMap.vampyRoom.id);
 				    if (door != null)
 					{
-						vampy_2.appearsFromDoor(door);						
-						vampy_2.setSpeed(7.1);
-						vampy_2.setWalkingAnimFromDir();
+						currentVampy.appearsFromDoor(door);						
+						currentVampy.setSpeed(7.1);
+						currentVampy.setWalkingAnimFromDir();
 						
 		                if (OPTIMIZE_MAP)
 		                {
@@ -123,14 +123,14 @@ class vampyReturnsMovie extends movie
 			break;
 			
 			case TEXT1_STATE:				
-				if (gameState_2.isNarratorMsgFinished())
+				if (currentGameState.isNarratorMsgFinished())
 				{ 
 					changeState(BAT_STATE);
 				}
 			break;
 			
 			case BAT_STATE:
-				gameState_2.processVampy();
+				currentGameState.processVampy();
                 if(processCounter())
                 {
                 	changeState(EXPLOSION_STATE);
@@ -138,7 +138,7 @@ class vampyReturnsMovie extends movie
 			break;
 			
 			case EXPLOSION_STATE:
-				gameState_2.processVampy();
+				currentGameState.processVampy();
                 if(processCounter())
                 { 
                 	changeState(VAMPY_CALM_STATE);
@@ -146,7 +146,7 @@ class vampyReturnsMovie extends movie
 			break;
 			
 			case VAMPY_CALM_STATE:				
-				gameState_2.processVampy();
+				currentGameState.processVampy();
                 if(processCounter())
                 { 
                 	changeState(TEXT2_STATE);
@@ -154,16 +154,16 @@ class vampyReturnsMovie extends movie
 			break;
 			
 			case TEXT2_STATE:
-				if (gameState_2.isNarratorMsgFinished())
+				if (currentGameState.isNarratorMsgFinished())
 				{ 
 					changeState(VAMPY_LOOKING_FOR_YOU_1_STATE);
 				}
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				gameState_2.processVampy();
+				currentGameState.processVampy();
 				// Ends early as soon as the vampy's room has a player it can notice.
-				if(processCounter() || vampy_2.myRoom.getNoticeablePlayer() != null)
+				if(processCounter() || currentVampy.myRoom.getNoticeablePlayer() != null)
                 { 
                 	changeState(VAMPY_LOOKING_FOR_YOU_BLACK_STATE);
                 }
@@ -189,9 +189,9 @@ class vampyReturnsMovie extends movie
 			// current state.
 			finish();
 			room.setTarget(oldTarget);
-			vampy_2.nLamps = 0;
-			vampy_2.initMissingState();
-			gameState_2.canAppearsVampy = true;
+			currentVampy.nLamps = 0;
+			currentVampy.initMissingState();
+			currentGameState.canAppearsVampy = true;
 		}
 	}
 	
@@ -201,7 +201,7 @@ class vampyReturnsMovie extends movie
     	switch(state)
 		{
 			case VAMPY_CALM_STATE:
-				vampy_2.initMissingState();
+				currentVampy.initMissingState();
 			break;
 			
 			default:

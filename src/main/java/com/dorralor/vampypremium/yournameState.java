@@ -102,7 +102,7 @@ class yournameState extends myState implements menuListener
 	{
 		// States slot 6 must hold a recordsState; the level is stored 1-based.
 		recordsState records = (recordsState)_game.states[6];
-		records.updateScores(yourName, player.score, gameState_2.currentLevel + 1);		
+		records.updateScores(yourName, player.score, currentGameState.currentLevel + 1);		
 	}
 	//----------------------------------------------------------------------------------------
 	public void gamePause()

@@ -32,7 +32,7 @@ public class FloorsTest {
 	}
 
 	boolean playing(int level) {
-		gameState g = gameState_2;
+		gameState g = currentGameState;
 		return host.state() == 7 && currentLevel == level && g.loadingLevelProcess == 0 && g.currentMovie == null && g.confirmationState == 0 && gameSubState == 0;
 	}
 
@@ -41,7 +41,7 @@ public class FloorsTest {
 
 	/** The floor key lies just below the current player, who walks onto it (the loading may pass between two looks). */
 	void key(int id) {
-		gameState g = gameState_2;
+		gameState g = currentGameState;
 		int level = currentLevel;
 		still(() -> { player p = currentPlayer; ((item) new decorationInfo((byte) id).getObject(p.myRoom)).set(p.myRoom, new point2d(p.x, p.y + 24)); });
 		assertTrue(tapUntil(() -> g.loadingLevelProcess > 0 || g.confirmationState == 7 || currentLevel > level, -1, 0));
@@ -57,7 +57,7 @@ public class FloorsTest {
 	public void saveAndContinue() throws Exception {
 		host = new Host();
 		host.newGame();
-		gameState g = gameState_2;
+		gameState g = currentGameState;
 		still(() -> { jonny.addItem((item) new lampItemInfo().getObject(null)); player.treasureFound = true; });
 		key(41);
 		assertEquals(7, g.confirmationState);
@@ -83,7 +83,7 @@ public class FloorsTest {
 		assertTrue(tapUntil(() -> host.state() == 4, 240, 400));
 		host.frames(5);
 		tap(240, 226);
-		assertTrue(host.until(() -> host.state() == 7 && gameState_2 != null && gameState_2.loadingLevelProcess == 0 && gameState_2.currentMovie != null, 20000));
+		assertTrue(host.until(() -> host.state() == 7 && currentGameState != null && currentGameState.loadingLevelProcess == 0 && currentGameState.currentMovie != null, 20000));
 		assertEquals(1, currentLevel);
 		assertEquals(1000, player.score);
 		assertSame(jonny, currentPlayer);
@@ -96,7 +96,7 @@ public class FloorsTest {
 	public void floorsToTheEnding() throws Exception {
 		host = new Host();
 		host.newGame();
-		gameState g = gameState_2;
+		gameState g = currentGameState;
 		still(() -> player.treasureFound = true);
 		key(41);
 		tap(450, 785);
@@ -124,14 +124,14 @@ public class FloorsTest {
 			c[0] = (coffin) find(vr, 1);
 			lucy.setFullStoppedDown(c[0].x - 60, c[0].y + 30);
 			jonny.setFullStoppedDown(c[0].x - 60, c[0].y + 70);
-			vampy_2.appearsInCoffin(c[0]);
+			currentVampy.appearsInCoffin(c[0]);
 			lucy.selected();
 			room.lessGhosts();
 			g.appearsVampyFrame = Integer.MAX_VALUE;
 		});
 		host.wait(300);
 		tap(c[0].x + room.transX, lucy.y + room.transY);
-		assertTrue(host.until(() -> vampy_2.state == vampy.STATE_DEAD && player.score == 6500, 10000));
+		assertTrue(host.until(() -> currentVampy.state == vampy.STATE_DEAD && player.score == 6500, 10000));
 		// the death message (160 frames), the count to the key's drop (80) and its bounce (up to 70)
 		assertTrue(host.until(() -> find(vr, 44) != null, 30000));
 		// the key may lie by a table or the coffin, out of reach from above: lucy steps onto it as a walk does

@@ -38,13 +38,13 @@ public class GameControlsTest {
 	@Test
 	public void freeWalkBoxesAndSwap() throws Exception {
 		Host h = floor(0);
-		gameState g = GameObject.gameState_2;
+		gameState g = GameObject.currentGameState;
 		player j = GameObject.jonny, l = GameObject.lucy;
 		assertSame(h.engine.myGame.states[7], g);
 		assertSame(j, GameObject.currentPlayer);
 		assertSame(g.eventMng, j.eventMng);
 		assertSame(g.eventMng, l.eventMng);
-		assertSame(g.eventMng, GameObject.vampy_2.eventMng);
+		assertSame(g.eventMng, GameObject.currentVampy.eventMng);
 
 		double x0 = j.x, y0 = j.y;
 		h.run("pause");
@@ -105,7 +105,7 @@ public class GameControlsTest {
 	@Test
 	public void padMenuAndAbort() throws Exception {
 		Host h = floor(1);
-		gameState g = GameObject.gameState_2;
+		gameState g = GameObject.currentGameState;
 		player j = GameObject.jonny;
 		double x0 = j.x, y0 = j.y;
 		h.run("tap 240 500");

@@ -114,10 +114,10 @@ public class Host {
 	/** New game from the main menu, its movies skipped by taps, until the first floor is played. */
 	public void newGame() throws IOException {
 		toMainMenu();
-		if (!until(() -> { gameState g = GameObject.gameState_2;
+		if (!until(() -> { gameState g = GameObject.currentGameState;
 				if (state() == 7 && g != null && g.loadingLevelProcess == 0 && g.currentMovie == null && GameObject.gameSubState == 0 && GameObject.currentPlayer != null) return true;
 				try { run(state() == 4 ? "tap 240 112" : "tap 240 400"); } catch (IOException e) {} return false; }, 60000))
-			throw new AssertionError("no first floor: state " + state() + (GameObject.gameState_2 == null ? "" : " loading " + GameObject.gameState_2.loadingLevelProcess + " movie " + GameObject.gameState_2.currentMovie + " player " + GameObject.currentPlayer));
+			throw new AssertionError("no first floor: state " + state() + (GameObject.currentGameState == null ? "" : " loading " + GameObject.currentGameState.loadingLevelProcess + " movie " + GameObject.currentGameState.currentMovie + " player " + GameObject.currentPlayer));
 	}
 
 	public int state() { return engine.myGame.currentStateId; }

@@ -35,7 +35,7 @@ public class ItemsTest {
 		l = GameObject.lucy;
 		r = j.myRoom;
 		frozen(() -> {
-			GameObject.gameState_2.appearsVampyFrame = Integer.MAX_VALUE;
+			GameObject.currentGameState.appearsVampyFrame = Integer.MAX_VALUE;
 			player.mainTargetTutorialMsgShowed = player.getObjectsTutorialMsgShowed = player.lookMapsTutorialMsgShowed = true;
 			for (int i = 0; i < r.myInfo.collisionableDecoration.nObjects; i++) {
 				Object o = r.myInfo.collisionableDecoration.objects[i];

@@ -29,7 +29,7 @@ public class MapTest {
 	public void everyFloorIsConnectedAndHoldsItsKeyItems() throws Exception {
 		host = new Host();
 		host.newGame();
-		gameState g = GameObject.gameState_2;
+		gameState g = GameObject.currentGameState;
 		for (int f = 0; ; f++) {
 			int fl = f;
 			frozen(() -> checkFloor("floor " + (fl + 1) + ": ", fl < 4));
@@ -126,7 +126,7 @@ public class MapTest {
 		decorationInfo mi = new decorationInfo((byte) 22, p.x, p.y + 120);
 		item[] it = new item[1];
 		frozen(() -> {
-			GameObject.gameState_2.appearsVampyFrame = Integer.MAX_VALUE;
+			GameObject.currentGameState.appearsVampyFrame = Integer.MAX_VALUE;
 			(it[0] = (item) mi.getObject(p.myRoom)).set();
 			p.myRoom.addStaticDecoration(mi);
 		});

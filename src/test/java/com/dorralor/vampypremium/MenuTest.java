@@ -116,17 +116,17 @@ public class MenuTest {
 		Host h = new Host();
 		h.newGame();
 		h.run("pause");
-		GameObject.gameState_2.currentLevel = 1;
+		GameObject.currentGameState.currentLevel = 1;
 		player.score = 1234;
-		GameObject.gameState_2.save();
+		GameObject.currentGameState.save();
 		h.run("resume");
 		h.quit();
 		h = menu();
 		assertTrue(GameObject.savedGame);
 		tap(h, 240, 226);
 		at(h, 7);
-		assertTrue(h.until(() -> GameObject.gameState_2 != null && GameObject.gameState_2.currentLevel == 1
-				&& GameObject.gameState_2.loadingLevelProcess == 0 && !GameObject.gameState_2.mustLoadGame, 20000));
+		assertTrue(h.until(() -> GameObject.currentGameState != null && GameObject.currentGameState.currentLevel == 1
+				&& GameObject.currentGameState.loadingLevelProcess == 0 && !GameObject.currentGameState.mustLoadGame, 20000));
 		assertEquals(1234, player.score);
 		h.quit();
 	}

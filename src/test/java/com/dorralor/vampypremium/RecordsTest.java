@@ -19,7 +19,7 @@ public class RecordsTest {
 		h.run("pause");
 		player.score = score;
 		GameObject.lucy.dies();
-		GameObject.gameState_2.eventMng.addObject(new timerEvent(GameObject.jonny, GameObject.jonny, 7, 30));
+		GameObject.currentGameState.eventMng.addObject(new timerEvent(GameObject.jonny, GameObject.jonny, 7, 30));
 		h.run("resume");
 		assertTrue(h.until(() -> { tap(h, 240, 300); return h.state() != 7; }, 40000));
 	}

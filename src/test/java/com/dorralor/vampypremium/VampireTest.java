@@ -41,7 +41,7 @@ public class VampireTest {
 	public void fearKills() throws Exception {
 		host = new Host();
 		host.newGame();
-		gameState g = gameState_2;
+		gameState g = currentGameState;
 		ghost[] gh = {null};
 		still(() -> { gh[0] = new ghost(jonny.myRoom); gh[0].setCoords(jonny.x, jonny.y); gh[0].yf = 1e6; gh[0].set(); jonny.energy = 0.5; g.appearsVampyFrame = Integer.MAX_VALUE; });
 		double[] fear = {0};
@@ -71,14 +71,14 @@ public class VampireTest {
 			jonny.setFullStoppedDown(c.x - 60, c.y + 70);
 			// a route asked from a doorway past the right edge searches the tiles without leaving the map
 			vr.myInfo.getRoute(new point2d(vr.myInfo.roomMapPixelW + 40, lucy.y), new point2d(lucy.x, lucy.y), new java.util.Vector());
-			gameState_2.appearsVampyFrame = Integer.MAX_VALUE;
-			assertTrue(vampy_2.appearsInRoom(vr));
+			currentGameState.appearsVampyFrame = Integer.MAX_VALUE;
+			assertTrue(currentVampy.appearsInRoom(vr));
 		});
 		assertTrue(host.until(() -> jonny.state == player.STATE_VAMPIRE || lucy.state == player.STATE_VAMPIRE, 20000));
-		assertTrue("bitten while hunted", vampy_2.bitingCount > 0);
+		assertTrue("bitten while hunted", currentVampy.bitingCount > 0);
 		player p = jonny.state == player.STATE_VAMPIRE ? jonny : lucy, q = p.getPartnerPlayer();
 		still(() -> {
-			vampy_2.initMissingState();
+			currentVampy.initMissingState();
 			give(q, 40);
 		});
 		assertTrue(host.until(() -> p.isAlive(), 15000));
@@ -100,17 +100,17 @@ public class VampireTest {
 			jonny.setRoom(vr);
 			c[0] = (coffin) vr.myInfo.sortableSprites.getObject((byte) 1);
 			jonny.setFullStoppedDown(c[0].x - 60, c[0].y + 30);
-			vampy_2.appearsInCoffin(c[0]);
-			gameState_2.appearsVampyFrame = Integer.MAX_VALUE;
+			currentVampy.appearsInCoffin(c[0]);
+			currentGameState.appearsVampyFrame = Integer.MAX_VALUE;
 		});
 		host.wait(300);
 		tap(c[0].x + room.transX, jonny.y + room.transY);
-		assertTrue(host.until(() -> vampy_2.state >= vampy.STATE_BAT && player.score == 500, 10000));
+		assertTrue(host.until(() -> currentVampy.state >= vampy.STATE_BAT && player.score == 500, 10000));
 		assertFalse(jonny.crucifix);
-		int left = gameState_2.levelExtraTime - gameState_2.currentPlayingFrame;
+		int left = currentGameState.levelExtraTime - currentGameState.currentPlayingFrame;
 		assertTrue(left > 3500 && left <= 3600);
 		assertTrue(host.until(() -> saw(R.string.TEXT_NARRATOR_VAMPY_CRUCIFIX_SCENE_MSG), 10000));
-		assertEquals(vampy.STATE_ESCAPED, vampy_2.state);
+		assertEquals(vampy.STATE_ESCAPED, currentVampy.state);
 		// the key may still be bouncing to its spot, which the message holds until play goes on
 		assertTrue("the key lands in the room", host.until(() -> FloorsTest.find(vr, 41) != null, 30000));
 	}
