@@ -33,7 +33,7 @@ public class FloorsTest {
 
 	boolean playing(int level) {
 		gameState g = currentGameState;
-		return host.state() == 7 && currentLevel == level && g.loadingLevelProcess == 0 && g.currentMovie == null && g.confirmationState == 0 && gameSubState == 0;
+		return host.state() == myState.STATE_GAME && currentLevel == level && g.loadingLevelProcess == 0 && g.currentMovie == null && g.confirmationState == 0 && gameSubState == gameState.STATE_PLAYING;
 	}
 
 	/** Movies skipped by taps until the floor is played. */
@@ -52,7 +52,7 @@ public class FloorsTest {
 		return null;
 	}
 
-	/** Job 12: the key of a floor finished with its treasure brings the save prompt; accept saves VAMPYP_GAME; the hurry-up kills both, THE END, the name entry for a table score; Load game resumes the saved floor. */
+	/** The key of a floor finished with its treasure brings the save prompt; accept saves VAMPYP_GAME; the hurry-up kills both, THE END, the name entry for a table score; Load game resumes the saved floor. */
 	@Test
 	public void saveAndContinue() throws Exception {
 		host = new Host();
@@ -77,13 +77,13 @@ public class FloorsTest {
 		player j = jonny, l = lucy;
 		assertTrue(host.until(() -> j.isDead() && l.isDead() && g.theEnd, 20000));
 		host.frames(3);
-		assertEquals("THE END shows", 7, host.state());
-		assertTrue(tapUntil(() -> host.state() == 8, 240, 400));
-		assertTrue(tapUntil(() -> host.state() == 6, 240, 495));
-		assertTrue(tapUntil(() -> host.state() == 4, 240, 400));
+		assertEquals("THE END shows", myState.STATE_GAME, host.state());
+		assertTrue(tapUntil(() -> host.state() == myState.STATE_YOUR_NAME, 240, 400));
+		assertTrue(tapUntil(() -> host.state() == myState.STATE_RECORDS, 240, 495));
+		assertTrue(tapUntil(() -> host.state() == myState.STATE_MAIN_MENU, 240, 400));
 		host.frames(5);
 		tap(240, 226);
-		assertTrue(host.until(() -> host.state() == 7 && currentGameState != null && currentGameState.loadingLevelProcess == 0 && currentGameState.currentMovie != null, 20000));
+		assertTrue(host.until(() -> host.state() == myState.STATE_GAME && currentGameState != null && currentGameState.loadingLevelProcess == 0 && currentGameState.currentMovie != null, 20000));
 		assertEquals(1, currentLevel);
 		assertEquals(1000, player.score);
 		assertSame(jonny, currentPlayer);
@@ -91,7 +91,7 @@ public class FloorsTest {
 		assertTrue(jonny.isAlive() && lucy.isAlive());
 	}
 
-	/** Job 12 (and 11): no save without the answer, the treasure or past floor 2; stake and mace kill the vampire on floor 4, his key starts the ending, then the name entry. */
+	/** No save without the answer, the treasure or past floor 2; stake and mace kill the vampire on floor 4, his key starts the ending, then the name entry. */
 	@Test
 	public void floorsToTheEnding() throws Exception {
 		host = new Host();
@@ -110,8 +110,8 @@ public class FloorsTest {
 		key(43);
 		assertEquals(0, g.confirmationState);
 		floor(3);
-		assertTrue("the crucifix, loaded once, stays", gs.isImageReady(249));
-		assertTrue("the mace is carried on", gs.isImageReady(264));
+		assertTrue("the crucifix, loaded once, stays", gs.isImageReady(Gfx_sprites_crucifix));
+		assertTrue("the mace is carried on", gs.isImageReady(Gfx_sprites_mace));
 		assertEquals(6000, player.score);
 		room vr = myMap.vampyRoom;
 		coffin[] c = {null};
@@ -140,6 +140,6 @@ public class FloorsTest {
 		assertTrue(tapUntil(() -> g.currentMovie instanceof finalMovie, -1, 0));
 		assertEquals(10500, player.score);
 		assertTrue(g._final);
-		assertTrue(tapUntil(() -> host.state() == 8, 240, 400));
+		assertTrue(tapUntil(() -> host.state() == myState.STATE_YOUR_NAME, 240, 400));
 	}
 }

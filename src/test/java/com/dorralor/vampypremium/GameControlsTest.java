@@ -34,13 +34,13 @@ public class GameControlsTest {
 		return it;
 	}
 
-	/** J32, J36, issue 3: one gameState/eventMng joins all; drag walks (free mode); an item box taken only where its relativeRectangle reaches; player box follows; swap both ways. */
+	/** One gameState/eventMng joins all; drag walks (free mode); an item box taken only where its relativeRectangle reaches; player box follows; swap both ways. */
 	@Test
 	public void freeWalkBoxesAndSwap() throws Exception {
 		Host h = floor(0);
 		gameState g = GameObject.currentGameState;
 		player j = GameObject.jonny, l = GameObject.lucy;
-		assertSame(h.engine.myGame.states[7], g);
+		assertSame(h.engine.myGame.states[myState.STATE_GAME], g);
 		assertSame(j, GameObject.currentPlayer);
 		assertSame(g.eventMng, j.eventMng);
 		assertSame(g.eventMng, l.eventMng);
@@ -101,7 +101,7 @@ public class GameControlsTest {
 		h.quit();
 	}
 
-	/** J33-J35, J7 in game: pad right steers and stops on lift; menu freezes play, sets pad left (kept), Continue; abort: back resumes, accept goes to the splash, no record. */
+	/** Pad right steers and stops on lift; menu freezes play, sets pad left (kept), Continue; abort: back resumes, accept goes to the splash, no record. */
 	@Test
 	public void padMenuAndAbort() throws Exception {
 		Host h = floor(1);
@@ -149,7 +149,7 @@ public class GameControlsTest {
 		h.run("tap 240 688");
 		assertTrue(h.until(() -> g.confirmationState == 3, 5000));
 		h.run("tap 40 760");
-		assertTrue("splash, not the name entry", h.until(() -> h.state() == 3, 10000));
+		assertTrue("splash, not the name entry", h.until(() -> h.state() == myState.STATE_SPLASH, 10000));
 		assertFalse("no record", prefs().contains("VAMPYPRER_CFG_0"));
 		player.score = 0;
 		h.quit();

@@ -106,7 +106,7 @@ public class Host {
 	/** Sound on, then the logo, intro and splash skipped by taps, as a person reaches the main menu. */
 	public void toMainMenu() throws IOException {
 		until(() -> holder.posted > 3, 5000);
-		if (!until(() -> { if (state() == 4) return true; try { run(state() == 0 ? "tap 240 528" : "tap 240 400"); } catch (IOException e) {} return false; }, 30000))
+		if (!until(() -> { if (state() == myState.STATE_MAIN_MENU) return true; try { run(state() == myState.STATE_SOUNDSETTING ? "tap 240 528" : "tap 240 400"); } catch (IOException e) {} return false; }, 30000))
 			throw new AssertionError("no main menu");
 		frames(5);
 	}
@@ -115,8 +115,8 @@ public class Host {
 	public void newGame() throws IOException {
 		toMainMenu();
 		if (!until(() -> { gameState g = GameObject.currentGameState;
-				if (state() == 7 && g != null && g.loadingLevelProcess == 0 && g.currentMovie == null && GameObject.gameSubState == 0 && GameObject.currentPlayer != null) return true;
-				try { run(state() == 4 ? "tap 240 112" : "tap 240 400"); } catch (IOException e) {} return false; }, 60000))
+				if (state() == myState.STATE_GAME && g != null && g.loadingLevelProcess == 0 && g.currentMovie == null && GameObject.gameSubState == gameState.STATE_PLAYING && GameObject.currentPlayer != null) return true;
+				try { run(state() == myState.STATE_MAIN_MENU ? "tap 240 112" : "tap 240 400"); } catch (IOException e) {} return false; }, 60000))
 			throw new AssertionError("no first floor: state " + state() + (GameObject.currentGameState == null ? "" : " loading " + GameObject.currentGameState.loadingLevelProcess + " movie " + GameObject.currentGameState.currentMovie + " player " + GameObject.currentPlayer));
 	}
 

@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Items and their effects (jobs J37, J40, J42, J43, J46, J47, J52-J54) on the first floor's start room. */
+/** Items and their effects on the first floor's start room. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsTest {
 	Host host;
@@ -113,7 +113,7 @@ public class ItemsTest {
 		return t[0];
 	}
 
-	/** J37 pockets: two pockets, a third item swaps with the oldest (sound 21); J40 tables: empty table, put, take with a swap. */
+	/** Pockets: two pockets, a third item swaps with the oldest (sound 21); tables: empty table, put, take with a swap. */
 	@Test
 	public void pocketsAndTables() throws Exception {
 		start();
@@ -140,7 +140,7 @@ public class ItemsTest {
 		assertTrue(j.myItems[0] == a && t.myItem == c && j.nPicks == 0 && j.nShovels == 1);
 	}
 
-	/** J42 books: the table's book shows the first text of the chain, a tap closes it (tip), the next book the next text; J43 notes: used up, next note, the chain cycles. */
+	/** Books: the table's book shows the first text of the chain, a tap closes it (tip), the next book the next text; notes: used up, next note, the chain cycles. */
 	@Test
 	public void booksAndNotes() throws Exception {
 		start();
@@ -172,7 +172,7 @@ public class ItemsTest {
 		assertEquals(R.string.TEXT_NOTE_TO_SERVICE1, player.normalNextNoteMsg);
 	}
 
-	/** J47 pumpkin lowers fear; J46 potions act 10 frames after the drink (sound 22): 23 a random effect (here slow), 24 a mouse for 600 frames, 25 death; both need the floor to put them in containers. */
+	/** A pumpkin lowers fear; potions act 10 frames after the drink (sound 22): 23 a random effect (here slow), 24 a mouse for 600 frames, 25 death; both need the floor to put them in containers. */
 	@Test
 	public void potions() throws Exception {
 		start();
@@ -223,7 +223,7 @@ public class ItemsTest {
 		push(p, c, 60);
 	}
 
-	/** J52 cabinets: a locked one needs the cabinet key, hiding (not noticeable), ring teleport to the partner's cabinet, walking down leaves. */
+	/** Cabinets: a locked one needs the cabinet key, hiding (not noticeable), ring teleport to the partner's cabinet, walking down leaves. */
 	@Test
 	public void cabinets() throws Exception {
 		start();
@@ -246,7 +246,7 @@ public class ItemsTest {
 		until("out", () -> a.isOpen() && l.intoCabinet == null && j.intoCabinet == null && l.fullyNoticeable);
 	}
 
-	/** J53 digging the X: a message without tools, the pick digs halfway, then pick and shovel give the treasure; J54 treasure: score and pocket. */
+	/** Digging the X: a message without tools, the pick digs halfway, then pick and shovel give the treasure; treasure: score and pocket. */
 	@Test
 	public void diggingTreasure() throws Exception {
 		start();

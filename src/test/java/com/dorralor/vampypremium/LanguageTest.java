@@ -29,7 +29,7 @@ public class LanguageTest {
 		host.run("resume");
 		assertEquals(off, host.engine.getText(R.string.TEXT_SOUND_OFF).getString());
 		host.run("tap 240 528");   // sound on, then the logo and the rest in Spanish
-		assertTrue(host.until(() -> host.state() == 1, 3000));
+		assertTrue(host.until(() -> host.state() == myState.STATE_LOGO, 3000));
 		assertEquals(text(host, "es", R.string.TEXT_NARRATOR_INTRO), host.engine.getText(R.string.TEXT_NARRATOR_INTRO).getString());
 		host.quit();
 

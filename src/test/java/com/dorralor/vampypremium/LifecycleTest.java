@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LifecycleTest {
 	static Host start() {
 		Host h = new Host();
-		assertTrue("the sound menu runs", h.until(() -> h.state() == 0 && h.holder.posted > 5, 20000));
+		assertTrue("the sound menu runs", h.until(() -> h.state() == myState.STATE_SOUNDSETTING && h.holder.posted > 5, 20000));
 		return h;
 	}
 
@@ -33,7 +33,7 @@ public class LifecycleTest {
 		assertEquals(line, state, h.state());
 	}
 
-	/** Sound on, logo tapped, intro and splash skipped by back: the main menu (J7, J12-J15). */
+	/** Sound on, logo tapped, intro and splash skipped by back: the main menu. */
 	static Host mainMenu() throws IOException {
 		Host h = start();
 		go(h, "tap 240 528", 1);
@@ -58,7 +58,7 @@ public class LifecycleTest {
 		assertTrue("the process ends", ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	/** J7/J9/J12: back on the sound question exits the game. */
+	/** Back on the sound question exits the game. */
 	@Test
 	public void backInSoundMenuExits() throws Exception {
 		Host h = start();
@@ -66,7 +66,7 @@ public class LifecycleTest {
 		exits(h);
 	}
 
-	/** J3-J5, J7, J21, J23: pause stops thread and music, the pause dialog's Continue resumes, and so does back on it; the exit parchment's back stays, back in the menu exits. */
+	/** Pause stops thread and music, the pause dialog's Continue resumes, and so does back on it; the exit parchment's back stays, back in the menu exits. */
 	@Test
 	public void pauseContinueAndBackInMainMenu() throws Exception {
 		Host h = mainMenu();
@@ -101,7 +101,7 @@ public class LifecycleTest {
 		int f2 = h.engine.frame;
 		assertTrue(h.until(() -> h.engine.frame > f2 + 5, 10000));
 
-		mainMenuState mm = (mainMenuState) h.engine.myGame.states[4];
+		mainMenuState mm = (mainMenuState) h.engine.myGame.states[myState.STATE_MAIN_MENU];
 		h.run("tap 240 686");
 		assertTrue("Exit asks", h.until(() -> mm.confirmationState == 1, 5000));
 		h.run("tap 440 760");
@@ -113,11 +113,11 @@ public class LifecycleTest {
 		exits(h);
 	}
 
-	/** J21/J9: Exit, then accept on the parchment, ends the game. */
+	/** Exit, then accept on the parchment, ends the game. */
 	@Test
 	public void exitAcceptedFinishes() throws Exception {
 		Host h = mainMenu();
-		mainMenuState mm = (mainMenuState) h.engine.myGame.states[4];
+		mainMenuState mm = (mainMenuState) h.engine.myGame.states[myState.STATE_MAIN_MENU];
 		h.run("tap 240 686");
 		assertTrue("Exit asks", h.until(() -> mm.confirmationState == 1, 5000));
 		assertFalse(h.activity.isFinishing());

@@ -24,7 +24,7 @@ public class MapTest {
 		try { s.run(); } finally { host.run("resume"); }
 	}
 
-	/** Issue 4: every floor that gameState's own loading steps build (and the ending's floor 1) can be played through. */
+	/** Every floor that gameState's own loading steps build (and the ending's floor 1) can be played through. */
 	@Test
 	public void everyFloorIsConnectedAndHoldsItsKeyItems() throws Exception {
 		host = new Host();
@@ -116,7 +116,7 @@ public class MapTest {
 		return false;
 	}
 
-	/** Issue 7 item 7 (J44, J49-J51): the map screen, walking through a door, the chapel door and its key, a lever and its false door. */
+	/** The map screen, walking through a door, the chapel door and its key, a lever and its false door. */
 	@Test
 	public void mapScreenDoorsLocksAndLevers() throws Exception {
 		host = new Host();

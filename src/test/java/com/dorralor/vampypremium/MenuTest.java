@@ -40,52 +40,52 @@ public class MenuTest {
 		return p;
 	}
 
-	/** J12 "Sound off"; J13 logo skipped by a tap; J14, J15 intro and splash skipped by back. */
+	/** "Sound off"; logo skipped by a tap; intro and splash skipped by back. */
 	@Test
 	public void soundOffAndSkips() throws Exception {
 		Host h = new Host();
-		at(h, 0);
+		at(h, myState.STATE_SOUNDSETTING);
 		tap(h, 240, 272);
-		at(h, 1);
+		at(h, myState.STATE_LOGO);
 		assertFalse(GameObject.ss.soundActive);
 		tap(h, 240, 400);
-		at(h, 2, 1500);
+		at(h, myState.STATE_INTRO, 1500);
 		h.run("back");
-		at(h, 3, 3000);
+		at(h, myState.STATE_SPLASH, 3000);
 		h.run("back");
-		at(h, 4, 3000);
+		at(h, myState.STATE_MAIN_MENU, 3000);
 		h.quit();
 	}
 
-	/** J13 back on the logo exits the game. */
+	/** Back on the logo exits the game. */
 	@Test
 	public void backOnLogoExits() throws Exception {
 		Host h = new Host();
-		at(h, 0);
+		at(h, myState.STATE_SOUNDSETTING);
 		tap(h, 240, 528);
-		at(h, 1);
+		at(h, myState.STATE_LOGO);
 		h.run("back");
 		assertTrue(h.until(() -> h.activity.isFinishing(), 5000));
 		h.quit();
 	}
 
-	/** J17 load without a saved game, J18 hall of fame (also with a button added before the menu), J20 help pages, J21 exit with confirmation. */
+	/** Load without a saved game, hall of fame (also with a button added before the menu), help pages, exit with confirmation. */
 	@Test
 	public void mainMenuOptions() throws Exception {
 		Host h = menu();
-		myState m = h.engine.myGame.states[4];
+		myState m = h.engine.myGame.states[myState.STATE_MAIN_MENU];
 		assertFalse(GameObject.savedGame);
 		tap(h, 240, 226);
 		assertTrue(h.until(() -> m.confirmationState == 6, 3000));
 		tap(h, 40, 760);
 		assertTrue(h.until(() -> m.confirmationState == 0 && myState.inMainMenu, 3000));
-		at(h, 4);
+		at(h, myState.STATE_MAIN_MENU);
 		h.still(() -> { Engine e = h.engine; menu mm = (menu) myState.currentGUIObjects.lastElement();
 			e.initTouchButtons(false); e.addTouchButtons(new int[] {Engine.TOUCHBUTTON_PadFIRE}, new Rectangle[] {new Rectangle(0, 0, 1, 1)}); mm.relocate(2); e.finishTouchButtons(); });
 		tap(h, 240, 340);
-		at(h, 6, 3000);
+		at(h, myState.STATE_RECORDS, 3000);
 		tap(h, 240, 400);
-		at(h, 4);
+		at(h, myState.STATE_MAIN_MENU);
 		tap(h, 240, 570);
 		assertTrue(h.until(() -> !myState.inMainMenu, 3000));
 		h.frames(3);
@@ -96,12 +96,12 @@ public class MenuTest {
 		assertTrue("◄ turns it back", h.until(() -> Arrays.equals(page1, area(h, 200, 565, 80, 30)), 3000));
 		tap(h, 240, 648);
 		assertTrue(h.until(() -> myState.inMainMenu, 3000));
-		at(h, 4);
+		at(h, myState.STATE_MAIN_MENU);
 		tap(h, 240, 686);
 		assertTrue(h.until(() -> m.confirmationState == 1, 3000));
 		tap(h, 440, 770);
 		assertTrue(h.until(() -> m.confirmationState == 0 && myState.inMainMenu, 3000));
-		at(h, 4);
+		at(h, myState.STATE_MAIN_MENU);
 		assertFalse(h.activity.isFinishing());
 		tap(h, 240, 686);
 		assertTrue(h.until(() -> m.confirmationState == 1, 3000));
@@ -110,7 +110,7 @@ public class MenuTest {
 		h.quit();
 	}
 
-	/** J16 new game; J17, J31 continue: a game saved by gameState.save is found at the next start and loaded. */
+	/** New game; continue: a game saved by gameState.save is found at the next start and loaded. */
 	@Test
 	public void loadSavedGame() throws Exception {
 		Host h = new Host();
@@ -124,7 +124,7 @@ public class MenuTest {
 		h = menu();
 		assertTrue(GameObject.savedGame);
 		tap(h, 240, 226);
-		at(h, 7);
+		at(h, myState.STATE_GAME);
 		assertTrue(h.until(() -> GameObject.currentGameState != null && GameObject.currentGameState.currentLevel == 1
 				&& GameObject.currentGameState.loadingLevelProcess == 0 && !GameObject.currentGameState.mustLoadGame, 20000));
 		assertEquals(1234, player.score);

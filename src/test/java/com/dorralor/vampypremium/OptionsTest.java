@@ -18,14 +18,14 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
-	/** J24 sound on/off acts on the press of either half, a music still in its time plays again; J25 volume 1..10 by the halves; "Back" to the menu; a new sound range keeps the cached sounds. */
+	/** Sound on/off acts on the press of either half, a music still in its time plays again; volume 1..10 by the halves; "Back" to the menu; a new sound range keeps the cached sounds. */
 	@Test
 	public void soundAndVolume() throws Exception {
 		Host h = MenuTest.menu();
 		tap(h, 240, 456);
-		at(h, 5);
+		at(h, myState.STATE_OPTIONS_MENU);
 		assertTrue(GameObject.ss.soundActive);
-		h.still(() -> GameObject.ss.playSound(3));
+		h.still(() -> GameObject.ss.playSound(GameObject.Sfx_vampireMusic));
 		h.run("down 100 192");
 		assertTrue("off on press", h.until(() -> !GameObject.ss.soundActive, 3000));
 		h.run("up 100 192");
@@ -42,7 +42,7 @@ public class OptionsTest {
 		tap(h, 380, 330);
 		assertTrue("volume 2", h.until(() -> am.getStreamVolume(AudioManager.STREAM_MUSIC) == (int) (0.2f * max), 3000));
 		tap(h, 240, 606);
-		at(h, 4);
+		at(h, myState.STATE_MAIN_MENU);
 		SoundSupport ss = GameObject.ss;
 		h.still(() -> { ss.deallocateAllSounds(); ss.allocateCache(30, 30); ss.allocateCache(31, 31); ss.playSound(30); });
 		Field pool = SoundSupport.class.getDeclaredField("soundPool");
@@ -51,28 +51,28 @@ public class OptionsTest {
 		h.quit();
 	}
 
-	/** J26 control mode saved on leaving options, read at the next start; a stored mode out of range gives 1. */
+	/** Control mode saved on leaving options, read at the next start; a stored mode out of range gives 1. */
 	@Test
 	public void controlModeKept() throws Exception {
 		Host h = MenuTest.menu();
 		int mode = (GameObject.controlMode + 2) % 3;
 		tap(h, 240, 456);
-		at(h, 5);
+		at(h, myState.STATE_OPTIONS_MENU);
 		tap(h, 100, 468);
 		assertTrue(h.until(() -> GameObject.controlMode == mode, 3000));
 		tap(h, 240, 606);
-		at(h, 4);
+		at(h, myState.STATE_MAIN_MENU);
 		SharedPreferences p = h.activity.getPreferences(0);
 		assertEquals(mode, p.getInt("VAMPYPREC_CFG_0", -1));
 		h.quit();
 		GameObject.controlMode = (mode + 1) % 3;
 		h = new Host();
-		at(h, 0);
+		at(h, myState.STATE_SOUNDSETTING);
 		assertEquals(mode, GameObject.controlMode);
 		p.edit().putInt("VAMPYPREC_CFG_0", 7).commit();
 		h.quit();
 		h = new Host();
-		at(h, 0);
+		at(h, myState.STATE_SOUNDSETTING);
 		assertEquals(1, GameObject.controlMode);
 		h.quit();
 	}

@@ -21,7 +21,7 @@ public class RecordsTest {
 		GameObject.lucy.dies();
 		GameObject.currentGameState.eventMng.addObject(new timerEvent(GameObject.jonny, GameObject.jonny, 7, 30));
 		h.run("resume");
-		assertTrue(h.until(() -> { tap(h, 240, 300); return h.state() != 7; }, 40000));
+		assertTrue(h.until(() -> { tap(h, 240, 300); return h.state() != myState.STATE_GAME; }, 40000));
 	}
 
 	static String names(recordsState r) {
@@ -30,12 +30,12 @@ public class RecordsTest {
 		return b.toString().trim();
 	}
 
-	/** J62 game over with a score equal to the 6th row, which makes the table; J28 name entry (letters, ▲/▼, DEL, 3 letters); J27 table saved and kept. */
+	/** Game over with a score equal to the 6th row, which makes the table; name entry (letters, ▲/▼, DEL, 3 letters); table saved and kept. */
 	@Test
 	public void yourNameAfterHighScore() throws Exception {
 		Host h = new Host();
 		gameOver(h, 200);
-		at(h, 8);
+		at(h, myState.STATE_YOUR_NAME);
 		tap(h, 240, 496);
 		tap(h, 240, 572);
 		tap(h, 240, 496);
@@ -46,17 +46,17 @@ public class RecordsTest {
 		tap(h, 240, 496);
 		assertEquals(8, h.state());
 		tap(h, 240, 496);
-		at(h, 6);
+		at(h, myState.STATE_RECORDS);
 		for (int i = 0; i < 2; i++) {
-			recordsState r = (recordsState) h.engine.myGame.states[6];
+			recordsState r = (recordsState) h.engine.myGame.states[myState.STATE_RECORDS];
 			assertEquals("RHO MAC NOR MAM PAP ACC", names(r));
 			assertEquals(1, r.record_level[5]);
 			h.quit();
-			if (i == 0) { h = new Host(); at(h, 0); }
+			if (i == 0) { h = new Host(); at(h, myState.STATE_SOUNDSETTING); }
 		}
 	}
 
-	/** J62 a score under the 6th row ends at the splash, unrecorded; updateScores inserts and shifts, ties; missing records do not open; a byte range comes back where it was written. */
+	/** A score under the 6th row ends at the splash, unrecorded; updateScores inserts and shifts, ties; missing records do not open; a byte range comes back where it was written. */
 	@Test
 	public void scoreRules() throws Exception {
 		Host h = new Host();

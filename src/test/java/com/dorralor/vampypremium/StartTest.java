@@ -23,9 +23,9 @@ public class StartTest {
 			for (int x = 0; x < screen.getWidth(); x += 4)
 				if (screen.getPixel(x, y) != 0xFF000000) drawn++;
 		assertTrue("the sound menu shows", drawn > 500);
-		assertEquals(0, host.state());
+		assertEquals(myState.STATE_SOUNDSETTING, host.state());
 		host.run("tap 240 528");
-		assertTrue("Sound on leads to the logo", host.until(() -> host.state() == 1, 3000));
+		assertTrue("Sound on leads to the logo", host.until(() -> host.state() == myState.STATE_LOGO, 3000));
 		assertTrue(GameObject.ss.soundActive);
 		host.quit();
 	}

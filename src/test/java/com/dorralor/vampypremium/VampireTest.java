@@ -28,7 +28,7 @@ public class VampireTest {
 	/** Notes the narrator's text on screen; true once the text of string id has shown. */
 	boolean saw(int id) {
 		PEString[] m = myState.currentMsg;
-		if (gameSubState == 3 && m != null) {
+		if (gameSubState == gameState.STATE_NARRATOR_MSG && m != null) {
 			StringBuilder b = new StringBuilder();
 			for (PEString r : m) b.append(r.getString());
 			said.add(b.toString().replaceAll("\\s", ""));
@@ -36,7 +36,7 @@ public class VampireTest {
 		return said.contains(host.activity.getString(id).replaceAll("\\s", ""));
 	}
 
-	/** Job 11: an enemy on a player raises his fear; too much fear brings panic, death and the death message while the partner plays on; both dead ends the game, back to the title when the score misses the table. */
+	/** An enemy on a player raises his fear; too much fear brings panic, death and the death message while the partner plays on; both dead ends the game, back to the title when the score misses the table. */
 	@Test
 	public void fearKills() throws Exception {
 		host = new Host();
@@ -48,16 +48,16 @@ public class VampireTest {
 		assertTrue(host.until(() -> { if (jonny.isAlive()) fear[0] = Math.max(fear[0], jonny.energy); return saw(jonny.myDeadMsg) && jonny.isDead(); }, 20000));
 		assertTrue("fear rose", fear[0] > 0.55);
 		assertTrue("panic", saw(jonny.myDanger2Msg));
-		assertTrue(host.until(() -> gameSubState == 0, 5000));
+		assertTrue(host.until(() -> gameSubState == gameState.STATE_PLAYING, 5000));
 		host.frames(60);
 		assertFalse(g.theEnd);
 		assertTrue(lucy.isAlive());
 		still(() -> { gh[0].setCoords(lucy.x, lucy.y); lucy.energy = 0.95; });
 		assertTrue(host.until(() -> lucy.isDead() && g.theEnd, 15000));
-		assertTrue(host.until(() -> { if (host.state() == 3) return true; try { tap(240, 400); } catch (Exception e) {} return false; }, 10000));
+		assertTrue(host.until(() -> { if (host.state() == myState.STATE_SPLASH) return true; try { tap(240, 400); } catch (Exception e) {} return false; }, 10000));
 	}
 
-	/** Job 11: a route from a doorway past the room's edge; the vampire hunts and bites a player, who turns into a vampire bat; the bat meets its partner, whose syringe cures it. */
+	/** A route from a doorway past the room's edge; the vampire hunts and bites a player, who turns into a vampire bat; the bat meets its partner, whose syringe cures it. */
 	@Test
 	public void biteAndCure() throws Exception {
 		host = new Host();
@@ -87,7 +87,7 @@ public class VampireTest {
 		assertNull(q.getItem((byte) 40));
 	}
 
-	/** Job 11: with a crowbar a player opens the vampire's coffin; his crucifix scares the woken vampire away as a bat (+500), which drops the floor key and starts the hurry-up time. */
+	/** With a crowbar a player opens the vampire's coffin; his crucifix scares the woken vampire away as a bat (+500), which drops the floor key and starts the hurry-up time. */
 	@Test
 	public void crucifixScaresVampire() throws Exception {
 		host = new Host();
