@@ -564,18 +564,18 @@ abstract class GameObject {
 	    currentWin_h = wth * wnt;
 	    int i;
 	    //Begin
-	    gs.drawImage(gfx_id, _x, wy, 1);
-	    gs.drawImage(gfx_id, _x, wy, 0, 4);
+	    gs.drawImage(gfx_id, _x, wy, GraphicsSupport.POS_UP_RIGHT);
+	    gs.drawImage(gfx_id, _x, wy, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_FLIP_HORIZONTAL);
 	    wy += wth;
 	    //Middle
 	    for (i = 0; i < (wnt - 2); i++) {
-	    	gs.drawImage(gfx_id + 1, _x, wy, 1);
-	    	gs.drawImage(gfx_id + 1, _x, wy, 0, 4);
+	    	gs.drawImage(gfx_id + 1, _x, wy, GraphicsSupport.POS_UP_RIGHT);
+	    	gs.drawImage(gfx_id + 1, _x, wy, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_FLIP_HORIZONTAL);
 	    	wy += wth;
 	    }
 	    //End
-	    gs.drawImage(gfx_id, _x, wy, 1, 6);
-	    gs.drawImage(gfx_id, _x, wy, 0, 2);
+	    gs.drawImage(gfx_id, _x, wy, GraphicsSupport.POS_UP_RIGHT, GraphicsSupport.TRANS_FLIP_VERTICAL);
+	    gs.drawImage(gfx_id, _x, wy, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_ROT180);
 	}
 
 	public static void redrawWindow() {
@@ -606,21 +606,21 @@ abstract class GameObject {
 		int _wh = getWindowHeight(textHeight + marginY + marginY, Gfx_win_parchment);
 	    switch (anchor) {
 			//Window starts at wy
-			case 0:
-			case 1:
-			case 5:
+			case GraphicsSupport.POS_UP_LEFT:
+			case GraphicsSupport.POS_UP_RIGHT:
+			case GraphicsSupport.POS_UP_CENTER:
 				parchmentMsg_wy1 = wy;
 				break;
 
 			//Window ends at wy
-			case 2:
-			case 3:
-			case 8:
+			case GraphicsSupport.POS_DOWN_LEFT:
+			case GraphicsSupport.POS_DOWN_RIGHT:
+			case GraphicsSupport.POS_DOWN_CENTER:
 				parchmentMsg_wy1 = wy - _wh;
 				break;
 
 			//Window centered on wy
-			case 4:
+			case GraphicsSupport.POS_CENTER:
 				parchmentMsg_wy1 = wy - (_wh >> 1);
 				break;
 
@@ -646,9 +646,9 @@ abstract class GameObject {
 		//Draw Text
 		if (msg != null) {
 			gs.setFont(f);
-			gs.drawText(msg, GameObject.gs.midScreenWidth, parchmentMsg_ty, 5);
+			gs.drawText(msg, GameObject.gs.midScreenWidth, parchmentMsg_ty, GraphicsSupport.POS_UP_CENTER);
 			// Resets the paint effect after the text so later drawing is not affected by it.
-			gs.setPaintEffect(0);
+			gs.setPaintEffect(GraphicsSupport.PAINT_NORMAL);
 		}
 	}
 
@@ -709,7 +709,7 @@ abstract class GameObject {
         // and below the text.
         GameObject.confirmText = GameObject.preDrawParchmentMsg(_text,
                 GameObject.gs.midScreenHeight, GameObject.gs.trValue(35),
-                4);
+                GraphicsSupport.POS_CENTER);
 
         //Create Touch Pad Transparent Buttons
         myEngine.initTouchButtons();
@@ -734,10 +734,10 @@ abstract class GameObject {
         paintBlackScreen();
         drawParchmentMsg(confirmText, gameFonts[GameObject.NARRATOR_FONT]);
         if (confirm_acceptButton) {
-        	gs.drawImage(Gfx_accept, 0, gs.screenHeight, 2);
+        	gs.drawImage(Gfx_accept, 0, gs.screenHeight, GraphicsSupport.POS_DOWN_LEFT);
         }
         if (confirm_backButton) {
-        	gs.drawImage(Gfx_back, gs.screenWidth, gs.screenHeight, 3);
+        	gs.drawImage(Gfx_back, gs.screenWidth, gs.screenHeight, GraphicsSupport.POS_DOWN_RIGHT);
         }
 	}
 
