@@ -358,9 +358,9 @@ abstract class GameObject {
 	static Rectangle[] myConfirmScreenVK_back_rects;
 
 	//Virtual keys of the confirmation screen: 8 accept, 9 back
-	static int[] myConfirmScreenVK = {8, 9};
-	static int[] myConfirmScreenVK_accept = {8};
-	static int[] myConfirmScreenVK_back = {9};
+	static int[] myConfirmScreenVK = {Engine.TOUCHBUTTON_PadSOFTLEFT, Engine.TOUCHBUTTON_PadSOFTRIGHT};
+	static int[] myConfirmScreenVK_accept = {Engine.TOUCHBUTTON_PadSOFTLEFT};
+	static int[] myConfirmScreenVK_back = {Engine.TOUCHBUTTON_PadSOFTRIGHT};
 
 	public static final int GLU_VERSION = 1;
 	public static final int VERSION = 1;
