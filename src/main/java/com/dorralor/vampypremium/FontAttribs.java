@@ -66,36 +66,36 @@ public class FontAttribs extends GameObject {
 	
 	public void drawText(Canvas c, String string, int x, int y, int anchor) {
 		switch (anchor) {
-			case 0: // BOTTOM LEFT
+			case GraphicsSupport.POS_UP_LEFT: // BOTTOM LEFT
 				myPaint.setTextAlign(Paint.Align.LEFT);
 				y+=myFont.height;
 				break;
-			case 1: // BOTTOM RIGHT
+			case GraphicsSupport.POS_UP_RIGHT: // BOTTOM RIGHT
 				myPaint.setTextAlign(Paint.Align.RIGHT);
 				y+=myFont.height;
 				break;
-			case 2: // TOP LEFT
+			case GraphicsSupport.POS_DOWN_LEFT: // TOP LEFT
 				myPaint.setTextAlign(Paint.Align.LEFT);
 				break;
-			case 3: // TOP RIGHT
+			case GraphicsSupport.POS_DOWN_RIGHT: // TOP RIGHT
 				myPaint.setTextAlign(Paint.Align.RIGHT);
 				break;
-			case 4: // VCENTER HCENTER
+			case GraphicsSupport.POS_CENTER: // VCENTER HCENTER
 				myPaint.setTextAlign(Paint.Align.CENTER);
 				y+=myFont.height >> 1;
 				break;
-			case 5: // TOP HCENTER
+			case GraphicsSupport.POS_UP_CENTER: // TOP HCENTER
 				myPaint.setTextAlign(Paint.Align.CENTER);
 				break;
-			case 6: // VCENTER LEFT
+			case GraphicsSupport.POS_CENTER_LEFT: // VCENTER LEFT
 				myPaint.setTextAlign(Paint.Align.LEFT);
 				y+=myFont.height >> 1;
 				break;
-			case 7: // VCENTER RIGHT
+			case GraphicsSupport.POS_CENTER_RIGHT: // VCENTER RIGHT
 				myPaint.setTextAlign(Paint.Align.RIGHT);
 				y+=myFont.height >> 1;
 				break;
-			case 8: // HCENTER
+			case GraphicsSupport.POS_DOWN_CENTER: // HCENTER
 				myPaint.setTextAlign(Paint.Align.CENTER);
 				break;
 		}

@@ -32,44 +32,44 @@ public class OutlinedFontAttribs extends FontAttribs {
         // for 0, 1, 5, half for 4, 6, 7, none for 2, 3, 8; other values keep the previous
         // alignment.
         switch (anchor) {
-            case 4:
+            case GraphicsSupport.POS_CENTER:
                 myPaint.setTextAlign(Paint.Align.CENTER);
                 outlinePaint.setTextAlign(Paint.Align.CENTER);
                 y += myFont.height >> 1;
                 break;
-            case 2:
+            case GraphicsSupport.POS_DOWN_LEFT:
                 myPaint.setTextAlign(Paint.Align.LEFT);
                 outlinePaint.setTextAlign(Paint.Align.LEFT);
                 break;
-            case 3:
+            case GraphicsSupport.POS_DOWN_RIGHT:
                 myPaint.setTextAlign(Paint.Align.RIGHT);
                 outlinePaint.setTextAlign(Paint.Align.RIGHT);
                 break;
-            case 5:
+            case GraphicsSupport.POS_UP_CENTER:
                 myPaint.setTextAlign(Paint.Align.CENTER);
                 outlinePaint.setTextAlign(Paint.Align.CENTER);
                 y += myFont.height;
                 break;
-            case 0:
+            case GraphicsSupport.POS_UP_LEFT:
                 myPaint.setTextAlign(Paint.Align.LEFT);
                 outlinePaint.setTextAlign(Paint.Align.LEFT);
                 y += myFont.height;
                 break;
-            case 1:
+            case GraphicsSupport.POS_UP_RIGHT:
                 myPaint.setTextAlign(Paint.Align.RIGHT);
                 outlinePaint.setTextAlign(Paint.Align.RIGHT);
                 y += myFont.height;
                 break;
-            case 8:
+            case GraphicsSupport.POS_DOWN_CENTER:
                 myPaint.setTextAlign(Paint.Align.CENTER);
                 outlinePaint.setTextAlign(Paint.Align.CENTER);
                 break;
-            case 6:
+            case GraphicsSupport.POS_CENTER_LEFT:
                 myPaint.setTextAlign(Paint.Align.LEFT);
                 outlinePaint.setTextAlign(Paint.Align.LEFT);
                 y += myFont.height >> 1;
                 break;
-            case 7:
+            case GraphicsSupport.POS_CENTER_RIGHT:
                 myPaint.setTextAlign(Paint.Align.RIGHT);
                 outlinePaint.setTextAlign(Paint.Align.RIGHT);
                 y += myFont.height >> 1;

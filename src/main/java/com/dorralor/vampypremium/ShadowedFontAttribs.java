@@ -36,49 +36,49 @@ class ShadowedFontAttribs extends FontAttribs
 		  //Sets anchor characteristic
 		  switch (anchor)
 		  {
-		   case 0: //top left
+		   case GraphicsSupport.POS_UP_LEFT: //top left
 			   myPaint.setTextAlign(Paint.Align.LEFT);
 			   shadowPaint.setTextAlign(Paint.Align.LEFT);
 			   // drawText places y on the baseline, so top anchors move down by the font height to
 			   // put the top at y.
 			   y += myFont.height; 
 		   break;
-		   case 1: //top right
+		   case GraphicsSupport.POS_UP_RIGHT: //top right
 			   myPaint.setTextAlign(Paint.Align.RIGHT);
 			   shadowPaint.setTextAlign(Paint.Align.RIGHT);
 			   y += myFont.height; 
 		   break;
-		   case 2: //bottom left
+		   case GraphicsSupport.POS_DOWN_LEFT: //bottom left
 			   myPaint.setTextAlign(Paint.Align.LEFT);
 			   shadowPaint.setTextAlign(Paint.Align.LEFT);
 		   break;
-		   case 3: //bottom right
+		   case GraphicsSupport.POS_DOWN_RIGHT: //bottom right
 			   myPaint.setTextAlign(Paint.Align.RIGHT);
 			   shadowPaint.setTextAlign(Paint.Align.RIGHT);
 		   break;
 
-		   case 4: //center
+		   case GraphicsSupport.POS_CENTER: //center
 			   myPaint.setTextAlign(Paint.Align.CENTER);
 			   shadowPaint.setTextAlign(Paint.Align.CENTER);
 			   // Half the height via shift, e.g. height 15 moves by 7.
 			   y += (myFont.height>>1); 
 		   break;
-		   case 5: //center top
+		   case GraphicsSupport.POS_UP_CENTER: //center top
 			   myPaint.setTextAlign(Paint.Align.CENTER);
 			   shadowPaint.setTextAlign(Paint.Align.CENTER);
 			   y += myFont.height; 
 		   break;
-		   case 6: //center left
+		   case GraphicsSupport.POS_CENTER_LEFT: //center left
 			   myPaint.setTextAlign(Paint.Align.LEFT);
 			   shadowPaint.setTextAlign(Paint.Align.LEFT);
 			   y += (myFont.height>>1); 
 		   break;
-		   case 7: //center right
+		   case GraphicsSupport.POS_CENTER_RIGHT: //center right
 			   myPaint.setTextAlign(Paint.Align.RIGHT);
 			   shadowPaint.setTextAlign(Paint.Align.RIGHT);
 			   y += (myFont.height>>1); 
 		   break;
-		   case 8: //center bottom
+		   case GraphicsSupport.POS_DOWN_CENTER: //center bottom
 			   myPaint.setTextAlign(Paint.Align.CENTER);
 			   shadowPaint.setTextAlign(Paint.Align.CENTER);
 		   break;
