@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -165,15 +166,15 @@ public class GraphicsSupport extends GameObject
         // RGB_565, which has no alpha. myBitmapConfig_hasAlpha records this for createImage.
         switch (Engine.defaultPixelFormat)
         {
-            case 1:
-            case 3:
+            case PixelFormat.RGBA_8888:
+            case PixelFormat.RGB_888:
             {
                 Log.d(LOG_TAG, "DoubleBuffer = Bitmap.Config.ARGB_8888");
                 myBitmapConfig = Bitmap.Config.ARGB_8888;
                 myBitmapConfig_hasAlpha = true;
             }
             break;
-            case 7:
+            case PixelFormat.RGBA_4444:
             {
                 Log.d(LOG_TAG, "DoubleBuffer = Bitmap.Config.ARGB_4444");
                 myBitmapConfig = Bitmap.Config.ARGB_4444;
@@ -556,7 +557,7 @@ public class GraphicsSupport extends GameObject
     public static final int PAINT_EFFECT_OUTLINE = 1;
     public static final int PAINT_EFFECT_SHADOW = 2;
 
-    private int currentPaintEffect = 0;
+    private int currentPaintEffect = PAINT_NORMAL;
 
     private int currentOutlineSize = 1;
     private int currentShadowDesp = 1;
@@ -1188,7 +1189,7 @@ public class GraphicsSupport extends GameObject
                     // myBitmapConfig. It is chosen when the image has no alpha (alphaType 0) or
                     // the target format keeps an alpha channel. Otherwise an ARGB_8888
                     // intermediate is used and transparency is reapplied afterwards.
-                    boolean directConvertion = (image.alphaType == 0 || myBitmapConfig == Bitmap.Config.ARGB_4444 || myBitmapConfig == Bitmap.Config.ARGB_8888) ? true : false;
+                    boolean directConvertion = (image.alphaType == MyImage.OPAQUE || myBitmapConfig == Bitmap.Config.ARGB_4444 || myBitmapConfig == Bitmap.Config.ARGB_8888) ? true : false;
 
                     // For example, with scalingFactor 0.75 a 100x41 frame becomes 75x31, because
                     // 30.75 plus 0.5 truncates to 31.
@@ -1216,7 +1217,7 @@ public class GraphicsSupport extends GameObject
                         // Transparent images start from a fully cleared bitmap, so areas the
                         // scaled draw leaves untouched stay transparent rather than keeping
                         // undefined content.
-                        if (image.alphaType != 0)
+                        if (image.alphaType != MyImage.OPAQUE)
                         {
                             finalBitmap.eraseColor(0);
                         }
@@ -1245,7 +1246,7 @@ public class GraphicsSupport extends GameObject
                         // format and then masked back through the ARGB_8888 alpha.
                         // alphaBitmapMethod is a field, so the method settled on for the first
                         // image is reused for every later one.
-                        if (!directConvertion && image.alphaType == 1)
+                        if (!directConvertion && image.alphaType == MyImage.ALPHA_BITMASK)
                         {
                             // NOS ENCONTRAMOS EN EL CASO DE QUE LA IMAGEN NO SE HA PODIDO CONVERTIR A UN BITMAP
                             // EN EL NUEVO FORMATO (RGB565 O RGBA 4444) Y HEMOS TENIDO QUE HACERLO POR ARGB_8888
@@ -1722,7 +1723,7 @@ public class GraphicsSupport extends GameObject
 	
     public void drawText(PEString pestring, int x, int y)
     {
-		drawText(pestring, x, y, 0);
+		drawText(pestring, x, y, POS_UP_LEFT);
     }
     
     public void drawText(PEString pestring, int x, int y, int anchor)
