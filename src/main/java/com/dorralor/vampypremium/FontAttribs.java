@@ -58,7 +58,7 @@ public class FontAttribs extends GameObject {
 			myPaint.getFontMetrics(fm); 
 		}
 		
-		myFont.height = (int)getExtraHeight() + _size;
+		myFont.height = getExtraHeight() + _size;
 
 		adjust_y = (int)-(myFont.height + fm.top);
 		init();

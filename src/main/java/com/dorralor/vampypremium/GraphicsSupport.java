@@ -17,7 +17,6 @@ import android.graphics.Shader;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -306,7 +305,7 @@ public class GraphicsSupport extends GameObject
                 Log.d(LOG_TAG, "screenHeight = " + screenHeight);
 
         // Scaling follows height only. Width is expected to follow from the matching aspect ratio.
-        scalingFactor = (double) (screenHeight / (double) srcGfxsH[currentSet]);
+        scalingFactor = screenHeight / (double) srcGfxsH[currentSet];
 
                 Log.d(LOG_TAG, "scalingFactor = " + scalingFactor);
 
@@ -826,7 +825,7 @@ public class GraphicsSupport extends GameObject
     public int itrValue(int numero){return trFactor_int2*numero/trFactor_int1;}
 
     public double trValue(double numero){return trFactor*numero;}
-    public double itrValue(double numero){return (double)numero/trFactor;}
+    public double itrValue(double numero){return numero/trFactor;}
 
     public float trValue(float numero){return trFactorf*numero;}
     public float itrValue(float numero){return numero/trFactorf;}
@@ -1120,7 +1119,7 @@ public class GraphicsSupport extends GameObject
 
     private MyImage getOrCreateImage(int image_id)
     {
-        MyImage image = (MyImage) images.get(image_id);
+        MyImage image = images.get(image_id);
         if (image == null)
         {
             image = new MyImage();
@@ -1636,10 +1635,10 @@ public class GraphicsSupport extends GameObject
         // its own frees only that frame and leaves the strip record in place.
         if (stripIDs.containsKey(image_id))
         {
-            int numImages = ((Integer) stripIDs.get(image_id)).intValue();
+            int numImages = stripIDs.get(image_id).intValue();
             for (int i = 0; i < numImages; i++)
             {
-                MyImage image = (MyImage) images.get(image_id + i);
+                MyImage image = images.get(image_id + i);
                 if (image != null)
                 {
                     image.remove();
@@ -1649,7 +1648,7 @@ public class GraphicsSupport extends GameObject
         }
         else
         {
-            MyImage image = (MyImage) images.get(image_id);
+            MyImage image = images.get(image_id);
             if (image != null)
             {
                 image.remove();
@@ -1669,8 +1668,7 @@ public class GraphicsSupport extends GameObject
 
     public void removeAllImages()
     {
-        Collection<MyImage> coll = images.values();
-        Iterator<MyImage> it = coll.iterator();
+        Iterator<MyImage> it = images.values().iterator();
         while (it.hasNext())
         {
             MyImage image = it.next();
