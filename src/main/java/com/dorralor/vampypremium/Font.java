@@ -74,15 +74,15 @@ public class Font {
 	public PEString getWrapText (PEString pesHandle, int w) {
 		String handle = pesHandle.getString();
 		int n = handle.length();
-		String ss = handle;
+		String wrapped = handle;
 
 		// Quita caracteres del final hasta que quepa en el ancho
-		while (getTextWidth(ss) > w && n > 1) {
+		while (getTextWidth(wrapped) > w && n > 1) {
 			n--;
-			ss = handle.substring(0, n);
+			wrapped = handle.substring(0, n);
 		}
 
-		return new PEString(ss);
+		return new PEString(wrapped);
 	}	
 
 }

@@ -201,19 +201,19 @@ public class PEString {
 				_text = (PEString) v.elementAt(i);
 				if (_text != null && _text.length() > 0) {
 					v.removeElementAt(i);
-					int n1=_text.length(), indexi=0, vpos = i;
+					int lineLength=_text.length(), indexi=0, vpos = i;
 					PEString _subtext;
 					char c;
-					for (int j=0 ; j<n1 ; j++) {
+					for (int j=0 ; j<lineLength ; j++) {
 						c = _text.charAt(j);
 						// A candidate row ends at each separator or at the last character, or at
 						// every character when word integrity is off.
-						if (c == separator || j == (n1-1) || ! keepWordsIntegrity) {
-							int _j = j;
-							if (j == (n1-1) || ! keepWordsIntegrity) {
-								_j=j+1;
+						if (c == separator || j == (lineLength-1) || ! keepWordsIntegrity) {
+							int rowEnd = j;
+							if (j == (lineLength-1) || ! keepWordsIntegrity) {
+								rowEnd=j+1;
 							}
-							_subtext = _text.substring(indexi, _j);
+							_subtext = _text.substring(indexi, rowEnd);
 							if (_f.getTextWidth(_subtext) > maxWidth) {
 								if (! keepWordsIntegrity) {
 									// Without word integrity the last character is dropped from
@@ -222,7 +222,7 @@ public class PEString {
 									int l = _subtext.length()-1;
 									v.insertElementAt(_subtext.substring(0, l), vpos);
 									indexi+=l;
-									if (j == (n1-1)) v.insertElementAt(_text.substring(indexi), vpos+1);
+									if (j == (lineLength-1)) v.insertElementAt(_text.substring(indexi), vpos+1);
 								}
 								else {
 									// Too wide: cut at the last separator inside the candidate and
@@ -240,7 +240,7 @@ public class PEString {
 								}
 								vpos++;
 							}
-							else if (j==(n1-1)) {
+							else if (j==(lineLength-1)) {
 								v.insertElementAt(_subtext, vpos);
 							}
 						}
