@@ -66,36 +66,36 @@ public class FontAttribs extends GameObject {
 	
 	public void drawText(Canvas c, String string, int x, int y, int anchor) {
 		switch (anchor) {
-			case GraphicsSupport.POS_UP_LEFT: // BOTTOM LEFT
+			case GraphicsSupport.POS_UP_LEFT:
 				myPaint.setTextAlign(Paint.Align.LEFT);
 				y+=myFont.height;
 				break;
-			case GraphicsSupport.POS_UP_RIGHT: // BOTTOM RIGHT
+			case GraphicsSupport.POS_UP_RIGHT:
 				myPaint.setTextAlign(Paint.Align.RIGHT);
 				y+=myFont.height;
 				break;
-			case GraphicsSupport.POS_DOWN_LEFT: // TOP LEFT
+			case GraphicsSupport.POS_DOWN_LEFT:
 				myPaint.setTextAlign(Paint.Align.LEFT);
 				break;
-			case GraphicsSupport.POS_DOWN_RIGHT: // TOP RIGHT
+			case GraphicsSupport.POS_DOWN_RIGHT:
 				myPaint.setTextAlign(Paint.Align.RIGHT);
 				break;
-			case GraphicsSupport.POS_CENTER: // VCENTER HCENTER
+			case GraphicsSupport.POS_CENTER:
 				myPaint.setTextAlign(Paint.Align.CENTER);
 				y+=myFont.height >> 1;
 				break;
-			case GraphicsSupport.POS_UP_CENTER: // TOP HCENTER
+			case GraphicsSupport.POS_UP_CENTER:
 				myPaint.setTextAlign(Paint.Align.CENTER);
 				break;
-			case GraphicsSupport.POS_CENTER_LEFT: // VCENTER LEFT
+			case GraphicsSupport.POS_CENTER_LEFT:
 				myPaint.setTextAlign(Paint.Align.LEFT);
 				y+=myFont.height >> 1;
 				break;
-			case GraphicsSupport.POS_CENTER_RIGHT: // VCENTER RIGHT
+			case GraphicsSupport.POS_CENTER_RIGHT:
 				myPaint.setTextAlign(Paint.Align.RIGHT);
 				y+=myFont.height >> 1;
 				break;
-			case GraphicsSupport.POS_DOWN_CENTER: // HCENTER
+			case GraphicsSupport.POS_DOWN_CENTER:
 				myPaint.setTextAlign(Paint.Align.CENTER);
 				break;
 		}

@@ -705,7 +705,7 @@ abstract class GameObject {
         // Confirmation bottom-right buttons
         GameObject.confirm_acceptButton = _accept;
         GameObject.confirm_backButton = _back;
-        // The window is centred (anchor 4) on the middle of the screen, with a scaled margin above
+        // The window is centred on the middle of the screen, with a scaled margin above
         // and below the text.
         GameObject.confirmText = GameObject.preDrawParchmentMsg(_text,
                 GameObject.gs.midScreenHeight, GameObject.gs.trValue(35),
