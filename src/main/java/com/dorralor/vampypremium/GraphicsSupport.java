@@ -161,8 +161,8 @@ public class GraphicsSupport extends GameObject
 
         canvasInitialized = true;
 
-        // Formats 1 and 3 get ARGB_8888 and format 7 gets ARGB_4444. Any other value falls back to
-        // RGB_565, which has no alpha. myBitmapConfig_hasAlpha records this for createImage.
+        // RGBA_8888 and RGB_888 get ARGB_8888 and RGBA_4444 gets ARGB_4444. Any other value falls
+        // back to RGB_565, which has no alpha. myBitmapConfig_hasAlpha records this for createImage.
         switch (Engine.defaultPixelFormat)
         {
             case PixelFormat.RGBA_8888:
