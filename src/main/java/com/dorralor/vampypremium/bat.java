@@ -7,8 +7,8 @@ package com.dorralor.vampypremium;
  */
 class bat extends enemy
 	{
-		public final static int BAT_HEAD_FRAMES[]={218,218,218};
-		public final static int BAT_WINGS_FRAMES[]={219,220,221};
+		public final static int BAT_HEAD_FRAMES[]={Gfx_sprites_bat,Gfx_sprites_bat,Gfx_sprites_bat};
+		public final static int BAT_WINGS_FRAMES[]={Gfx_sprites_bat_wings1,Gfx_sprites_bat_wings2,Gfx_sprites_bat_wings3};
 		public final static int BAT_HEAD_TRANSFORM[]={0,0,0};
 		public final static int BAT_WINGS_LEFT_TRANSFORM[]={0,0,0};
 		public final static int BAT_WINGS_RIGHT_TRANSFORM[]={4,4,4};

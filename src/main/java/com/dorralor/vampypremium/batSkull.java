@@ -11,7 +11,7 @@ class batSkull extends bat
 		 * Compared with squared distance, so the trigger radius is about 94.9 units (√9000).
 		 */
 		private final static double minDisToPlayer=3000*3;
-		public final static int BATSKULL_FRAMES[]={223,223,223};
+		public final static int BATSKULL_FRAMES[]={Gfx_sprites_calavera_e,Gfx_sprites_calavera_e,Gfx_sprites_calavera_e};
 		public final static double BATSKULL_DESPX[]={-13.5,-13.5,-13.5};
 		public final static double BATSKULL_DESPY[]={-11.5,-12.5,-13.5};
 		public final static double BATSKULL_WINGS_LEFT_DESPX[]={-39,-39,-39};

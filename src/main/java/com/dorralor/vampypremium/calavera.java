@@ -6,8 +6,8 @@ package com.dorralor.vampypremium;
  */
 class calavera extends shadowedDecoration
 {	
-	public static final int[] ORNATE_SPRITE_CALAVERA_FRAMES = { 189, 189, 189, 189 };
-	public static final int[] ORNATE_SPRITE_S_CALAVERA_FRAMES = { 185, 185, 185, 185 };
+	public static final int[] ORNATE_SPRITE_CALAVERA_FRAMES = { Gfx_sprites_calavera, Gfx_sprites_calavera, Gfx_sprites_calavera, Gfx_sprites_calavera };
+	public static final int[] ORNATE_SPRITE_S_CALAVERA_FRAMES = { Gfx_sprites_sombra_calavera, Gfx_sprites_sombra_calavera, Gfx_sprites_sombra_calavera, Gfx_sprites_sombra_calavera };
 	public static final double[] CALAVERA_DESPX = { -14, 0, -14, -14 };
 	public static final double[] CALAVERA_DESPY = { -13, 0, -13, -13 };
 	/**

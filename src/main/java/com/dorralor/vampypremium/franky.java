@@ -2,11 +2,11 @@ package com.dorralor.vampypremium;
 
 abstract class franky extends enemy
 {
-    static public final int FRANKY_FRAMES[]={228,229,230,231,
-                                             232,233,234,235,
-                                             236,237,228,229,
-                                             230,231,232,238,
-                                             239,240,241,242
+    static public final int FRANKY_FRAMES[]={Gfx_sprites_franky_r1,Gfx_sprites_franky_r2,Gfx_sprites_franky_r3,Gfx_sprites_franky_r4,
+                                             Gfx_sprites_franky_r5,Gfx_sprites_franky_u1,Gfx_sprites_franky_u2,Gfx_sprites_franky_u3,
+                                             Gfx_sprites_franky_u4,Gfx_sprites_franky_u5,Gfx_sprites_franky_r1,Gfx_sprites_franky_r2,
+                                             Gfx_sprites_franky_r3,Gfx_sprites_franky_r4,Gfx_sprites_franky_r5,Gfx_sprites_franky_d1,
+                                             Gfx_sprites_franky_d2,Gfx_sprites_franky_d3,Gfx_sprites_franky_d4,Gfx_sprites_franky_d5
                                             };
 
     /**

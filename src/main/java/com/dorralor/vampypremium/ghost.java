@@ -8,7 +8,7 @@ class ghost extends enemy
      */
     static final double masterSpeed=8;
   
-    static public final int GHOST_FRAMES[]={222,222};
+    static public final int GHOST_FRAMES[]={Gfx_sprites_ghost,Gfx_sprites_ghost};
     
     static public final int GHOST_TRANSFORM[]={0,4};
 

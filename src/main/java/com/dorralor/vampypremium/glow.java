@@ -2,7 +2,7 @@ package com.dorralor.vampypremium;
 
 class glow extends sprite
 {
-	public static final int glow_frames[]={244,245};
+	public static final int glow_frames[]={Gfx_sprites_torch_light1,Gfx_sprites_torch_light2};
 	public static final int glow_anims[][]=
 	{
 		{1,0,0,1,0,1,1,0,0,1,0},

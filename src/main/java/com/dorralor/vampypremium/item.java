@@ -8,13 +8,13 @@ class item extends floorDecoration implements actionCallback{
 
 	//gfx sprites of items
 	public static final int  ITEMS_GFXS[] = {
-	     250, 248, 260, 251, 249,
-	     264, 263, 265, 266, 267,
-	     268, 269, 270, 273, 283,
-	     284, 285, 0,   274, 275,
-	     277, 278, 279, 280, 281,
-	     287, 288, 289, 290, 291,
-	     292, 293, 282, 43,  78,
+	     Gfx_sprites_lamp, Gfx_sprites_key, Gfx_sprites_stake, Gfx_sprites_crowbar, Gfx_sprites_crucifix,
+	     Gfx_sprites_mace, Gfx_sprites_glasses, Gfx_sprites_collar, Gfx_sprites_shovel, Gfx_sprites_ring,
+	     Gfx_sprites_teapot, Gfx_sprites_disk, Gfx_sprites_gramophone, Gfx_sprites_syringe, Gfx_sprites_key_l2,
+	     Gfx_sprites_key_l3, Gfx_sprites_key_l4, 0, Gfx_sprites_pick, Gfx_sprites_ckey,
+	     Gfx_sprites_still, Gfx_sprites_sword, Gfx_sprites_shield, Gfx_sprites_doll, Gfx_sprites_carrycot,
+	     Gfx_sprites_cup, Gfx_sprites_deeds, Gfx_sprites_feather, Gfx_sprites_chalice, Gfx_sprites_coffer,
+	     Gfx_sprites_crow, Gfx_sprites_treasure, Gfx_sprites_note, Gfx_jonny_dead4, Gfx_lucy_dead4,
 	 };
 	 
 	static final relativeRectangle itemRR=new relativeRectangle(-10,-10,20,20);

@@ -7,7 +7,7 @@ class love extends animation
 {
   private static final int loveAnimSpeed = 2;
 
-  public static final int[] LOVE_FRAMES = { 147, 147, 148, 149 };
+  public static final int[] LOVE_FRAMES = { Gfx_vampy_love, Gfx_vampy_love, Gfx_vampy_love+1, Gfx_vampy_love+2 };
   public static final int[] LOVE_TRANSFORM = new int[4];
 
   public static final double[] LOVE_DESP = { -8, -8, -8, -8 };

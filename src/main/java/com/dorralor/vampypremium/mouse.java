@@ -6,8 +6,8 @@ package com.dorralor.vampypremium;
  */
 class mouse extends enemy {
 
-	public static final int[] MOUSE_FRAMES = { 104, 106, 104, 106, 104, 106,
-			104, 106, 105, 107, 105, 107, 105, 107, 105, 107 };
+	public static final int[] MOUSE_FRAMES = { Gfx_mouse_up1, Gfx_mouse_up_left1, Gfx_mouse_up1, Gfx_mouse_up_left1, Gfx_mouse_up1, Gfx_mouse_up_left1,
+			Gfx_mouse_up1, Gfx_mouse_up_left1, Gfx_mouse_up2, Gfx_mouse_up_left2, Gfx_mouse_up2, Gfx_mouse_up_left2, Gfx_mouse_up2, Gfx_mouse_up_left2, Gfx_mouse_up2, Gfx_mouse_up_left2 };
 
 	/**
 	 * Sixteen entries, one per frame, matching MOUSE_FRAMES index for index.

@@ -8,8 +8,8 @@ class tick extends enemy
 {
 	private static final double hiSpeed = 8, lowSpeed = 3;
 	
-	public static final int TICK_HEAD_FRAMES[] = new int[]{224, 224, 224};
-	public static final int TICK_LEGS_FRAMES[] = new int[]{225, 226, 227};
+	public static final int TICK_HEAD_FRAMES[] = new int[]{Gfx_sprites_tick, Gfx_sprites_tick, Gfx_sprites_tick};
+	public static final int TICK_LEGS_FRAMES[] = new int[]{Gfx_sprites_tick_legs1, Gfx_sprites_tick_legs2, Gfx_sprites_tick_legs3};
 	public static final int TICK_HEAD_TRANSFORM[] = new int[]{0, 0, 0};
 	public static final int TICK_LEGS_LEFT_TRANSFORM[] = new int[]{0, 0, 0};
 	public static final int TICK_LEGS_RIGHT_TRANSFORM[] = new int[]{4, 4, 4};

@@ -7,8 +7,8 @@ class torch extends wallObstruentDecoration
 {
 	public static final int fire_anim_speed = 2;
 	
-	public static final int torch_frames[] = new int[]{243, 243, 243, 243};
-	public static final int torch_fire_frames[] = new int[]{195, 196, 197, 198, 195, 196, 197, 198, 195, 196, 197, 198, 195, 196, 197, 198};
+	public static final int torch_frames[] = new int[]{Gfx_sprites_torch, Gfx_sprites_torch, Gfx_sprites_torch, Gfx_sprites_torch};
+	public static final int torch_fire_frames[] = new int[]{Gfx_sprites_fuego_antorcha1, Gfx_sprites_fuego_antorcha2, Gfx_sprites_fuego_antorcha3, Gfx_sprites_fuego_antorcha4, Gfx_sprites_fuego_antorcha1, Gfx_sprites_fuego_antorcha2, Gfx_sprites_fuego_antorcha3, Gfx_sprites_fuego_antorcha4, Gfx_sprites_fuego_antorcha1, Gfx_sprites_fuego_antorcha2, Gfx_sprites_fuego_antorcha3, Gfx_sprites_fuego_antorcha4, Gfx_sprites_fuego_antorcha1, Gfx_sprites_fuego_antorcha2, Gfx_sprites_fuego_antorcha3, Gfx_sprites_fuego_antorcha4};
 	/**
 	 * Each facing has four flame frames; transforms 0, 2, 1, 3 turn the same art for the four
 	 * facings.
