@@ -65,7 +65,7 @@ class batSkull extends bat
 						// paint.
 						super.process();
 						currentPlayer.initScared(0);
-						playSound(47, 1);
+						playSound(Sfx_batScreamSound, 1);
 					}
 				}
 				break;

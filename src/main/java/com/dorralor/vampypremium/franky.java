@@ -76,11 +76,11 @@ abstract class franky extends enemy
             // The parity of the engine frame picks one of the two sounds.
             if ((myEngine.frame&1)==0)
             {
-                playSound(52, 1);
+                playSound(Sfx_zombieSound, 1);
             }
             else
             {
-                playSound(49, 1);
+                playSound(Sfx_zombie2Sound, 1);
             }
         }
 	}    

@@ -97,7 +97,7 @@ class ghost extends enemy
         {
         	if (myEngine.distance(x, y, currentPlayer.x, currentPlayer.y)<100)
         	{
-        		ss.playSound(45);
+        		ss.playSound(Sfx_ghostSound);
         		soundPlayed=true;
         	}
         }

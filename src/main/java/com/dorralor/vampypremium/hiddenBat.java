@@ -24,7 +24,7 @@ cabinet myCabinet;
             {
                 myCabinet=null;
                 setVisible(true);
-                playSound(47,1);
+                playSound(Sfx_batScreamSound,1);
             }
         }
     }

@@ -109,7 +109,7 @@ class item extends floorDecoration implements actionCallback{
 		switch(actionId){
 		
 		case 0:
-			if (isCurrentVisibleRoom())ss.playSound(43);
+			if (isCurrentVisibleRoom())ss.playSound(Sfx_objectBounceSound);
 			break;
 		
 		}

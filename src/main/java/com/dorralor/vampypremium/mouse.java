@@ -266,7 +266,7 @@ class mouse extends enemy {
 		// Only ids 6 and 7 play a sound; returning false for every id leaves the mouse unchanged.
 		case 6:
 		case 7:
-			playSound(46, 1);
+			playSound(Sfx_mouseScreamSound, 1);
 			break;
 
 		}

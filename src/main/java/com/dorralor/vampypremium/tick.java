@@ -112,7 +112,7 @@ class tick extends enemy
 		addX = addY = 0;
 		sec = 0;
 		randomNFrames(15);
-		ss.stopSound(44);
+		ss.stopSound(Sfx_tickSound);
 	}
 	
 	private void initMovement()
@@ -133,7 +133,7 @@ class tick extends enemy
 			randomNFrames(6);
 		}
 		if (currentGameState.isPlaying())
-			playSound(44, 0);
+			playSound(Sfx_tickSound, 0);
 	}
 	
 	private void initMovement(double _a, double _speed)
