@@ -7,7 +7,7 @@ class frankyGuarding extends franky
     
     public frankyGuarding(room _myRoom, int _guardingRoomId)
     {
-        super(_myRoom, (byte)75);
+        super(_myRoom, ACTOR_ID_GUARDING_FRANKY);
         guardingRoomId=_guardingRoomId;
     }
     
@@ -45,8 +45,8 @@ class frankyGuarding extends franky
     {
         switch (obj.id)
         {
-            case 6:
-            case 7:
+            case ACTOR_ID_JONNY:
+            case ACTOR_ID_LUCY:
  			  	    obj.onCollision(this);
                 collisioned=true;
  			  	  // Always returns false, so a guard never reports a blocking collision.

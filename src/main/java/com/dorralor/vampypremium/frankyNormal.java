@@ -12,7 +12,7 @@ class frankyNormal extends franky
 
     public frankyNormal(room _myRoom)
     {
-        super(_myRoom, (byte)74);
+        super(_myRoom, ACTOR_ID_FRANKY);
     }
     
     public void process()
@@ -130,20 +130,20 @@ class frankyNormal extends franky
     {
         switch (obj.id)
         {
-            case 6:
-            case 7:
+            case ACTOR_ID_JONNY:
+            case ACTOR_ID_LUCY:
 			  	  obj.onCollision(this);
 			  	  // Sin break a proposito
 		    default:
                     collisionCount=6;
                     speed=startSpeed;
             return false;
-		  	case 73:
-		  	case 74:
-            case 77:
+		  	case ACTOR_ID_GHOST:
+		  	case ACTOR_ID_FRANKY:
+            case ACTOR_ID_TICK:
           // Returning true only for ids 73, 74 and 77 marks those ghosts and frankies as blocking.
           return true;
-		  	case 78:
+		  	case ACTOR_ID_VAMPY:
 		  	        push(2.0);
             return false;
         }

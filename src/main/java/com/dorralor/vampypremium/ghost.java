@@ -53,7 +53,7 @@ class ghost extends enemy
     public ghost(room _myRoom)
     {
         super(_myRoom, 0, 0, GHOST_DESPX, GHOST_DESPY, GHOST_FRAMES, GHOST_TRANSFORM, 
-              GHOST_ANIMS, GHOST_BOUNDINGBOX, (byte)73);
+              GHOST_ANIMS, GHOST_BOUNDINGBOX, ACTOR_ID_GHOST);
     }
     
     public void set()
@@ -194,8 +194,8 @@ class ghost extends enemy
     {
     	switch (obj.id)
     	{
-    		case 6:
-    		case 7:obj.onCollision(this);
+    		case ACTOR_ID_JONNY:
+    		case ACTOR_ID_LUCY:obj.onCollision(this);
     	}
         return false;
     }

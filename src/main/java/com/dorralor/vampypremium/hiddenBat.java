@@ -34,7 +34,7 @@ cabinet myCabinet;
         boolean result=false;
         collisionableDecorationMng cdm=myRoom.myInfo.collisionableDecoration;
         // Returns false when the room has no cabinets, so no bat is placed.
-        int n=cdm.getNObjects((byte)3);
+        int n=cdm.getNObjects(ACTOR_ID_CABINET);
         if (n>0)
         {
             int pos=myEngine.getRndInt(n);
@@ -42,9 +42,9 @@ cabinet myCabinet;
             cdm.getPos=0;
             for (int i=0 ; i<pos ; i++)
             {
-                cdm.getNextObject((byte)3);
+                cdm.getNextObject(ACTOR_ID_CABINET);
             }
-            myCabinet=(cabinet)cdm.getNextObject((byte)3);    
+            myCabinet=(cabinet)cdm.getNextObject(ACTOR_ID_CABINET);    
             // Placed 12 units above the cabinet's origin.
             setCoords(myCabinet.x,myCabinet.y-12);
             result=true;

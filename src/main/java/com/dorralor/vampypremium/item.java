@@ -80,7 +80,7 @@ class item extends floorDecoration implements actionCallback{
         if (mov ==null){
             // Only actors with id 6 or 7 react, and only when the item is not moving; returning
             // false means the item never blocks.
-            if (obj.id==6 || obj.id==7)
+            if (obj.id==ACTOR_ID_JONNY || obj.id==ACTOR_ID_LUCY)
                 obj.onCollision(this);
         }
         return false;

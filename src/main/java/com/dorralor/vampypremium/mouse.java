@@ -78,7 +78,7 @@ class mouse extends enemy {
 	public mouse(room _myRoom) {
 		super(_myRoom, 0, 0, MOUSE_DESPX, MOUSE_DESPY, MOUSE_FRAMES,
 				MOUSE_TRANSFORM, MOUSE_ANIMS, MOUSE_BOUNDINGBOX,
-				(byte) 71);
+				ACTOR_ID_MOUSE);
 
 		// Each mouse gets its own speed, in the range 6 to 9.
 		speed = 6.0 + myEngine.getRndDouble() * 3.0;
@@ -264,8 +264,8 @@ class mouse extends enemy {
 		switch (obj.id) {
 
 		// Only ids 6 and 7 play a sound; returning false for every id leaves the mouse unchanged.
-		case 6:
-		case 7:
+		case ACTOR_ID_JONNY:
+		case ACTOR_ID_LUCY:
 			playSound(Sfx_mouseScreamSound, 1);
 			break;
 

@@ -41,7 +41,7 @@ class tick extends enemy
 				TICK_HEAD_FRAMES, TICK_HEAD_TRANSFORM,
 				TICK_ANIMS,
 				TICK_HEAD_BOUNDINGBOX,
-				(byte) 77);
+				ACTOR_ID_TICK);
 		
 		legs_left = new sprite(myRoom, 0, 0, TICK_LEGS_LEFT_DESPX, TICK_LEGS_DESPY, TICK_LEGS_FRAMES, TICK_LEGS_LEFT_TRANSFORM, TICK_ANIMS);
 		legs_right = new sprite(myRoom, 0, 0, TICK_LEGS_RIGHT_DESPX, TICK_LEGS_DESPY, TICK_LEGS_FRAMES, TICK_LEGS_RIGHT_TRANSFORM, TICK_ANIMS);
@@ -171,14 +171,14 @@ class tick extends enemy
 		boolean _return = false;
 		switch (obj.id)
 		{
-		case 6:
-		case 7:
+		case ACTOR_ID_JONNY:
+		case ACTOR_ID_LUCY:
 			obj.onCollision(this);
 			break;
-		case 73:
-		case 74:
-		case 77:
-		case 78:
+		case ACTOR_ID_GHOST:
+		case ACTOR_ID_FRANKY:
+		case ACTOR_ID_TICK:
+		case ACTOR_ID_VAMPY:
 			_return = true;
 			break;
 		}
