@@ -64,7 +64,7 @@ class batSkull extends bat
 						// Runs one step at once so wings and position are set before the first
 						// paint.
 						super.process();
-						currentPlayer.initScared(0);
+						currentPlayer.initScared(player.XLOW_SCARED);
 						playSound(Sfx_batScreamSound, 1);
 					}
 				}

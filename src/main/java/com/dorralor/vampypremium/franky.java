@@ -68,8 +68,8 @@ abstract class franky extends enemy
 	
     public void process()
     {
-	    lucy.scare(this,0);
-        jonny.scare(this,0);
+	    lucy.scare(this,player.FRANKY_SEEN_OFFSET);
+        jonny.scare(this,player.FRANKY_SEEN_OFFSET);
 	    // 1/400 aprox.
         if (myEngine.getRndInt(40000)<=100)
         {

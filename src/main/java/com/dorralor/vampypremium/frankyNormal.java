@@ -39,7 +39,7 @@ class frankyNormal extends franky
             speed=speed>speedMax?speedMax:speed;
             double old_x=x;
             double old_y=y;
-            boolean pl_noticiable=pl.noticeable && (pl.inmuneTo & 8)==0;
+            boolean pl_noticiable=pl.noticeable && (pl.inmuneTo & player.INMUNE_TO_FRANKY)==0;
             switch (anim)
             {
                 case 0: y-=speed;
@@ -76,7 +76,7 @@ class frankyNormal extends franky
         if (lastMovementCount==0)
         {
             player pl=myRoom.getNoticeablePlayer();
-            if (pl!=null && (pl.inmuneTo & 8)==0)
+            if (pl!=null && (pl.inmuneTo & player.INMUNE_TO_FRANKY)==0)
             {
                 double dx=pl.x-x;
                 double dy=pl.y-y;

@@ -77,8 +77,8 @@ class ghost extends enemy
         }
         setCoords(x+speedX,y+speedY);
         // Noticiabilidad por grados
-        lucy.scare(this,2);
-        jonny.scare(this,2);
+        lucy.scare(this,player.GHOST_SEEN_OFFSET);
+        jonny.scare(this,player.GHOST_SEEN_OFFSET);
         switch (direction)
         {
             // Direction 0 moves down, 1 up, 2 left and 3 right. The ghost unsets itself once it

@@ -87,8 +87,8 @@ class tick extends enemy
 		legs_left.cloneAnimPosition(this);
 		legs_right.cloneAnimPosition(this);
 		
-		lucy.scare(this, 1);
-		jonny.scare(this, 1);
+		lucy.scare(this, player.TICK_SEEN_OFFSET);
+		jonny.scare(this, player.TICK_SEEN_OFFSET);
 	}
 	
 	private void decides()
@@ -119,7 +119,7 @@ class tick extends enemy
 	{
 		player pl = myRoom.getNoticeablePlayer();
 		// Chasing needs a visible player outside a cabinet and without bit 2 of inmuneTo set.
-		if ((pl != null) && (pl.intoCabinet == null) && ((pl.inmuneTo & 2) == 0) && (myEngine.getRndInt(100) <= 70)) { // Usually heads for the player
+		if ((pl != null) && (pl.intoCabinet == null) && ((pl.inmuneTo & player.INMUNE_TO_TICKS) == 0) && (myEngine.getRndInt(100) <= 70)) { // Usually heads for the player
 			double dx = pl.x - x;
 			double dy = pl.y - y;
 			double dis = myEngine.sqrt(dx * dx + dy * dy);
