@@ -39,7 +39,7 @@ class batAttackMotion extends motion
 		}
 		angle+=addAngle;
 		// grados a radianes
-		double _angle=( angle )*0.017453292519943295;
+		double _angle=( angle )*Engine.DegreeToRadianFactor;
 		myActor.setCoords(
 			xo+myEngine.cos(_angle)*ampx,
 			yo-myEngine.sin(_angle*1.7)*ampy );

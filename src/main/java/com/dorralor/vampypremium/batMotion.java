@@ -33,7 +33,7 @@ class batMotion extends motion
 			double old_y=myActor.y;
 			angle+=addAngle;
 			// grados a radianes
-			double _angle=( angle )*0.017453292519943295;
+			double _angle=( angle )*Engine.DegreeToRadianFactor;
 			double addx=myEngine.cos(_angle)*speedX;
 			double addy=-myEngine.sin(_angle)*speedY;
 			myActor.setCoords(myActor.x+addx,myActor.y+addy);

@@ -224,7 +224,7 @@ class mouse extends enemy {
 	private void setAddXY(double _speed) {
 
 		// degrees to radians
-		double _angle = angle * 0.017453292519943295;
+		double _angle = angle * Engine.DegreeToRadianFactor;
 
 		addx = myEngine.cos(_angle) * _speed;
 		// Negated because screen y grows downward, so 90 degrees moves up.

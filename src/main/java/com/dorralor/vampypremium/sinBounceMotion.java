@@ -26,9 +26,9 @@ class sinBounceMotion extends sinMotion
 		boolean finished=false;
 		myActor.setCoords
 		(
-			xo+disx*Engine.sin(g*0.017453292519943295), 
-			yo+	disy*Engine.sin(g*0.017453292519943295)
-			-Engine.sin(g2*0.017453292519943295)*bounceHeight
+			xo+disx*Engine.sin(g*Engine.DegreeToRadianFactor), 
+			yo+	disy*Engine.sin(g*Engine.DegreeToRadianFactor)
+			-Engine.sin(g2*Engine.DegreeToRadianFactor)*bounceHeight
 		);
 		g2+=addg2;
 		if 	(g2>180)

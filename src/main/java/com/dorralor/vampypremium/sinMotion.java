@@ -21,8 +21,8 @@ class sinMotion extends motion
 	{
 		myActor.setCoords
 		(
-			xo+disx*Engine.sin(g*0.017453292519943295), 
-			yo+	disy*Engine.sin(g*0.017453292519943295)
+			xo+disx*Engine.sin(g*Engine.DegreeToRadianFactor), 
+			yo+	disy*Engine.sin(g*Engine.DegreeToRadianFactor)
 		);
 		g+=addg;
 		return (g>=90);

@@ -139,7 +139,7 @@ class tick extends enemy
 	private void initMovement(double _a, double _speed)
 	{
 		// Degrees to radians; y is negated because screen y grows downwards.
-		double angle = _a * 0.017453292519943295;
+		double angle = _a * Engine.DegreeToRadianFactor;
 		addX = myEngine.cos(angle) * _speed;
 		addY = - myEngine.sin(angle) * _speed;
 	}
