@@ -25,10 +25,10 @@ class glow extends sprite
     		double _y=y+room.transY;
     		// The same frame is drawn four times, one for each transform 0 to 3, to build a
     		// symmetric glow.
-    		gs.drawImageTr(_id,_x,_y,3,0);
-    		gs.drawImageTr(_id,_x,_y,2,1);
-    		gs.drawImageTr(_id,_x,_y,0,2);
-    		gs.drawImageTr(_id,_x,_y,1,3);
+    		gs.drawImageTr(_id,_x,_y,GraphicsSupport.POS_DOWN_RIGHT,GraphicsSupport.TRANS_NONE);
+    		gs.drawImageTr(_id,_x,_y,GraphicsSupport.POS_DOWN_LEFT,GraphicsSupport.TRANS_ROT90);
+    		gs.drawImageTr(_id,_x,_y,GraphicsSupport.POS_UP_LEFT,GraphicsSupport.TRANS_ROT180);
+    		gs.drawImageTr(_id,_x,_y,GraphicsSupport.POS_UP_RIGHT,GraphicsSupport.TRANS_ROT270);
     	}
     }
     

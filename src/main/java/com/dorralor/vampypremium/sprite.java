@@ -29,18 +29,18 @@ class sprite extends roomObject {
 
     static {
         TRANSFORM_ONE_FRAME_4ROT_TRANSFORM = new int[4];
-        TRANSFORM_ONE_FRAME_4ROT_TRANSFORM[1] = 2;
-        TRANSFORM_ONE_FRAME_4ROT_TRANSFORM[2] = 1;
-        TRANSFORM_ONE_FRAME_4ROT_TRANSFORM[3] = 3;
+        TRANSFORM_ONE_FRAME_4ROT_TRANSFORM[1] = GraphicsSupport.TRANS_ROT180;
+        TRANSFORM_ONE_FRAME_4ROT_TRANSFORM[2] = GraphicsSupport.TRANS_ROT90;
+        TRANSFORM_ONE_FRAME_4ROT_TRANSFORM[3] = GraphicsSupport.TRANS_ROT270;
 
         TRANSFORM_ONE_FRAME_8_TRANSFORM = new int[8];
-        TRANSFORM_ONE_FRAME_8_TRANSFORM[1] = 2;
-        TRANSFORM_ONE_FRAME_8_TRANSFORM[2] = 1;
-        TRANSFORM_ONE_FRAME_8_TRANSFORM[3] = 3;
-        TRANSFORM_ONE_FRAME_8_TRANSFORM[4] = 4;
-        TRANSFORM_ONE_FRAME_8_TRANSFORM[5] = 6;
-        TRANSFORM_ONE_FRAME_8_TRANSFORM[6] = 5;
-        TRANSFORM_ONE_FRAME_8_TRANSFORM[7] = 7;
+        TRANSFORM_ONE_FRAME_8_TRANSFORM[1] = GraphicsSupport.TRANS_ROT180;
+        TRANSFORM_ONE_FRAME_8_TRANSFORM[2] = GraphicsSupport.TRANS_ROT90;
+        TRANSFORM_ONE_FRAME_8_TRANSFORM[3] = GraphicsSupport.TRANS_ROT270;
+        TRANSFORM_ONE_FRAME_8_TRANSFORM[4] = GraphicsSupport.TRANS_FLIP_HORIZONTAL;
+        TRANSFORM_ONE_FRAME_8_TRANSFORM[5] = GraphicsSupport.TRANS_FLIP_VERTICAL;
+        TRANSFORM_ONE_FRAME_8_TRANSFORM[6] = GraphicsSupport.TRANS_FLIP_ROT90;
+        TRANSFORM_ONE_FRAME_8_TRANSFORM[7] = GraphicsSupport.TRANS_FLIP_ROT270;
 
         ANIMS_NO_ANIM_NO_TRANSFORM = new int[][] {{0}};
         ANIMS_TWO_FRAMES_NO_TRANSFORM = new int[][] {{0, 1}};
@@ -152,13 +152,13 @@ class sprite extends roomObject {
             int _frame = anims[anim][sec];
             // Room coordinates are scaled and then shifted by the room origin; absPaint skips both
             // that shift and the visible check.
-            gs.drawImage(frames[_frame], (int) gs.trValueX(x + despX[_frame]) + room_xo, (int) gs.trValueY(y + despY[_frame]) + room_yo, 0, transform[_frame]);
+            gs.drawImage(frames[_frame], (int) gs.trValueX(x + despX[_frame]) + room_xo, (int) gs.trValueY(y + despY[_frame]) + room_yo, GraphicsSupport.POS_UP_LEFT, transform[_frame]);
         }
     }
 
     public void absPaint() {
         int _frame = anims[anim][sec];
-        gs.drawImageTr(frames[_frame], (x + despX[_frame]), (y + despY[_frame]), 0, transform[_frame]);
+        gs.drawImageTr(frames[_frame], (x + despX[_frame]), (y + despY[_frame]), GraphicsSupport.POS_UP_LEFT, transform[_frame]);
     }
 
     public void setVisible(boolean v) {
