@@ -9,9 +9,9 @@ class bat extends enemy
 	{
 		public final static int BAT_HEAD_FRAMES[]={Gfx_sprites_bat,Gfx_sprites_bat,Gfx_sprites_bat};
 		public final static int BAT_WINGS_FRAMES[]={Gfx_sprites_bat_wings1,Gfx_sprites_bat_wings2,Gfx_sprites_bat_wings3};
-		public final static int BAT_HEAD_TRANSFORM[]={0,0,0};
-		public final static int BAT_WINGS_LEFT_TRANSFORM[]={0,0,0};
-		public final static int BAT_WINGS_RIGHT_TRANSFORM[]={4,4,4};
+		public final static int BAT_HEAD_TRANSFORM[]={GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE};
+		public final static int BAT_WINGS_LEFT_TRANSFORM[]={GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE};
+		public final static int BAT_WINGS_RIGHT_TRANSFORM[]={GraphicsSupport.TRANS_FLIP_HORIZONTAL,GraphicsSupport.TRANS_FLIP_HORIZONTAL,GraphicsSupport.TRANS_FLIP_HORIZONTAL};
 		public final static int BAT_ANIMS[][]={{0,1,2}};
 		public final static double BAT_HEAD_DESPX[]={-7,-7,-7};
 		public final static double BAT_HEAD_DESPY[]={-6.5,-7.5,-8.5};

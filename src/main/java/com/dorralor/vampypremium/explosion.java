@@ -6,7 +6,7 @@ package com.dorralor.vampypremium;
  */
 class explosion extends animation {
 	public static final int[] EXPLOSION_FRAMES={Gfx_explosion_cloud_1,Gfx_explosion_cloud_2,Gfx_explosion_cloud_3,Gfx_explosion_cloud_4,Gfx_explosion_cloud_5};
-	public static final int[] EXPLOSION_TRANSFORM={0,0,0,0,0};
+	public static final int[] EXPLOSION_TRANSFORM={GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE};
 	public static final double[] EXPLOSION_DESPX={-12,-22,-28,-32,-35};
 	public static final double[] EXPLOSION_DESPY={-60,-70,-76,-79,-82};
 	/**

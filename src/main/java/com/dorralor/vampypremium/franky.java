@@ -13,8 +13,8 @@ abstract class franky extends enemy
      * Parallel to FRANKY_FRAMES: entries 10 to 14 draw frames 228 to 232 with transform 4, while
      * every other entry uses transform 0.
      */
-    static public final int FRANKY_TRANSFORM[]={0,0,0,0,0,0,0,0,0,0,
-	                                     		4,4,4,4,4,0,0,0,0,0
+    static public final int FRANKY_TRANSFORM[]={GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,
+	                                     		GraphicsSupport.TRANS_FLIP_HORIZONTAL,GraphicsSupport.TRANS_FLIP_HORIZONTAL,GraphicsSupport.TRANS_FLIP_HORIZONTAL,GraphicsSupport.TRANS_FLIP_HORIZONTAL,GraphicsSupport.TRANS_FLIP_HORIZONTAL,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE
                                        		   };
 
     /**

@@ -10,7 +10,7 @@ class ghost extends enemy
   
     static public final int GHOST_FRAMES[]={Gfx_sprites_ghost,Gfx_sprites_ghost};
     
-    static public final int GHOST_TRANSFORM[]={0,4};
+    static public final int GHOST_TRANSFORM[]={GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_FLIP_HORIZONTAL};
 
     static public final int GHOST_ANIMS[][]=
     {

@@ -12,8 +12,8 @@ class mouse extends enemy {
 	/**
 	 * Sixteen entries, one per frame, matching MOUSE_FRAMES index for index.
 	 */
-	public static final int[] MOUSE_TRANSFORM = { 1, 4, 0, 0, 7, 6, 6, 2, 1, 4,
-			0, 0, 7, 6, 6, 2 };
+	public static final int[] MOUSE_TRANSFORM = { GraphicsSupport.TRANS_ROT90, GraphicsSupport.TRANS_FLIP_HORIZONTAL, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_FLIP_ROT270, GraphicsSupport.TRANS_FLIP_VERTICAL, GraphicsSupport.TRANS_FLIP_VERTICAL, GraphicsSupport.TRANS_ROT180, GraphicsSupport.TRANS_ROT90, GraphicsSupport.TRANS_FLIP_HORIZONTAL,
+			GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_FLIP_ROT270, GraphicsSupport.TRANS_FLIP_VERTICAL, GraphicsSupport.TRANS_FLIP_VERTICAL, GraphicsSupport.TRANS_ROT180 };
 
 	/**
 	 * Entries 4 and 13 are null; setAngle takes its anim value from player.DIR_FROM_ANGLE, so

@@ -10,9 +10,9 @@ class tick extends enemy
 	
 	public static final int TICK_HEAD_FRAMES[] = new int[]{Gfx_sprites_tick, Gfx_sprites_tick, Gfx_sprites_tick};
 	public static final int TICK_LEGS_FRAMES[] = new int[]{Gfx_sprites_tick_legs1, Gfx_sprites_tick_legs2, Gfx_sprites_tick_legs3};
-	public static final int TICK_HEAD_TRANSFORM[] = new int[]{0, 0, 0};
-	public static final int TICK_LEGS_LEFT_TRANSFORM[] = new int[]{0, 0, 0};
-	public static final int TICK_LEGS_RIGHT_TRANSFORM[] = new int[]{4, 4, 4};
+	public static final int TICK_HEAD_TRANSFORM[] = new int[]{GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE};
+	public static final int TICK_LEGS_LEFT_TRANSFORM[] = new int[]{GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE};
+	public static final int TICK_LEGS_RIGHT_TRANSFORM[] = new int[]{GraphicsSupport.TRANS_FLIP_HORIZONTAL, GraphicsSupport.TRANS_FLIP_HORIZONTAL, GraphicsSupport.TRANS_FLIP_HORIZONTAL};
 	public static final int TICK_ANIMS[][] = new int[][]{new int[]{0, 1, 2, 1}};
 	
 	public static final double TICK_HEAD_DESPX[] = new double[]{-16, -16, -16};

@@ -13,10 +13,10 @@ class torch extends wallObstruentDecoration
 	 * Each facing has four flame frames; transforms 0, 2, 1, 3 turn the same art for the four
 	 * facings.
 	 */
-	public static final int torch_fire_transform[] = new int[]{0, 0, 0, 0,
-														2, 2, 2, 2,
-														1, 1, 1, 1,
-														3, 3, 3, 3};
+	public static final int torch_fire_transform[] = new int[]{GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE,
+														GraphicsSupport.TRANS_ROT180, GraphicsSupport.TRANS_ROT180, GraphicsSupport.TRANS_ROT180, GraphicsSupport.TRANS_ROT180,
+														GraphicsSupport.TRANS_ROT90, GraphicsSupport.TRANS_ROT90, GraphicsSupport.TRANS_ROT90, GraphicsSupport.TRANS_ROT90,
+														GraphicsSupport.TRANS_ROT270, GraphicsSupport.TRANS_ROT270, GraphicsSupport.TRANS_ROT270, GraphicsSupport.TRANS_ROT270};
 	public static final int torch_fire_anims[][] = new int[][]{new int[]{0, 1, 2, 3}, new int[]{4, 5, 6, 7}, new int[]{8, 9, 10, 11}, new int[]{12, 13, 14, 15}};
 	
 	public static boolean candle;
