@@ -168,15 +168,15 @@ class ghost extends enemy
     {
         x=myRoom.getTileCenteredX(clippingRectangle.x1);
         // The strip spans one 80-unit tile across the path, so tile 3 gives 240 to 320.
-        clippingRectangle_x1=clippingRectangle.x1*80;
-        clippingRectangle_x2=clippingRectangle_x1+80;
+        clippingRectangle_x1=clippingRectangle.x1*room.tileW;
+        clippingRectangle_x2=clippingRectangle_x1+room.tileW;
     }
     
     private void clippingRectangleHorizontalAdjust()
     {
         y=myRoom.getTileCenteredY(clippingRectangle.y1);
-        clippingRectangle_y1=clippingRectangle.y1*80;
-        clippingRectangle_y2=clippingRectangle_y1+80;
+        clippingRectangle_y1=clippingRectangle.y1*room.tileH;
+        clippingRectangle_y2=clippingRectangle_y1+room.tileH;
     }
     
     private double getRandomSpeed()
