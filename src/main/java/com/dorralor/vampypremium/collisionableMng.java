@@ -15,7 +15,7 @@ class collisionableMng extends spriteMng
 	{
 		boundingBox _bb = a.bb;
 		
-		for (int i=0; i<nObjects && gameSubState == 0; i++)
+		for (int i=0; i<nObjects && gameSubState == gameState.STATE_PLAYING; i++)
 		{
 			actor b = (actor) (objects[i]);
 			if (removedObjects.contains(b))
