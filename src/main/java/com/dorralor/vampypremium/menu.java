@@ -208,7 +208,7 @@ class menu extends guiObject {
 			for (i = 0, y = loc.y1; i < nVisibleOptions; i++, y += menu_addy) {
 				optionsLocs[i] = new Rectangle(loc.x1, y, loc.x2, y + optionImageH);
 				// Botones táctiles para las opciones
-				menu_vk_keys[i] = 19 + i;
+				menu_vk_keys[i] = Engine.TOUCHBUTTON_PadUSER + i;
 			}
 		} else {
 			// Todas las opciones son Rectangle que empiezan en la misma x (x1)
@@ -216,10 +216,10 @@ class menu extends guiObject {
 			for (i = 0, y = loc.y1; i < nVisibleOptions; i++, y += menu_addy) {
 				// Izquierda
 				optionsLocs[i + i] = new Rectangle(loc.x1, y, xo, y + optionImageH);
-				menu_vk_keys[i + i] = 19 + i + i;
+				menu_vk_keys[i + i] = Engine.TOUCHBUTTON_PadUSER + i + i;
 				// Derecha
 				optionsLocs[i + i + 1] = new Rectangle(xo, y, loc.x2, y + optionImageH);
-				menu_vk_keys[i + i + 1] = 19 + i + i + 1;
+				menu_vk_keys[i + i + 1] = Engine.TOUCHBUTTON_PadUSER + i + i + 1;
 			}
 			// Siguiente posición libre tras las parejas izquierda / derecha
 			i += i;
@@ -230,12 +230,12 @@ class menu extends guiObject {
 			upButtonId = i;
 			optionsLocs[i] = new Rectangle(xo - (scrollButtonW >> 1), loc.y1 - scrollButtonH - scrollButtons_margin,
 					xo + (scrollButtonW >> 1), loc.y1);
-			menu_vk_keys[i] = 19 + i;
+			menu_vk_keys[i] = Engine.TOUCHBUTTON_PadUSER + i;
 			// Flecha hacia abajo
 			downButtonId = ++i;
 			optionsLocs[i] = new Rectangle(xo - (scrollButtonW >> 1), loc.y2 + scrollButtons_margin,
 					xo + (scrollButtonW >> 1), loc.y2 + scrollButtons_margin + scrollButtonH);
-			menu_vk_keys[i] = 19 + i;
+			menu_vk_keys[i] = Engine.TOUCHBUTTON_PadUSER + i;
 		}
 		// Nueva opción actual
 		currentOptionId = _currentOptionId;
@@ -260,7 +260,7 @@ class menu extends guiObject {
 				if (variable) {
 					// Izquierda
 					switch (myEngine.PadUSERex[i + i]) {
-						case 1:
+						case Engine.PAD_JUST_PRESSED:
 							op.pressedLeft();
 							// Pintamos la opción
 							paintOption(i, op);
@@ -273,7 +273,7 @@ class menu extends guiObject {
 								return;
 							}
 							break;
-						case 2:
+						case Engine.PAD_JUST_RELEASED:
 							op.releasedLeft();
 							// Pintamos la opción
 							paintOption(i, op);
@@ -287,7 +287,7 @@ class menu extends guiObject {
 					}
 					// Derecha
 					switch (myEngine.PadUSERex[i + i + 1]) {
-						case 1:
+						case Engine.PAD_JUST_PRESSED:
 							op.pressedRight();
 							// Pintamos la opción
 							paintOption(i, op);
@@ -298,7 +298,7 @@ class menu extends guiObject {
 								return;
 							}
 							break;
-						case 2:
+						case Engine.PAD_JUST_RELEASED:
 							op.releasedRight();
 							// Pintamos la opción
 							paintOption(i, op);
@@ -314,7 +314,7 @@ class menu extends guiObject {
 				// Opción normal
 				else {
 					switch (myEngine.PadUSERex[i]) {
-						case 1:
+						case Engine.PAD_JUST_PRESSED:
 							op.pressed();
 							// Pintamos la opción
 							paintOption(i, op);
@@ -325,7 +325,7 @@ class menu extends guiObject {
 								return;
 							}
 							break;
-						case 2:
+						case Engine.PAD_JUST_RELEASED:
 							op.released();
 							// Pintamos la opción
 							paintOption(i, op);
@@ -344,7 +344,7 @@ class menu extends guiObject {
 				// Like the options, the arrows are read by their key code less 19
 				// (Engine.TOUCHBUTTON_PadUSER), whatever buttons were added before the menu.
 				switch (myEngine.PadUSERex[upButtonId]) {
-					case 1:
+					case Engine.PAD_JUST_PRESSED:
 						// Sube
 						moveUp();
 						// Cambiamos de opción
@@ -352,14 +352,14 @@ class menu extends guiObject {
 						// Listener
 						listener.menuOptionChanged(this, op.getId());
 						break;
-					case 2:
+					case Engine.PAD_JUST_RELEASED:
 						scrollUpPressed = false;
 						scrollUp_dirty = true;
 						dirty = true;
 						break;
 				}
 				switch (myEngine.PadUSERex[downButtonId]) {
-					case 1:
+					case Engine.PAD_JUST_PRESSED:
 						// Baja
 						moveDown();
 						// Cambiamos de opción
@@ -367,7 +367,7 @@ class menu extends guiObject {
 						// Listener
 						listener.menuOptionChanged(this, op.getId());
 						break;
-					case 2:
+					case Engine.PAD_JUST_RELEASED:
 						scrollDownPressed = false;
 						scrollDown_dirty = true;
 						dirty = true;
@@ -451,7 +451,7 @@ class menu extends guiObject {
 						_id++;
 					}
 					// Pintamos la imagen
-					gs.drawImage(scrollButtons_imageIds[_id], optionsLocs[upButtonId].x1, optionsLocs[upButtonId].y1, 0,
+					gs.drawImage(scrollButtons_imageIds[_id], optionsLocs[upButtonId].x1, optionsLocs[upButtonId].y1, GraphicsSupport.POS_UP_LEFT,
 							scrollButtons_transforms[_id]);
 					// Ya no está dirty
 					scrollUp_dirty = false;
@@ -463,7 +463,7 @@ class menu extends guiObject {
 						_id++;
 					}
 					// Pintamos la imagen
-					gs.drawImage(scrollButtons_imageIds[_id], optionsLocs[downButtonId].x1, optionsLocs[downButtonId].y1, 0,
+					gs.drawImage(scrollButtons_imageIds[_id], optionsLocs[downButtonId].x1, optionsLocs[downButtonId].y1, GraphicsSupport.POS_UP_LEFT,
 							scrollButtons_transforms[_id]);
 					// Ya no está dirty
 					scrollDown_dirty = false;

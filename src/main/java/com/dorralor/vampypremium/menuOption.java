@@ -76,18 +76,18 @@ class menuOption extends GameObject {
 				if (pressedRight) {
 					imageId2++;
 				}
-				gs.drawImage(imageIds[imageId1], loc1.x1, loc1.y1, 0, 4);
-				gs.drawImage(imageIds[imageId2], loc2.x1, loc2.y1, 0, 0);
+				gs.drawImage(imageIds[imageId1], loc1.x1, loc1.y1, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_FLIP_HORIZONTAL);
+				gs.drawImage(imageIds[imageId2], loc2.x1, loc2.y1, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_NONE);
 			} else {
 				// Normal - dibujamos la misma imagen dos veces
 				imageId1 = 0;
 				if (pressed) {
 					imageId1++;
 				}
-				gs.drawImage(imageIds[imageId1], loc1.x1, loc1.y1, 0, 4);
+				gs.drawImage(imageIds[imageId1], loc1.x1, loc1.y1, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_FLIP_HORIZONTAL);
 				// Draws the second copy at the halfway point with transform 0; the first uses
 				// transform 4.
-				gs.drawImage(imageIds[imageId1], loc1.x1 + (width >> 1), loc1.y1, 0, 0);
+				gs.drawImage(imageIds[imageId1], loc1.x1 + (width >> 1), loc1.y1, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_NONE);
 			}
 			// Opción
 			if (loc2 != null) {
@@ -97,7 +97,7 @@ class menuOption extends GameObject {
 				textX = (loc1.x2 + loc1.x1) >> 1;
 				textY = (loc1.y2 + loc1.y1) >> 1;
 			}
-			gs.drawText(titles[suboption], textX, textY, 4);
+			gs.drawText(titles[suboption], textX, textY, GraphicsSupport.POS_CENTER);
 			// Ya no está dirty
 			dirty = false;
 		}

@@ -87,9 +87,9 @@ class text extends guiObject
 			int[] menu_vk_keys = new int[2];
 			pageButtons_loc[0] = new Rectangle(loc.x1, loc.y2 + pageButtons_margin, loc.x1 + pageButtonW, loc.y2 + pageButtons_margin + pageButtonH);
 			// Virtual keys 4 and 5 feed the left/right pad states that process() reads.
-			menu_vk_keys[0] = 4;
+			menu_vk_keys[0] = Engine.TOUCHBUTTON_PadLEFT;
 			pageButtons_loc[1] = new Rectangle(loc.x2 - pageButtonW, pageButtons_loc[0].y1, loc.x2, pageButtons_loc[0].y2);
-			menu_vk_keys[1] = 5;
+			menu_vk_keys[1] = Engine.TOUCHBUTTON_PadRIGHT;
 			touchButtons_relativePos = myEngine.addTouchButtons(menu_vk_keys, pageButtons_loc);
 		}
 		
@@ -113,7 +113,7 @@ class text extends guiObject
 
 	public void process() {
 		if (active && nPages > 1) {
-			if (myEngine.PadLEFTex == 1) {
+			if (myEngine.PadLEFTex == Engine.PAD_JUST_PRESSED) {
 				// Adding nPages before subtracting keeps the modulo non-negative, so page 0 wraps
 				// to the last page.
 				currentPage = (currentPage + nPages - 1) % nPages;
@@ -123,11 +123,11 @@ class text extends guiObject
 				dirty = true;
 				if (listener != null)
 					listener.pageChanged(this);
-			} else if (myEngine.PadLEFTex == 2) {
+			} else if (myEngine.PadLEFTex == Engine.PAD_JUST_RELEASED) {
 				button_prevPage_pressed = false;
 				button_prevPage_dirty = true;
 				dirty = true;
-			} else if (myEngine.PadRIGHTex == 1) {
+			} else if (myEngine.PadRIGHTex == Engine.PAD_JUST_PRESSED) {
 				currentPage = (currentPage + 1) % nPages;
 				button_nextPage_pressed = true;
 				button_nextPage_dirty = true;
@@ -135,7 +135,7 @@ class text extends guiObject
 				dirty = true;
 				if (listener != null)
 					listener.pageChanged(this);
-			} else if (myEngine.PadRIGHTex == 2) {
+			} else if (myEngine.PadRIGHTex == Engine.PAD_JUST_RELEASED) {
 				button_nextPage_pressed = false;
 				button_nextPage_dirty = true;
 				dirty = true;
@@ -151,10 +151,10 @@ class text extends guiObject
 				if (cls) gs.clsArea(loc);
 				int _x = loc.x1;
 				switch (anchor) {
-				case 1:
+				case GraphicsSupport.POS_UP_RIGHT:
 					_x = loc.x2;
 					break;
-				case 5:
+				case GraphicsSupport.POS_UP_CENTER:
 					_x = (loc.x1 + loc.x2) >> 1;
 					break;
 				}
@@ -171,7 +171,7 @@ class text extends guiObject
 					PEString _info = new PEString((currentPage + 1) + "/" + nPages);
 					if (cls) gs.clsArea(pageButtons_loc[0].x2 + 1, pageButtons_loc[0].y1, pageButtons_loc[1].x1 - 1, pageButtons_loc[0].y2);
 					// Page counter "n/N" is centred between the two buttons.
-					gs.drawText(_info, (pageButtons_loc[0].x1 + pageButtons_loc[1].x2) >> 1, (pageButtons_loc[0].y1 + pageButtons_loc[0].y2) >> 1, 4);
+					gs.drawText(_info, (pageButtons_loc[0].x1 + pageButtons_loc[1].x2) >> 1, (pageButtons_loc[0].y1 + pageButtons_loc[0].y2) >> 1, GraphicsSupport.POS_CENTER);
 				}
 				
 				text_dirty = false;
@@ -182,14 +182,14 @@ class text extends guiObject
 				int _id = 0;
 				if (button_prevPage_pressed)
 					_id++;
-				gs.drawImage(pageButtons_imageIds[_id], pageButtons_loc[0].x1, pageButtons_loc[0].y1, 0, pageButtons_transforms[_id]);
+				gs.drawImage(pageButtons_imageIds[_id], pageButtons_loc[0].x1, pageButtons_loc[0].y1, GraphicsSupport.POS_UP_LEFT, pageButtons_transforms[_id]);
 				button_prevPage_dirty = false;
 			}
 			if (button_nextPage_dirty) {
 				int _id = 2;
 				if (button_nextPage_pressed)
 					_id++;
-				gs.drawImage(pageButtons_imageIds[_id], pageButtons_loc[1].x1, pageButtons_loc[1].y1, 0, pageButtons_transforms[_id]);
+				gs.drawImage(pageButtons_imageIds[_id], pageButtons_loc[1].x1, pageButtons_loc[1].y1, GraphicsSupport.POS_UP_LEFT, pageButtons_transforms[_id]);
 				button_nextPage_dirty = false;
 			}
 			dirty = false;
