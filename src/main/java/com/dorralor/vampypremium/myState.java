@@ -19,14 +19,14 @@ abstract class myState extends state {
 	public static final int STATE_GAME = 7;
 	public static final int STATE_YOUR_NAME = 8;
 
-	static final int optionImages[] = { 5, 6 };
+	static final int optionImages[] = { Gfx_boton, 6 };
 
-	static final int vOptionImages[] = { 7, 8, };
+	static final int vOptionImages[] = { Gfx_boton_right, 8, };
 
 	static Vector currentGUIObjects;
 	protected static PEString currentMsg[];
 	public static Rectangle MENU_VK_RECTS[];
-	public static final int MENU_VK_KEYS[] = { 3, };
+	public static final int MENU_VK_KEYS[] = { Engine.TOUCHBUTTON_PadFIRE, };
 	static final int SOUNDSETTINGMENU_SOUND_ON = 1;
 	static final int SOUNDSETTINGMENU_SOUND_OFF = 0;
 	// MAIN MENU
@@ -145,8 +145,8 @@ abstract class myState extends state {
 	protected static menu createMenu(int _id, int _y1, int _y2,
 			menuListener listener) {
 
-		return new menu(_id, gs.midScreenWidth, _y1, _y2, gameFonts[0],
-				new int[] { 9, 10, 9, 10 }, new int[] { 5, 5, 1, 1 },
+		return new menu(_id, gs.midScreenWidth, _y1, _y2, gameFonts[MENU_FONT],
+				new int[] { Gfx_right, 10, Gfx_right, 10 }, new int[] { GraphicsSupport.TRANS_FLIP_ROT90, GraphicsSupport.TRANS_FLIP_ROT90, GraphicsSupport.TRANS_ROT90, GraphicsSupport.TRANS_ROT90 },
 				gs.trValueY(20), listener);
 
 	}
@@ -154,8 +154,8 @@ abstract class myState extends state {
 	protected static text createMsg(int _id, PEString _text, Rectangle _rect,
 			textListener listener) {
 
-		return new text(_id, _text, gameFonts[4], gameFonts[4], 5,
-				_rect, new int[] { 9, 10, 9, 10 }, new int[] { 4, 4, 0, 0 },
+		return new text(_id, _text, gameFonts[NARRATOR_FONT], gameFonts[NARRATOR_FONT], GraphicsSupport.POS_UP_CENTER,
+				_rect, new int[] { Gfx_right, 10, Gfx_right, 10 }, new int[] { GraphicsSupport.TRANS_FLIP_HORIZONTAL, GraphicsSupport.TRANS_FLIP_HORIZONTAL, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE },
 				gs.trValueY(20), listener);
 
 	}
@@ -178,7 +178,7 @@ abstract class myState extends state {
 		int _y = (_y1 + _y2) >> 1;
 		// The window is centered between _y1 and _y2; the button sits 50 scaled units above its
 		// bottom edge, and the text ends 80 units above it plus the button's height.
-		int _h = getWindowHeight(_y2 - _y1, 261);
+		int _h = getWindowHeight(_y2 - _y1, Gfx_win_parchment);
 
 		int top = _y - (_h >> 1), bottom = top + _h;
 
@@ -186,7 +186,7 @@ abstract class myState extends state {
 		// menu and text must be built between the two calls.
 		myEngine.initTouchButtons();
 
-		int _OKbotonH = gs.getImageHeight(5);
+		int _OKbotonH = gs.getImageHeight(Gfx_boton);
 		int _msgW = parchmentMsg_w >> 1;
 
 		acceptMenu = createMenu(_id, ((bottom - gs.trValueY(50)) - _OKbotonH),
@@ -205,8 +205,8 @@ abstract class myState extends state {
 		myEngine.finishTouchButtons();
 
 		// The window is drawn only if image 322 can be used as a canvas.
-		if (gs.setImageCanvas(322))
-			drawWindow(top, bottom, 261);
+		if (gs.setImageCanvas(Gfxbuf_backgroundImage))
+			drawWindow(top, bottom, Gfx_win_parchment);
 
 		setGUIObject(acceptMenu);
 		setGUIObject(myMsg);
@@ -247,7 +247,7 @@ abstract class myState extends state {
 		if (direct)
 			gs.setDefaultCanvas();
 		else
-			gs.setImageCanvas(322);
+			gs.setImageCanvas(Gfxbuf_backgroundImage);
 
 		myEngine.finishTouchButtons();
 
@@ -310,25 +310,25 @@ abstract class myState extends state {
 
 	public static void refreshMenuBg(colorFilter filter) {
 
-		if (!gs.isImageReady(322))
-			gs.createImage(322, gs.screenWidth, gs.screenHeight,
+		if (!gs.isImageReady(Gfxbuf_backgroundImage))
+			gs.createImage(Gfxbuf_backgroundImage, gs.screenWidth, gs.screenHeight,
 					false);
 
-		if (gs.setImageCanvas(322)) {
+		if (gs.setImageCanvas(Gfxbuf_backgroundImage)) {
 
 			// Each image is loaded, drawn and freed in turn, so only one background image is in
 			// memory at a time.
-			gs.loadImage(2, R.drawable.menubg2, filter, false);
-			gs.drawImage(2, 0, gs.screenHeight, 2);
-			gs.removeImage(2);
+			gs.loadImage(Gfx_menubg2, R.drawable.menubg2, filter, false);
+			gs.drawImage(Gfx_menubg2, 0, gs.screenHeight, GraphicsSupport.POS_DOWN_LEFT);
+			gs.removeImage(Gfx_menubg2);
 			Engine.gc();
 
-			gs.loadImage(1, R.drawable.menubg1, filter, false);
-			gs.drawImage(1, 0, 0, 0);
-			gs.removeImage(1);
+			gs.loadImage(Gfx_menubg1, R.drawable.menubg1, filter, false);
+			gs.drawImage(Gfx_menubg1, 0, 0, GraphicsSupport.POS_UP_LEFT);
+			gs.removeImage(Gfx_menubg1);
 			Engine.gc();
 
-			gs.setBackgroundImage(322);
+			gs.setBackgroundImage(Gfxbuf_backgroundImage);
 
 			paintAll = true;
 
@@ -363,7 +363,7 @@ abstract class myState extends state {
 	protected static void initNarratorMsg(int _msgId, int count) {
 
 		currentMsg = preDrawParchmentMsg(_msgId, gs.midScreenHeight,
-				gs.trValue(50), 4);
+				gs.trValue(50), GraphicsSupport.POS_CENTER);
 		msgCount = count;
 
 	}
@@ -371,7 +371,7 @@ abstract class myState extends state {
 	protected static void paintNarratorMsg() {
 
 		paintBlackScreen();
-		drawParchmentMsg(currentMsg, gameFonts[4]);
+		drawParchmentMsg(currentMsg, gameFonts[NARRATOR_FONT]);
 
 	}
 
