@@ -312,7 +312,7 @@ class Game extends GameObject {
 	    }
 	    rs.closeRecord();
 	}
-	((recordsState) states[6]).loadRecords();
+	((recordsState) states[myState.STATE_RECORDS]).loadRecords();
 
 	// Short-circuit evaluation means readBoolean runs only when the saved-game record opened.
 	savedGame = rs.openRecord(RMS_GAME_NAME, 0)
@@ -322,7 +322,7 @@ class Game extends GameObject {
 	map.init();
 
 	// State 0 is the first entry of states, the sound settings state, so every start begins there.
-	initState(0);
+	initState(myState.STATE_SOUNDSETTING);
     }
 
     /**

@@ -46,9 +46,9 @@ class introState extends myState
     public void process()
     {
         // ENTER o CLICK le hacen saltarse esta parte
-        if (myEngine.PadFIREex==2)
+        if (myEngine.PadFIREex==Engine.PAD_JUST_RELEASED)
     	{
-    		changeState(3);
+    		changeState(STATE_SPLASH);
     	}
     	else
     	{	
@@ -68,7 +68,7 @@ class introState extends myState
 			case RAYS1_SUBSTATE:
 			case RAYS2_SUBSTATE: currentRay.initRandom(); paintAll=true; break;
 			
-			case END_SUBSTATE: changeState(3);
+			case END_SUBSTATE: changeState(STATE_SPLASH);
 		}
     }
     
@@ -126,6 +126,6 @@ class introState extends myState
     public void back()
     {
     	// Si se intenta salir, se salta la intro
-    	changeState(3);
+    	changeState(STATE_SPLASH);
     }
 }

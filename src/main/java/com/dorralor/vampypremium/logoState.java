@@ -29,7 +29,7 @@ class logoState extends myState implements TouchListener
   {
     if ( (mustExit) || (Engine.getTime()>=waitTime) )
     {
-      changeStateDirect(2);
+      changeStateDirect(STATE_INTRO);
     }
   }
 

@@ -36,7 +36,7 @@ class mainMenuState extends myState implements menuListener, textListener {
 	// Inicializar
 	public void init() {
 		// Always starts without a dialog showing, even after returning from one.
-		confirmationState = 0;
+		confirmationState = MAINMENU_STATE_NORMAL;
 
 		// Filtro del fondo
 		refreshMenuBg(bgFilter_red);
@@ -74,18 +74,18 @@ class mainMenuState extends myState implements menuListener, textListener {
 			case MAINMENU_STATE_CONFIRMING_EXIT:
 				// On the exit dialog the right soft key cancels and the left one quits; 2 is read
 				// as a release.
-				if (myEngine.PadSOFTRIGHTex == 2) {
+				if (myEngine.PadSOFTRIGHTex == Engine.PAD_JUST_RELEASED) {
 					confirmationState = MAINMENU_STATE_NORMAL;
 					// Leaving a dialog goes to state 4 instead of restoring the menu in place.
-					changeState(4);
-				} else if (myEngine.PadSOFTLEFTex == 2) {
+					changeState(STATE_MAIN_MENU);
+				} else if (myEngine.PadSOFTLEFTex == Engine.PAD_JUST_RELEASED) {
 					myEngine.exitGame();
 				}
 				break;
 			case MAINMENU_STATE_SHOWING_MSG:
-				if (myEngine.PadSOFTLEFTex == 2) {
+				if (myEngine.PadSOFTLEFTex == Engine.PAD_JUST_RELEASED) {
 					confirmationState = MAINMENU_STATE_NORMAL;
-					changeState(4);
+					changeState(STATE_MAIN_MENU);
 				}
 				break;
 			default:
@@ -97,7 +97,7 @@ class mainMenuState extends myState implements menuListener, textListener {
 					if (frame >= waitFrame) {
 						// Idle timeout; every menu listener callback pushes waitFrame forward, so
 						// any interaction resets it.
-						changeState(6);
+						changeState(STATE_RECORDS);
 					}
 				}
 				break;
@@ -148,21 +148,21 @@ class mainMenuState extends myState implements menuListener, textListener {
 				// Según la opción seleccionada
 				switch (optionId) {
 					// Un jugador
-					case 0:
+					case MAINMENU_ONE_PLAYER:
 						// Directamente
-						changeStateDirect(7);
+						changeStateDirect(STATE_GAME);
 						// Jugar
 						currentRay.init(null);
 						// Returning true stops menu.process from handling more buttons this frame,
 						// since the state has changed.
 						return true;
-					case 1:
+					case MAINMENU_SAVE_GAME:
 						// ¿Juego salvado?
 						if (savedGame) {
-							((gameState) _game.states[7]).mustLoadGame = true;
+							((gameState) _game.states[STATE_GAME]).mustLoadGame = true;
 							// The flag must be set on the game state before switching so it loads
 							// instead of starting a new game.
-							changeStateDirect(7);
+							changeStateDirect(STATE_GAME);
 							// Jugar
 							currentRay.init(null);
 							return true;
@@ -174,13 +174,13 @@ class mainMenuState extends myState implements menuListener, textListener {
 							paintAll = true;
 							return true;
 						}
-					case 2:
-						changeState(6);
+					case MAINMENU_HALL_OF_FAME:
+						changeState(STATE_RECORDS);
 						return true;
-					case 3:
-						changeState(5);
+					case MAINMENU_OPTIONS:
+						changeState(STATE_OPTIONS_MENU);
 						return true;
-					case 4:
+					case MAINMENU_HELP:
 						// Help replaces the main menu; clearing inMainMenu stops the idle timeout
 						// and makes back() go to state 4 instead of quitting.
 						obj.remove();
@@ -201,7 +201,7 @@ class mainMenuState extends myState implements menuListener, textListener {
 						// Melodía
 						ss.playSound(30);
 						return true;
-					case 5:
+					case MAINMENU_EXIT:
 						confirmationState = MAINMENU_STATE_CONFIRMING_EXIT;
 						showConfirmMsg(R.string.TEXT_EXIT_GAME_CONFIRMATION);
 						paintAll = true;
@@ -213,7 +213,7 @@ class mainMenuState extends myState implements menuListener, textListener {
 			case 3:
 				// Closing help plays sound 1 before returning to state 4.
 				ss.playSound(1, -1, 100);
-				changeState(4);
+				changeState(STATE_MAIN_MENU);
 				return true;
 		}
 		return false;
@@ -271,7 +271,7 @@ class mainMenuState extends myState implements menuListener, textListener {
 			// Back quits from the main menu itself and otherwise returns to state 4.
 			myEngine.exitGame();
 		} else {
-			changeState(4);
+			changeState(STATE_MAIN_MENU);
 		}
 	}
 }

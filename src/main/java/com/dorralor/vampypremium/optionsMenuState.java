@@ -74,20 +74,20 @@ class optionsMenuState extends myState implements menuListener
   {
     switch (optionId)
     {
-      case 0:
-      case 1:
+      case OPTIONSMENU_SOUND_ON:
+      case OPTIONSMENU_SOUND_OFF:
         ss.switchOnOff();
         break;
 
       // Option ids 12 to 14 are the three control entries and map to control modes 0 to 2.
-      case 12:
-      case 13:
-      case 14:
-        controlMode = optionId - 12;
+      case OPTIONSMENU_CONTROLMODE_FREE:
+      case OPTIONSMENU_CONTROLMODE_PAD_RIGHT:
+      case OPTIONSMENU_CONTROLMODE_PAD_LEFT:
+        controlMode = optionId - OPTIONSMENU_CONTROLMODE_FREE;
         break;
 
-      case 15:
-        changeState(4);
+      case OPTIONSMENU_BACK:
+        changeState(STATE_MAIN_MENU);
         return true;
 
       default:
@@ -128,6 +128,6 @@ class optionsMenuState extends myState implements menuListener
 
   public void back()
   {
-    changeState(4);
+    changeState(STATE_MAIN_MENU);
   }
 }

@@ -122,11 +122,11 @@ class recordsState extends myState
   public void process()
   {
     cls();
-    if (myEngine.PadFIREex == 2)
+    if (myEngine.PadFIREex == Engine.PAD_JUST_RELEASED)
     {
-      changeState(4);
+      changeState(STATE_MAIN_MENU);
     }
-    else if (frame >= waitFrame) changeState(3);
+    else if (frame >= waitFrame) changeState(STATE_SPLASH);
   }
 
   public void paint()
@@ -143,6 +143,6 @@ class recordsState extends myState
 
   public void back()
   {
-    changeState(4);
+    changeState(STATE_MAIN_MENU);
   }
 }

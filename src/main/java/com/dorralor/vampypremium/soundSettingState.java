@@ -146,14 +146,14 @@ class soundSettingState extends myState implements menuListener {
             case 1:
                 // Option 0 is the sound-off entry and option 1 is sound-on, following the order in
                 // initSoundSettingMenu.
-                if (optionId == 1) {
+                if (optionId == SOUNDSETTINGMENU_SOUND_ON) {
                     ss.soundActive = true;
                 }
                 else {
                     ss.soundActive = false;
                 }
                 
-                changeStateDirect(1);
+                changeStateDirect(STATE_LOGO);
                 break;
         }
         

@@ -52,8 +52,8 @@ class splashState extends myState {
     @Override
     public void process() {
         // A fire release (value 2) skips the whole splash.
-        if (myEngine.PadFIREex == 2) {
-            changeState(4);
+        if (myEngine.PadFIREex == Engine.PAD_JUST_RELEASED) {
+            changeState(STATE_MAIN_MENU);
         }
         else {
             timeLineSubstateMng();
@@ -62,7 +62,7 @@ class splashState extends myState {
 
     @Override
     public void back() {
-        changeState(4);
+        changeState(STATE_MAIN_MENU);
     }
 
     @Override
@@ -85,7 +85,7 @@ class splashState extends myState {
                 break;
                 
             case END_SUBSTATE:
-                changeState(4);
+                changeState(STATE_MAIN_MENU);
                 break;
         }
     }

@@ -90,7 +90,7 @@ class yournameState extends myState implements menuListener
 		// Once three letters are in, typing stops and the records state (index 6) takes over.
 		if (yourName.length() == 3)//name complete, no more name typing allowed
 		{
-			changeState(6);
+			changeState(STATE_RECORDS);
 		}
 		else
 		{
@@ -101,7 +101,7 @@ class yournameState extends myState implements menuListener
 	public void finish()
 	{
 		// States slot 6 must hold a recordsState; the level is stored 1-based.
-		recordsState records = (recordsState)_game.states[6];
+		recordsState records = (recordsState)_game.states[STATE_RECORDS];
 		records.updateScores(yourName, player.score, currentGameState.currentLevel + 1);		
 	}
 	//----------------------------------------------------------------------------------------
