@@ -127,11 +127,11 @@ class Game extends GameObject {
 		R.string.TEXT_NOTE_TO_SERVICE1);
 
 	// Cargamos una imagen de referencia para fijar gs.pixelSize.
-	gs.loadImage(156, R.drawable.t1_01);
+	gs.loadImage(Gfx_tiles_level1, R.drawable.t1_01);
 	// Pixel size is the reference tile's width against a tenth of the 800 design height, which is
 	// 80. Image slot 156 is freed straight after, so it is only used for this.
-	gs.setPixelSize(gs.getImageWidth(156), MY_GAME_HEIGHT / 10);
-	gs.removeImage(156);
+	gs.setPixelSize(gs.getImageWidth(Gfx_tiles_level1), MY_GAME_HEIGHT / 10);
+	gs.removeImage(Gfx_tiles_level1);
 
 	Engine.gc();
 	Engine.setWaitMS(33);
@@ -303,7 +303,7 @@ class Game extends GameObject {
 	});
 
 	// RMS UPDATE DATA
-	if (rs.openRecord(RMS_CONTROL_NAME, 0)) {
+	if (rs.openRecord(RMS_CONTROL_NAME, RMSSupport.RMS_READ)) {
 	    // Any stored control mode outside 0..2 falls back to 1. If the record cannot be opened,
 	    // controlMode keeps its prior value.
 	    controlMode = rs.readInt();
@@ -315,7 +315,7 @@ class Game extends GameObject {
 	((recordsState) states[myState.STATE_RECORDS]).loadRecords();
 
 	// Short-circuit evaluation means readBoolean runs only when the saved-game record opened.
-	savedGame = rs.openRecord(RMS_GAME_NAME, 0)
+	savedGame = rs.openRecord(RMS_GAME_NAME, RMSSupport.RMS_READ)
 		&& rs.readBoolean();
 	rs.closeRecord();
 
@@ -387,7 +387,7 @@ class Game extends GameObject {
     }
 
     public static void saveRMS_Controls() {
-	if (rs.openRecord(Game.RMS_CONTROL_NAME, 1)) {
+	if (rs.openRecord(Game.RMS_CONTROL_NAME, RMSSupport.RMS_WRITE)) {
 	    rs.writeInt(controlMode);
 	    rs.closeRecord();
 	}

@@ -18,18 +18,18 @@ class introState extends myState
 	public void init()
     {
         // Carga las imagenes del splash
-      	gs.loadImage(3,R.drawable.splash);
-      	gs.loadImage(4,R.drawable.splash_logo);
+      	gs.loadImage(Gfx_splash,R.drawable.splash);
+      	gs.loadImage(Gfx_splash_logo,R.drawable.splash_logo);
         // Carga las imagenes Estatica VGA en background
-        gs.loadImage(1,R.drawable.menubg1,bgFilter_intro,false);
-        gs.loadImage(2,R.drawable.menubg2,bgFilter_intro,false);
+        gs.loadImage(Gfx_menubg1,R.drawable.menubg1,bgFilter_intro,false);
+        gs.loadImage(Gfx_menubg2,R.drawable.menubg2,bgFilter_intro,false);
         currentRay.init(null);
         
         myEngine.initKeys();
         allScreenFireButton();
         
         // Music 1 loops here and is not stopped in finish.
-        ss.playSound(1, -1, 100);
+        ss.playSound(Sfx_mainMusic, -1, 100);
         
         // Durations in ms, in substate order 0 to 4. Reaching substate 5 ends the intro. Total:
         // 800+3600+800+2400+3200 = 10800.
@@ -75,8 +75,8 @@ class introState extends myState
     public void finish()
     {
     	// Libera los recursos para esta pantalla
-        gs.removeImage(1);
-        gs.removeImage(2);
+        gs.removeImage(Gfx_menubg1);
+        gs.removeImage(Gfx_menubg2);
     }
         
     public void paint()
@@ -107,8 +107,8 @@ class introState extends myState
 					// black, which gives the flash.
 					if (currentRay.currentRayLightValue>0)
 					{	
-						gs.drawImage(1,0,0,0);
-						gs.drawImage(2,0,gs.screenHeight,2);
+						gs.drawImage(Gfx_menubg1,0,0,GraphicsSupport.POS_UP_LEFT);
+						gs.drawImage(Gfx_menubg2,0,gs.screenHeight,GraphicsSupport.POS_DOWN_LEFT);
 					}
 					else
 					{

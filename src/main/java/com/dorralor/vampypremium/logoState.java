@@ -10,19 +10,19 @@ class logoState extends myState implements TouchListener
   public void init()
   {
     //0: Logo
-    gs.loadImage(0,R.drawable.logo1);
+    gs.loadImage(Gfx_logo,R.drawable.logo1);
 
     allScreenFireButton();
     paintAll=true;
     mustExit = false;
     paint();
-    ss.playSound(0);
+    ss.playSound(Sfx_joyco);
     gs.refreshScreen();
     waitTime = Engine.getTime()+2500;
     myEngine.addTouchListener(this);
 
     // Sounds 30, 32 and 53 are cached here ahead of later states.
-    ss.allocateCache( new int[] { 30,32,53 } );
+    ss.allocateCache( new int[] { Sfx_paperSound,Sfx_raySound,Sfx_ray2Sound } );
   }
 
   public void process()
@@ -42,14 +42,14 @@ class logoState extends myState implements TouchListener
     if (paintAll)
     {
       gs.setColor(-1);
-      gs.setPaintEffect(0);
+      gs.setPaintEffect(GraphicsSupport.PAINT_NORMAL);
       gs.fullClip();
       gs.fillArea(0,0,gs.screenWidth,gs.screenHeight);
 
       // After a touch the screen is repainted plain, hiding the logo before the switch.
       if (!mustExit)
       {
-        gs.drawImage(0,gs.midScreenWidth,gs.midScreenHeight,4);
+        gs.drawImage(Gfx_logo,gs.midScreenWidth,gs.midScreenHeight,GraphicsSupport.POS_CENTER);
       }
     }
   }
@@ -62,7 +62,7 @@ class logoState extends myState implements TouchListener
   {
     // Finish undoes the listener and image added in init.
     myEngine.removeTouchListener();
-    gs.removeImage(0);
+    gs.removeImage(Gfx_logo);
   }
 
   public void touchPressed(MultiTouchEvent me)

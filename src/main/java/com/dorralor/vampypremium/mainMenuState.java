@@ -199,7 +199,7 @@ class mainMenuState extends myState implements menuListener, textListener {
 						// Apagamos los sonidos
 						ss.stopAllSounds();
 						// Melodía
-						ss.playSound(30);
+						ss.playSound(Sfx_paperSound);
 						return true;
 					case MAINMENU_EXIT:
 						confirmationState = MAINMENU_STATE_CONFIRMING_EXIT;
@@ -212,7 +212,7 @@ class mainMenuState extends myState implements menuListener, textListener {
 				break;
 			case 3:
 				// Closing help plays sound 1 before returning to state 4.
-				ss.playSound(1, -1, 100);
+				ss.playSound(Sfx_mainMusic, -1, 100);
 				changeState(STATE_MAIN_MENU);
 				return true;
 		}
@@ -247,7 +247,7 @@ class mainMenuState extends myState implements menuListener, textListener {
 	/*******************************************************************************/
 	public boolean pageChanged(text obj) {
 		// Melodía del menú de ayuda
-		ss.playSound(30);
+		ss.playSound(Sfx_paperSound);
 		return false;
 	}
 

@@ -47,7 +47,7 @@ class recordsState extends myState
     // The records are read and written in the same field order, name then level then points, so
     // the two methods must change together. If the record cannot be opened, the default table
     // stays.
-    if (rs.openRecord(Game.RMS_RECORD_NAME,0))
+    if (rs.openRecord(Game.RMS_RECORD_NAME,RMSSupport.RMS_READ))
     {
       for (int i=0;i<NR;i++)
       {
@@ -61,7 +61,7 @@ class recordsState extends myState
 
   public void saveRecords()
   {
-    if (rs.openRecord(Game.RMS_RECORD_NAME,1))
+    if (rs.openRecord(Game.RMS_RECORD_NAME,RMSSupport.RMS_WRITE))
     {
       for (int i=0;i<NR;i++)
       {
@@ -76,32 +76,32 @@ class recordsState extends myState
   public void init()
   {
     refreshMenuBg(bgFilter_purple);
-    if (gs.setImageCanvas(322))
+    if (gs.setImageCanvas(Gfxbuf_backgroundImage))
     {
-      gs.setFont(gameFonts[1]);
+      gs.setFont(gameFonts[RECORDS_FONT]);
       gs.setColor(0xFFFFFFFF);
       int step1 = gs.currentFont.height + gs.trValue(15);
       int _y,_h;
-      _h = step1 + gameFonts[4].height * NR;
+      _h = step1 + gameFonts[NARRATOR_FONT].height * NR;
       // The title line and the NR rows are centred vertically as one block.
       _y = (gs.screenHeight - _h)>>1;
-      drawWindow(gs.trValue(100) + _h,261);      
-      gs.drawText(myEngine.getText(R.string.TEXT_HALL_OF_FAME),gs.midScreenWidth,_y,4);
+      drawWindow(gs.trValue(100) + _h,Gfx_win_parchment);      
+      gs.drawText(myEngine.getText(R.string.TEXT_HALL_OF_FAME),gs.midScreenWidth,_y,GraphicsSupport.POS_CENTER);
       _y+=step1;
       for (int i=0;i<NR;i++)
       {
         // The most recently inserted entry is drawn in a different font.
         if (i == lastRecord)
         {
-          gs.setFont(gameFonts[3]);
+          gs.setFont(gameFonts[BOOK_FONT]);
         }
         else
         {
-          gs.setFont(gameFonts[4]);
+          gs.setFont(gameFonts[NARRATOR_FONT]);
         }
         gs.drawText(record_name[i],gs.midScreenWidth - gs.trValueX(140),_y);
-        gs.drawText(new PEString("" + record_level[i]),gs.midScreenWidth,_y,1);
-        gs.drawText(new PEString("" + record_points[i]),gs.midScreenWidth + gs.trValueX(140),_y,1);
+        gs.drawText(new PEString("" + record_level[i]),gs.midScreenWidth,_y,GraphicsSupport.POS_UP_RIGHT);
+        gs.drawText(new PEString("" + record_points[i]),gs.midScreenWidth + gs.trValueX(140),_y,GraphicsSupport.POS_UP_RIGHT);
         _y += gs.currentFont.height;
       }
     }

@@ -6,20 +6,20 @@ class soundSettingState extends myState implements menuListener {
     
     @Override
     public void init() {
-        gs.loadImage(5, R.drawable.boton);
-        gs.loadImage(7, R.drawable.boton_right);
+        gs.loadImage(Gfx_boton, R.drawable.boton);
+        gs.loadImage(Gfx_boton_right, R.drawable.boton_right);
         gs.loadImage(6, R.drawable.boton, bgFilter_bright);
         gs.loadImage(8, R.drawable.boton_right, bgFilter_bright);
-        gs.loadImagesVertical(261, 2, R.drawable.parchment1);
-        gs.loadImage(9, R.drawable.right);
+        gs.loadImagesVertical(Gfx_win_parchment, 2, R.drawable.parchment1);
+        gs.loadImage(Gfx_right, R.drawable.right);
         gs.loadImage(10, R.drawable.right, bgFilter_bright);
-        gs.loadImage(11, R.drawable.accept);
-        gs.loadImage(12, R.drawable.back);
+        gs.loadImage(Gfx_accept, R.drawable.accept);
+        gs.loadImage(Gfx_back, R.drawable.back);
         
-        myConfirmScreenVK_rects = new Rectangle[] {new Rectangle(0, gs.screenHeight - gs.getImageHeight(11),
-                                                                gs.getImageWidth(11), gs.screenHeight),
-                                                   new Rectangle(gs.screenWidth - gs.getImageWidth(12),
-                                                                gs.screenHeight - gs.getImageHeight(12),
+        myConfirmScreenVK_rects = new Rectangle[] {new Rectangle(0, gs.screenHeight - gs.getImageHeight(Gfx_accept),
+                                                                gs.getImageWidth(Gfx_accept), gs.screenHeight),
+                                                   new Rectangle(gs.screenWidth - gs.getImageWidth(Gfx_back),
+                                                                gs.screenHeight - gs.getImageHeight(Gfx_back),
                                                                 gs.screenWidth, gs.screenHeight)};
         
         // The accept and back lists share the same Rectangle objects as the combined list, so a
@@ -29,7 +29,7 @@ class soundSettingState extends myState implements menuListener {
         
         // The message parchment is drawn 1.7 times the width of image 261; a 200 px image gives
         // 340 px.
-        parchmentMsg_w = gs.getImageWidth(261) * 17 / 10;
+        parchmentMsg_w = gs.getImageWidth(Gfx_win_parchment) * 17 / 10;
         
         // Only these six languages count as already chosen; any other stored value, or null, leads
         // to the language menu.
@@ -69,7 +69,7 @@ class soundSettingState extends myState implements menuListener {
 
             // The menu height is one button plus 24 scaled units per language, capped at the
             // screen height minus 100 scaled units, so six languages never overflow the screen.
-            menu myMenu = createMenu(8, Math.min((gs.getImageHeight(5) + gs.trValue(24)) * _langs.length, gs.screenHeight - gs.trValue(100)), this);
+            menu myMenu = createMenu(8, Math.min((gs.getImageHeight(Gfx_boton) + gs.trValue(24)) * _langs.length, gs.screenHeight - gs.trValue(100)), this);
             
             myMenu.addOption(new menuOption(myEngine.getText(R.string.TEXT_ENGLISH), optionImages));
             myMenu.addOption(new menuOption(myEngine.getText(R.string.TEXT_SPANISH), optionImages));

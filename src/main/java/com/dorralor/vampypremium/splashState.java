@@ -29,11 +29,11 @@ class splashState extends myState {
     @Override
     public void init() {
         // Image 322 is freed before the splash images are loaded.
-        gs.removeImage(322);
+        gs.removeImage(Gfxbuf_backgroundImage);
         
-        gs.loadImage(3, R.drawable.splash);
-        gs.loadImage(4, R.drawable.splash_logo);
-        gs.loadImage(2, R.drawable.menubg2);
+        gs.loadImage(Gfx_splash, R.drawable.splash);
+        gs.loadImage(Gfx_splash_logo, R.drawable.splash_logo);
+        gs.loadImage(Gfx_menubg2, R.drawable.menubg2);
         
         allScreenFireButton();
         
@@ -92,8 +92,8 @@ class splashState extends myState {
     
     @Override
     public void finish() {
-        gs.removeImage(3);
-        gs.removeImage(4);
+        gs.removeImage(Gfx_splash);
+        gs.removeImage(Gfx_splash_logo);
     }
 
     @Override
@@ -101,13 +101,13 @@ class splashState extends myState {
         switch (tl_substate) {
             case SPLASH_AND_LOGO_SUBSTATE:
             case ONLY_SPLASH_SUBSTATE:
-                gs.drawImage(3, 0, 0, 0);
-                gs.drawImage(2, 0, gs.screenHeight, 2);
+                gs.drawImage(Gfx_splash, 0, 0, GraphicsSupport.POS_UP_LEFT);
+                gs.drawImage(Gfx_menubg2, 0, gs.screenHeight, GraphicsSupport.POS_DOWN_LEFT);
 
                 if (tl_substate == SPLASH_AND_LOGO_SUBSTATE) {
                     // The logo shake shrinks by one unit each frame until it reaches zero, so the
                     // logo settles at 96% of the screen height.
-                    gs.drawImage(4, (int) (gs.midScreenWidth + getDisplacement(logoMovementAmp)), (int) (gs.screenHeight * 96 / 100 + getDisplacement(logoMovementAmp)), 8);
+                    gs.drawImage(Gfx_splash_logo, (int) (gs.midScreenWidth + getDisplacement(logoMovementAmp)), (int) (gs.screenHeight * 96 / 100 + getDisplacement(logoMovementAmp)), GraphicsSupport.POS_DOWN_CENTER);
                     if (logoMovementAmp > 0) {
                         logoMovementAmp--;
                         if (logoMovementAmp < 0) {

@@ -58,20 +58,20 @@ class yournameState extends myState implements menuListener
 			myMenu.relocate((int)yourName_selectedChar);
 			
 			//draw title
-			if (gs.setImageCanvas(322))
+			if (gs.setImageCanvas(Gfxbuf_backgroundImage))
 			{
-				drawWindow(_wh, 261);                            
+				drawWindow(_wh, Gfx_win_parchment);                            
 			}					
 			gs.setColor(-1);
-			gs.setFont(gameFonts[1]);
-			gs.drawText(myEngine.getText(R.string.TEXT_YOUR_NAME), gs.midScreenWidth, _y_title, 5);
+			gs.setFont(gameFonts[RECORDS_FONT]);
+			gs.drawText(myEngine.getText(R.string.TEXT_YOUR_NAME), gs.midScreenWidth, _y_title, GraphicsSupport.POS_UP_CENTER);
 			
 		myEngine.finishTouchButtons();
 		setGUIObject(myMenu);
 		myMenu.paint();
 		
 		//init name indicator coords (for screen erase on paint)
-		gs.setFont(gameFonts[2]);
+		gs.setFont(gameFonts[YOURNAME_FONT]);
 		// Each letter slot is one "W" wide plus a margin, so no glyph overflows its slot.
 		yourName_addX = gs.currentFont.getTextWidth(W_char) + gs.trValueX(10);
 		yourName_x1 = gs.midScreenWidth - yourName_addX;
@@ -128,19 +128,19 @@ class yournameState extends myState implements menuListener
 			gs.clsArea(yourName_loc);
 		}
 		
-		gs.setFont(gameFonts[2]);
+		gs.setFont(gameFonts[YOURNAME_FONT]);
 		gs.setColor(-12288);
 		int _x = yourName_x1;
 		for (int i = 0; i < yourName.length(); i++, _x += yourName_addX)
 		{
-			gs.drawText(yourName.substring(i, i + 1), _x, yourName_loc.y1, 5);
+			gs.drawText(yourName.substring(i, i + 1), _x, yourName_loc.y1, GraphicsSupport.POS_UP_CENTER);
 		}
 		
 		// Shows the selected letter in the next slot, blinking every 8 frames; it is hidden when
 		// delete is selected or the name is full.
 		if (yourName_selectedChar < nameMenuChars.length - 1 && yourName.length() < 3 && (myEngine.frame & 8) != 0)
 		{
-			gs.drawText(nameMenuChars[yourName_selectedChar], _x, yourName_loc.y1, 5);
+			gs.drawText(nameMenuChars[yourName_selectedChar], _x, yourName_loc.y1, GraphicsSupport.POS_UP_CENTER);
 		}
 		
 		guiObjectsPaint();
