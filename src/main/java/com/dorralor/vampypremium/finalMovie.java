@@ -52,7 +52,7 @@ class finalMovie extends movie{
 				// Game sound effects stay muted from here until the coffin scene sets
 				// allowGameSfxs back to true.
 				currentGameState.allowGameSfxs=false;
-				ss.playSound(8);
+				ss.playSound(Sfx_finalSceneMusic);
 				if (deadPlayer==null) {
 					currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_TWO_PLAYERS_THE_END_SCENE_MSG1,150);
 				} else {
@@ -60,7 +60,7 @@ class finalMovie extends movie{
 				}
 			break;
 			case OPEN_MAINDOOR_STATE:
-				currentGameState.changeSubState(0);
+				currentGameState.changeSubState(gameState.STATE_PLAYING);
 				room ro=myMap.iniRoom;
 				lucy.setSpeed(5);
 				jonny.setSpeed(5);
@@ -85,7 +85,7 @@ class finalMovie extends movie{
 			break;				
 			case OPEN_MAINDOOR2_STATE:
 				myMap.iniRoom.setMainDoor(false);
-				ss.playSound(24);
+				ss.playSound(Sfx_openSound);
 				if (deadPlayer==null) {
 					lucy.setSpeed(3);
 					jonny.setSpeed(3);
@@ -111,7 +111,7 @@ class finalMovie extends movie{
 			break;
 			case COFFIN_CLOSED_STATE:
 				currentGameState.allowGameSfxs=true;
-				currentGameState.changeSubState(0);
+				currentGameState.changeSubState(gameState.STATE_PLAYING);
 				currentVampy.nLamps=1;
 				currentVampy.setRoom(myMap.vampyRoom);
 				// Relies on the vampy room's sortable sprite at index 1 being the coffin; anything
@@ -128,13 +128,13 @@ class finalMovie extends movie{
 			case FINAL_BLACK_SCREEN_STATE:
 				blackScreenPause();
 				counter=110;
-				ss.playSound(48);
+				ss.playSound(Sfx_drakyLaughSound);
 			break;
 			case NARRATOR_TEXT3_STATE:
 				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG2,80);	
 			break;
 			case IS_ALIVE_STATE:
-				currentGameState.changeSubState(0);
+				currentGameState.changeSubState(gameState.STATE_PLAYING);
 				// Reached only on the one-player path, so deadPlayer and alivePlayer are both set
 				// here.
 				deadPlayer.setCoords(myMap.iniRoom.getCenteredX(),360.0);
@@ -170,7 +170,7 @@ class finalMovie extends movie{
 				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_THE_END_SCENE_MSG7,70);	
 			break;
 			case IS_ALIVE4_STATE:
-				currentGameState.changeSubState(0);
+				currentGameState.changeSubState(gameState.STATE_PLAYING);
 				room mri=myMap.iniRoom;
 				lucy.setCoords(mri.getCenteredX()-24,248.0);
 				jonny.setCoords(mri.getCenteredX()+24,240.0);

@@ -57,14 +57,14 @@ class introductionMovie extends movie{
 			// track plays.
 			ss.stopAllSounds();
 			currentGameState.allowGameSfxs=false; //disable game sounds
-			ss.playSound(6);
+			ss.playSound(Sfx_introMusic);
 			currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_INI_SCENE_MSG1,180);
 			break;
 			
 		case ENTERING1_STATE:{
 			// Coordinates put both players above the initial room's centre, Lucy 8 left and higher
 			// at -48, Jonny 4 right at -10, so they walk in from the top.
-			currentGameState.changeSubState(0);
+			currentGameState.changeSubState(gameState.STATE_PLAYING);
 			room ro=myMap.iniRoom;
 			lucy.setCoords(ro.getCenteredX()-8,-48);
 			jonny.setCoords(ro.getCenteredX()+4,-10);
@@ -95,8 +95,8 @@ class introductionMovie extends movie{
 			// the entrance walk.
 			lucy.setStandarSpeed();
 			jonny.setStandarSpeed();
-			lucy.initScared(1);
-			jonny.initScared(1);
+			lucy.initScared(player.LOW_SCARED);
+			jonny.initScared(player.LOW_SCARED);
 			lucy.initAssistedMovement(LUCY_ASSISTED_MOVEMENT_2,3);
 			jonny.initAssistedMovement(JONNY_ASSISTED_MOVEMENT_2,3);
 			break;	

@@ -23,9 +23,9 @@ class levelStartMovie extends movie
         break;
 
       case TEXT1_STATE:
-        ss.playSound(4);
+        ss.playSound(Sfx_levelStartMusic);
         // The message id is the level's base id offset by currentLevel, so level 3 reads base+3.
-        currentGameState.showNarratorMsg(2131099746+gameState.currentLevel, 100);
+        currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_1ST_FLOOR+gameState.currentLevel, 100);
         break;
     }
   }
@@ -66,7 +66,7 @@ class levelStartMovie extends movie
           player curPlayer = lucy;
           player otherPlayer = jonny;
 
-          curPlayer.dir = otherPlayer.dir = 7;
+          curPlayer.dir = otherPlayer.dir = mainActor.DIR_DOWN;
           curPlayer.fullStopped();
           otherPlayer.fullStopped();
           curPlayer.setStandarSpeed();
@@ -79,7 +79,7 @@ class levelStartMovie extends movie
           currentPlayer.setCoords(ro.getCenteredX(),130);
           currentPlayer.finishAssistedMovement();
 
-          currentPlayer.dir = 7;
+          currentPlayer.dir = mainActor.DIR_DOWN;
           currentPlayer.fullStopped();
           currentPlayer.setStandarSpeed();
 

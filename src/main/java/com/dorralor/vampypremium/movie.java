@@ -60,7 +60,7 @@ abstract class movie extends GameObject {
 	public void startPlaying() {
 		// startPlaying clears currentMovie and stops the movie's sounds before room music
 		// restarts, if there is a current player.
-		currentGameState.changeSubState(0);
+		currentGameState.changeSubState(gameState.STATE_PLAYING);
 		currentGameState.currentMovie = null;
 		ss.stopAllSounds();
 		currentGameState.allowGameSfxs = true;
@@ -84,7 +84,7 @@ abstract class movie extends GameObject {
 	protected void blackScreenPause() {
 
 		counter = 15;
-		currentGameState.changeSubState(5);
+		currentGameState.changeSubState(gameState.STATE_BLACKSCREEN);
 
 	}
 }

@@ -23,7 +23,7 @@ class nextLevelMovie extends movie
     switch (state)
     {
       case ENTERING1_STATE:
-        currentGameState.changeSubState(0);
+        currentGameState.changeSubState(gameState.STATE_PLAYING);
         ss.stopAllSounds();
         currentGameState.allowGameSfxs = true;
         player partner = currentPlayer.getPartnerPlayer();

@@ -35,12 +35,12 @@ class vampyIntroMovie extends movie
 			break;
 			
 			case TEXT1_STATE:				
-				ss.playSound(7);						
+				ss.playSound(Sfx_drakySceneMusic);						
 				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
 			break;
 			
 			case COFFIN_CLOSED_STATE:
-				currentGameState.changeSubState(0);
+				currentGameState.changeSubState(gameState.STATE_PLAYING);
 				
 				currentVampy.nLamps = 1;
 				currentVampy.setRoom(myMap.vampyRoom);				
@@ -64,7 +64,7 @@ class vampyIntroMovie extends movie
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				currentGameState.changeSubState(0);
+				currentGameState.changeSubState(gameState.STATE_PLAYING);
 				
 				room nextRoom = myMap.vampyRoom.getVampyNextDoorRoomForMovie();
 				// With no neighbouring room or no door leading back, the walk-in is skipped and

@@ -35,12 +35,12 @@ class vampyReturnsMovie extends movie
 			break;
 			
 			case TEXT1_STATE:				
-				ss.playSound(7);				
+				ss.playSound(Sfx_drakySceneMusic);				
 				currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_MEANWHILE_MSG, 50);
 			break;
 			
 			case BAT_STATE:
-				currentGameState.changeSubState(0);
+				currentGameState.changeSubState(gameState.STATE_PLAYING);
 				
 				currentVampy.nLamps = 1;
 				currentVampy.appearsAsBat(myMap.vampyRoom);
@@ -71,7 +71,7 @@ class vampyReturnsMovie extends movie
 			break;
 			
 			case VAMPY_LOOKING_FOR_YOU_1_STATE:
-				currentGameState.changeSubState(0);
+				currentGameState.changeSubState(gameState.STATE_PLAYING);
 				
 				room nextRoom = myMap.vampyRoom.getVampyNextDoorRoomForMovie();
 				// If the neighbour room or its door back is missing, the walk-in is skipped and
