@@ -240,7 +240,7 @@ abstract class myState extends state {
 				5,
 				_text,
 				new Rectangle(gs.trValueX(80), gs.trValueY(200), gs
-						.trValueX(400), gs.trValueY(600)), (textListener) l);
+						.trValueX(400), gs.trValueY(600)), l);
 
 		msg.cls = !direct;
 

@@ -50,12 +50,12 @@ class yournameState extends myState implements menuListener
 				_y = gs.screenHeight * 62 / 100;
 				_y_title = gs.screenHeight * 13 / 100;
 			}
-			menu myMenu = createMenu(7, (int)_y, gs.trValue(60) + _y, this);
+			menu myMenu = createMenu(7, _y, gs.trValue(60) + _y, this);
 			for (int i = 0; i < nameMenuChars.length; i++)
 			{
 				myMenu.addOption(new menuOption(nameMenuChars[i], optionImages));
 			}
-			myMenu.relocate((int)yourName_selectedChar);
+			myMenu.relocate(yourName_selectedChar);
 			
 			//draw title
 			if (gs.setImageCanvas(Gfxbuf_backgroundImage))
@@ -101,8 +101,7 @@ class yournameState extends myState implements menuListener
 	public void finish()
 	{
 		// States slot 6 must hold a recordsState; the level is stored 1-based.
-		recordsState records = (recordsState)_game.states[STATE_RECORDS];
-		records.updateScores(yourName, player.score, currentGameState.currentLevel + 1);		
+		((recordsState)_game.states[STATE_RECORDS]).updateScores(yourName, player.score, currentGameState.currentLevel + 1);		
 	}
 	//----------------------------------------------------------------------------------------
 	public void gamePause()
