@@ -67,8 +67,8 @@ class finalMovie extends movie{
 				if (deadPlayer==null) {
 					lucy.setCoords(ro.getCenteredX()-24,240.0);
 					jonny.setCoords(ro.getCenteredX()+24,248.0);
-					lucy.initAssistedMovement(OPEN_MAINDOOR_ASSISTED_MOVEMENT,3);
-					jonny.initAssistedMovement(OPEN_MAINDOOR2_ASSISTED_MOVEMENT,3);
+					lucy.initAssistedMovement(OPEN_MAINDOOR_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
+					jonny.initAssistedMovement(OPEN_MAINDOOR2_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
 					// The scene advances when this actor's movement list ends, so jonny, whose
 					// door movement starts with a shorter pause (25 against 30), is the one
 					// tracked.
@@ -78,7 +78,7 @@ class finalMovie extends movie{
 					// IS_ALIVE_STATE moves it back in.
 					deadPlayer.setCoords(-100,-100);
 					alivePlayer.setCoords(ro.getCenteredX(),240.0);
-					alivePlayer.initAssistedMovement(OPEN_MAINDOOR_ASSISTED_MOVEMENT,3);
+					alivePlayer.initAssistedMovement(OPEN_MAINDOOR_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
 					currentPlayer=alivePlayer;
 				}
 				room.setTarget(currentPlayer);
@@ -89,11 +89,11 @@ class finalMovie extends movie{
 				if (deadPlayer==null) {
 					lucy.setSpeed(3);
 					jonny.setSpeed(3);
-					lucy.initAssistedMovement(GO_OUT_ASSISTED_MOVEMENT,3);
-					jonny.initAssistedMovement(GO_OUT2_ASSISTED_MOVEMENT,3);				
+					lucy.initAssistedMovement(GO_OUT_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
+					jonny.initAssistedMovement(GO_OUT2_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);				
 				} else {
 					alivePlayer.setSpeed(3);
-					alivePlayer.initAssistedMovement(GO_OUT3_ASSISTED_MOVEMENT,3);
+					alivePlayer.initAssistedMovement(GO_OUT3_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
 				}
 			break;
 			case THE_END_STATE:
@@ -140,8 +140,8 @@ class finalMovie extends movie{
 				deadPlayer.setCoords(myMap.iniRoom.getCenteredX(),360.0);
 				alivePlayer.setSpeed(8);
 				deadPlayer.setSpeed(8);
-				alivePlayer.initAssistedMovement(ALIVE_PLAYER_ASSISTED_MOVEMENT,3);
-				deadPlayer.initAssistedMovement(DEAD_PLAYER_ASSISTED_MOVEMENT,3);
+				alivePlayer.initAssistedMovement(ALIVE_PLAYER_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
+				deadPlayer.initAssistedMovement(DEAD_PLAYER_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
 				if (deadPlayer==lucy) {
 					deadPlayer.showActorMsg(R.string.TEXT_ACTOR_LUCY_THE_END_SCENE_MSG3,30);	
 				} else {
@@ -149,8 +149,8 @@ class finalMovie extends movie{
 				}
 			break;
 			case IS_ALIVE2_STATE:
-				alivePlayer.initAssistedMovement(PAUSE_ASSISTED_MOVEMENT,3);
-				deadPlayer.initAssistedMovement(PAUSE_ASSISTED_MOVEMENT,3);
+				alivePlayer.initAssistedMovement(PAUSE_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
+				deadPlayer.initAssistedMovement(PAUSE_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
 				if (alivePlayer==lucy) {
 					alivePlayer.showActorMsg(R.string.TEXT_ACTOR_LUCY_THE_END_SCENE_MSG4,35);	
 				} else {
@@ -158,8 +158,8 @@ class finalMovie extends movie{
 				}
 			break;
 			case IS_ALIVE3_STATE:
-				alivePlayer.initAssistedMovement(PAUSE2_ASSISTED_MOVEMENT,3);
-				deadPlayer.initAssistedMovement(PAUSE2_ASSISTED_MOVEMENT,3);
+				alivePlayer.initAssistedMovement(PAUSE2_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
+				deadPlayer.initAssistedMovement(PAUSE2_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
 				if (currentGameState._dead){
 					deadPlayer.showActorMsg(R.string.TEXT_ACTOR_THE_END_SCENE_MSG5,40);	
 				} else {
@@ -179,8 +179,8 @@ class finalMovie extends movie{
 				room.updateTarget();
 				lucy.setSpeed(3);
 				jonny.setSpeed(3);
-				lucy.initAssistedMovement(GO_OUT4_ASSISTED_MOVEMENT,3);
-				jonny.initAssistedMovement(GO_OUT4_ASSISTED_MOVEMENT,3);
+				lucy.initAssistedMovement(GO_OUT4_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
+				jonny.initAssistedMovement(GO_OUT4_ASSISTED_MOVEMENT,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
 			break;
 		}
 	}

@@ -78,16 +78,16 @@ class introductionMovie extends movie{
 			// this state.
 			ro.setMainDoor(false);
 			room.setTarget(jonny);
-			lucy.initAssistedMovement(LUCY_ASSISTED_MOVEMENT_1,3);
-			jonny.initAssistedMovement(JONNY_ASSISTED_MOVEMENT_1,3);
+			lucy.initAssistedMovement(LUCY_ASSISTED_MOVEMENT_1,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
+			jonny.initAssistedMovement(JONNY_ASSISTED_MOVEMENT_1,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
 			break;
 		}
 		case ENTERING2_STATE:
 			// The quake starts at 12 and process lowers it by 0.8 per frame, so it runs out after
 			// 15 frames.
 			room.quake=12;
-			lucy.initAssistedMovement(mainActor.ASSISTED_MOVEMENT_VERY_SHORT_STOP,3);
-			jonny.initAssistedMovement(mainActor.ASSISTED_MOVEMENT_VERY_SHORT_STOP,3);
+			lucy.initAssistedMovement(mainActor.ASSISTED_MOVEMENT_VERY_SHORT_STOP,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
+			jonny.initAssistedMovement(mainActor.ASSISTED_MOVEMENT_VERY_SHORT_STOP,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
 			break;	
 			
 		case ENTERING3_STATE:
@@ -97,8 +97,8 @@ class introductionMovie extends movie{
 			jonny.setStandarSpeed();
 			lucy.initScared(player.LOW_SCARED);
 			jonny.initScared(player.LOW_SCARED);
-			lucy.initAssistedMovement(LUCY_ASSISTED_MOVEMENT_2,3);
-			jonny.initAssistedMovement(JONNY_ASSISTED_MOVEMENT_2,3);
+			lucy.initAssistedMovement(LUCY_ASSISTED_MOVEMENT_2,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
+			jonny.initAssistedMovement(JONNY_ASSISTED_MOVEMENT_2,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
 			break;	
 					
 		case INTRO_TEXT2_STATE:

@@ -32,14 +32,14 @@ class nextLevelMovie extends movie
         twoPlayers = partner.isAlive();
         room startRoom = myMap.iniRoom;
         currentPlayer.setSpeed(8);
-        currentPlayer.initAssistedMovement(PLAYER_ASSISTED_MOVEMENT_1,3);        
+        currentPlayer.initAssistedMovement(PLAYER_ASSISTED_MOVEMENT_1,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);        
         if (twoPlayers)
         {
           // Both players start above the screen at y -10, 25 units either side of the room centre.
           lucy.setCoords(startRoom.getCenteredX() - 25,-10);
           jonny.setCoords(startRoom.getCenteredX() + 25,-10);
           partner.setSpeed(8);
-          partner.initAssistedMovement(PLAYER_ASSISTED_MOVEMENT_1,3);
+          partner.initAssistedMovement(PLAYER_ASSISTED_MOVEMENT_1,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
         }
         else
         {
@@ -53,8 +53,8 @@ class nextLevelMovie extends movie
 
       case ENTERING2_STATE:
         room.quake = 12;
-        currentPlayer.initAssistedMovement(PLAYER_ASSISTED_MOVEMENT_2,3);
-        if (twoPlayers) currentPlayer.getPartnerPlayer().initAssistedMovement(PLAYER_ASSISTED_MOVEMENT_2,3);
+        currentPlayer.initAssistedMovement(PLAYER_ASSISTED_MOVEMENT_2,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
+        if (twoPlayers) currentPlayer.getPartnerPlayer().initAssistedMovement(PLAYER_ASSISTED_MOVEMENT_2,mainActor.ASSISTED_MOVEMENT_PRIORITY_HI);
         break;
     }
   }
