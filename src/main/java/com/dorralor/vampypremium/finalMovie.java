@@ -21,16 +21,16 @@ class finalMovie extends movie{
 	private static final int NARRATOR_TEXT4_STATE=13;
 	private static final int IS_ALIVE4_STATE=14;
 		
-	public static final byte[] OPEN_MAINDOOR_ASSISTED_MOVEMENT={4,30,1,38};
-	public static final byte[] OPEN_MAINDOOR2_ASSISTED_MOVEMENT={4,25,1,38};
-	public static final byte[] GO_OUT_ASSISTED_MOVEMENT={4,20,1,127,1,100};
-	public static final byte[] GO_OUT2_ASSISTED_MOVEMENT={4,17,1,127,1,100};
-	public static final byte[] GO_OUT3_ASSISTED_MOVEMENT={4,17,1,5};
-	public static final byte[] GO_OUT4_ASSISTED_MOVEMENT={1,127,1,100};
-	public static final byte[] ALIVE_PLAYER_ASSISTED_MOVEMENT={4,2,7,15,4,13};
-	public static final byte[] DEAD_PLAYER_ASSISTED_MOVEMENT={1,15,4,15};
-	public static final byte[] PAUSE_ASSISTED_MOVEMENT={4,50};
-	public static final byte[] PAUSE2_ASSISTED_MOVEMENT={4,60};
+	public static final byte[] OPEN_MAINDOOR_ASSISTED_MOVEMENT={mainActor.DIR_STOP,30,mainActor.DIR_UP,38};
+	public static final byte[] OPEN_MAINDOOR2_ASSISTED_MOVEMENT={mainActor.DIR_STOP,25,mainActor.DIR_UP,38};
+	public static final byte[] GO_OUT_ASSISTED_MOVEMENT={mainActor.DIR_STOP,20,mainActor.DIR_UP,127,mainActor.DIR_UP,100};
+	public static final byte[] GO_OUT2_ASSISTED_MOVEMENT={mainActor.DIR_STOP,17,mainActor.DIR_UP,127,mainActor.DIR_UP,100};
+	public static final byte[] GO_OUT3_ASSISTED_MOVEMENT={mainActor.DIR_STOP,17,mainActor.DIR_UP,5};
+	public static final byte[] GO_OUT4_ASSISTED_MOVEMENT={mainActor.DIR_UP,127,mainActor.DIR_UP,100};
+	public static final byte[] ALIVE_PLAYER_ASSISTED_MOVEMENT={mainActor.DIR_STOP,2,mainActor.DIR_DOWN,15,mainActor.DIR_STOP,13};
+	public static final byte[] DEAD_PLAYER_ASSISTED_MOVEMENT={mainActor.DIR_UP,15,mainActor.DIR_STOP,15};
+	public static final byte[] PAUSE_ASSISTED_MOVEMENT={mainActor.DIR_STOP,50};
+	public static final byte[] PAUSE2_ASSISTED_MOVEMENT={mainActor.DIR_STOP,60};
 
 	player deadPlayer;
 	player alivePlayer;

@@ -15,35 +15,35 @@ class introductionMovie extends movie{
 	
 	//********** STATIC MOVEMENTS ********************* 
 	public static final byte[] LUCY_ASSISTED_MOVEMENT_1 = {
-		4,20,	7,20,	4,4,	7,8,	4,2,
-		8,3,	7,1,	4,2,	7,3,	4,2,
-		7,2,	4,3,	7,3,	4,2,	7,1,
-		6,1,	4,2,	7,5,	4,2,	6,4,
-		4,1,	3,1,	4,5,	6,1,	7,3,
-		4,6,	7,1,	6,2,	3,1,	4,8,
+		mainActor.DIR_STOP,20,	mainActor.DIR_DOWN,20,	mainActor.DIR_STOP,4,	mainActor.DIR_DOWN,8,	mainActor.DIR_STOP,2,
+		mainActor.DIR_DOWN_RIGHT,3,	mainActor.DIR_DOWN,1,	mainActor.DIR_STOP,2,	mainActor.DIR_DOWN,3,	mainActor.DIR_STOP,2,
+		mainActor.DIR_DOWN,2,	mainActor.DIR_STOP,3,	mainActor.DIR_DOWN,3,	mainActor.DIR_STOP,2,	mainActor.DIR_DOWN,1,
+		mainActor.DIR_DOWN_LEFT,1,	mainActor.DIR_STOP,2,	mainActor.DIR_DOWN,5,	mainActor.DIR_STOP,2,	mainActor.DIR_DOWN_LEFT,4,
+		mainActor.DIR_STOP,1,	mainActor.DIR_LEFT,1,	mainActor.DIR_STOP,5,	mainActor.DIR_DOWN_LEFT,1,	mainActor.DIR_DOWN,3,
+		mainActor.DIR_STOP,6,	mainActor.DIR_DOWN,1,	mainActor.DIR_DOWN_LEFT,2,	mainActor.DIR_LEFT,1,	mainActor.DIR_STOP,8,
 	};
 	//**********************************************************************************	
 	public static final byte[] JONNY_ASSISTED_MOVEMENT_1 = {
-		4,20,	7,16,	4,2,	7,3,	4,6,
-		7,8,	4,3,	7,2,	4,1,	8,1,
-		4,5,	7,3,	4,2,	6,1,	3,1,
-		4,3,	6,1,	7,7,	4,4,	8,3,
-		4,2,	7,3,	4,6,	8,3,	5,2,
-		4,10,
+		mainActor.DIR_STOP,20,	mainActor.DIR_DOWN,16,	mainActor.DIR_STOP,2,	mainActor.DIR_DOWN,3,	mainActor.DIR_STOP,6,
+		mainActor.DIR_DOWN,8,	mainActor.DIR_STOP,3,	mainActor.DIR_DOWN,2,	mainActor.DIR_STOP,1,	mainActor.DIR_DOWN_RIGHT,1,
+		mainActor.DIR_STOP,5,	mainActor.DIR_DOWN,3,	mainActor.DIR_STOP,2,	mainActor.DIR_DOWN_LEFT,1,	mainActor.DIR_LEFT,1,
+		mainActor.DIR_STOP,3,	mainActor.DIR_DOWN_LEFT,1,	mainActor.DIR_DOWN,7,	mainActor.DIR_STOP,4,	mainActor.DIR_DOWN_RIGHT,3,
+		mainActor.DIR_STOP,2,	mainActor.DIR_DOWN,3,	mainActor.DIR_STOP,6,	mainActor.DIR_DOWN_RIGHT,3,	mainActor.DIR_RIGHT,2,
+		mainActor.DIR_STOP,10,
 	};
 	
 	/**
 	 * Path played once the players are scared; it ends on a 1,40 pair, as the Jonny path does.
 	 */
 	public static final byte[] LUCY_ASSISTED_MOVEMENT_2 = {
-		4,12,	7,5,	6,1,	3,1,	0,1,
-		1,1,	2,5,	1,1,	4,10,	5,2,
-		4,12,	1,40,
+		mainActor.DIR_STOP,12,	mainActor.DIR_DOWN,5,	mainActor.DIR_DOWN_LEFT,1,	mainActor.DIR_LEFT,1,	mainActor.DIR_UP_LEFT,1,
+		mainActor.DIR_UP,1,	mainActor.DIR_UP_RIGHT,5,	mainActor.DIR_UP,1,	mainActor.DIR_STOP,10,	mainActor.DIR_RIGHT,2,
+		mainActor.DIR_STOP,12,	mainActor.DIR_UP,40,
 	};
 	public static final byte[] JONNY_ASSISTED_MOVEMENT_2 = {
-		4,12,	8,1,	5,1,	2,1,	1,1,
-		0,3,	1,1,	4,17,	3,1,	4,13,
-		1,40,
+		mainActor.DIR_STOP,12,	mainActor.DIR_DOWN_RIGHT,1,	mainActor.DIR_RIGHT,1,	mainActor.DIR_UP_RIGHT,1,	mainActor.DIR_UP,1,
+		mainActor.DIR_UP_LEFT,3,	mainActor.DIR_UP,1,	mainActor.DIR_STOP,17,	mainActor.DIR_LEFT,1,	mainActor.DIR_STOP,13,
+		mainActor.DIR_UP,40,
 	};
 	
 	public introductionMovie(){

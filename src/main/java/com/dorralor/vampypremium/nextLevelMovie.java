@@ -9,8 +9,8 @@ class nextLevelMovie extends movie
   private static final int ENTERING1_STATE = 0;
   private static final int ENTERING2_STATE = 1;
 
-  public static final byte[] PLAYER_ASSISTED_MOVEMENT_1 = {4,5,7,20,4,5};
-  public static final byte[] PLAYER_ASSISTED_MOVEMENT_2 = {4,3,1,1,4,30};
+  public static final byte[] PLAYER_ASSISTED_MOVEMENT_1 = {mainActor.DIR_STOP,5,mainActor.DIR_DOWN,20,mainActor.DIR_STOP,5};
+  public static final byte[] PLAYER_ASSISTED_MOVEMENT_2 = {mainActor.DIR_STOP,3,mainActor.DIR_UP,1,mainActor.DIR_STOP,30};
 
   boolean twoPlayers;
 
