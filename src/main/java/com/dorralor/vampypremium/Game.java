@@ -152,7 +152,7 @@ class Game extends GameObject {
 			0xFF301010, 0xFFA68857, shadowW)),
 		// 03
 		new Font(gs.trValue(MY_GAME_WIDTH / 15), new ShadowedFontAttribs(
-			1, 0xFF301010, 0xFFA68857, Math.max(1, gs.trValue(2)))),
+			FontAttribs.FONT_STYLE_ITALIC, 0xFF301010, 0xFFA68857, Math.max(1, gs.trValue(2)))),
 		// 04
 		new Font(gs.trValue(MY_GAME_WIDTH / 15), new ShadowedFontAttribs(
 			0xFF301010, 0xFFA68857, Math.max(1, gs.trValue(2)))),
@@ -176,7 +176,7 @@ class Game extends GameObject {
 		new Font(gs.trValue(35), new OutlinedFontAttribs(
 			0xFFFF0000, 0xFF100000, borderW)), // 35
 		// 13
-		new Font(gs.trValue(38), new FontAttribs(2,
+		new Font(gs.trValue(38), new FontAttribs(FontAttribs.FONT_STYLE_BOLD,
 			0xFF666666)) //
 	};
 	// The critical distance is half the screen minus 30 on each axis, converted back to design
