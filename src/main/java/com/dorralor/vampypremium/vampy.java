@@ -374,7 +374,7 @@ class vampy extends mainActor
 	public vampy()
 	{
 		super(VAMPY_DESPX,VAMPY_DESPY,VAMPY_FRAMES,VAMPY_TRANSFORMS,VAMPY_ANIMS,
-			  VAMPY_BOUNDINGBOX,(byte)78,
+			  VAMPY_BOUNDINGBOX,ACTOR_ID_VAMPY,
 			  new sprite(null,0.0,0.0,EYES_DESPX,EYES_DESPY,EYES_FRAMES,
 				  		 EYES_TRANSFORMS,EYES_ANIM),6.0,14.0,11.0);
 		myRoute=new Vector();
@@ -389,8 +389,8 @@ class vampy extends mainActor
 		wing_right=new sprite(myRoom,0.0,0.0,bat.BAT_WINGS_RIGHT_DESPX,bat.BAT_WINGS_DESPY,
 							  BAT_WINGS_FRAMES,bat.BAT_WINGS_RIGHT_TRANSFORM,
 							  bat.BAT_ANIMS);
-		myFont=gameFonts[12];
-		Gfxbuf_actorText_id=326;
+		myFont=gameFonts[VAMPY_FONT];
+		Gfxbuf_actorText_id=Gfxbuf_actorText_vampy;
 	}
 
 	public void initLevel()
@@ -554,7 +554,7 @@ class vampy extends mainActor
 								newLove();
 							}
                             huntedPlayer.initAssistedMovement(ASSISTED_MOVEMENT_LONG_STOP);
-                            if (isCurrentVisibleRoom()) ss.playSound(29);
+                            if (isCurrentVisibleRoom()) ss.playSound(Sfx_drakyNibbleSound);
                         }
                         else
                         {
@@ -640,7 +640,7 @@ class vampy extends mainActor
 						}
 						else
 						{
-							dir=7;
+							dir=DIR_DOWN;
 							angle=ANGLE_FROM_DIR[dir];
 							setWalkingAnimFromDir();
 							initNormalState(null);
@@ -662,10 +662,10 @@ class vampy extends mainActor
 					else if (toBatCount==toBatMsgTime)
 					{
 						scaped();
-						currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_CRUCIFIX_SCENE_MSG,240);
+						currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_CRUCIFIX_SCENE_MSG,msgTime_xl);
 		                ss.stopAllSounds();
-		                ss.playSound(9);
-                        ss.playSound(7000L,48);
+		                ss.playSound(Sfx_achievementMusic);
+                        ss.playSound(7000L,Sfx_drakyLaughSound);
 					}
 					else if (toBatCount>toBatStartTime)
 					{
@@ -695,7 +695,7 @@ class vampy extends mainActor
 	{
 		Vector v=new Vector();		
 		myRoom.getNearFloorTilesCoords(v,this,5,false);
-		looseItem(v,(item)(new decorationInfo((byte)(currentLevel+41),x,y)).getObject(myRoom));
+		looseItem(v,(item)(new decorationInfo((byte)(currentLevel+ACTOR_ID_KEY_LEVEL2),x,y)).getObject(myRoom));
 	}
 	
 	private void abucharaoMng()
@@ -759,7 +759,7 @@ class vampy extends mainActor
 	private boolean visualContact(player p)
 	{
 		return (inRoom(p) && (p.intoCabinet==null)
-			&& (!myRoom.myInfo.tileCollisionInRoute(this,p,visualContactSteps,(byte)4)));
+			&& (!myRoom.myInfo.tileCollisionInRoute(this,p,visualContactSteps,room.TILE_COLLISION_DOOR)));
 	}
 
 	private boolean nearVisualContact(player p)
@@ -770,7 +770,7 @@ class vampy extends mainActor
 	private boolean directContact(player p)
 	{
 		return (inRoom(p) && (p.intoCabinet==null)
-			&& (!myRoom.myInfo.tileCollisionInRoute(this,p,visualContactSteps,(byte)3)));
+			&& (!myRoom.myInfo.tileCollisionInRoute(this,p,visualContactSteps,room.TILE_COLLISION_SPRITE_2)));
 	}
 
 	private boolean mustHunt(player pl)
@@ -796,7 +796,7 @@ class vampy extends mainActor
 					while (!found && pl.getNextTrailCoords(playerTrailPoint))
 					{
 						if (myRoom.myInfo.tileCollisionInRoute(this,playerTrailPoint,
-															   visualContactSteps,(byte)3))
+															   visualContactSteps,room.TILE_COLLISION_SPRITE_2))
 							found=false;
 						else found=true;
 					}
@@ -826,15 +826,15 @@ class vampy extends mainActor
 		{
 			switch (obj.id)
 			{
-				case 3:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
-				case 14:
-				case 15:
-				case 16:
-				case 17:
+				case ACTOR_ID_CABINET:
+				case ACTOR_ID_CALAVERA:
+				case ACTOR_ID_CALAVERA_N:
+				case ACTOR_ID_CALAVERA_E:
+				case ACTOR_ID_CALAVERA_O:
+				case ACTOR_ID_MESITA_PARED1_N:
+				case ACTOR_ID_MESITA_PARED1_S:
+				case ACTOR_ID_MESITA_PARED1_E:
+				case ACTOR_ID_MESITA_PARED1_O:
 				{
 					// Turn away from the obstacle
 					if (myEngine.angleDistance(angle,myEngine.arcsin(obj.x-x,obj.y-y))>0.0)
@@ -843,8 +843,8 @@ class vampy extends mainActor
 					hasInertia=true;
 					break;
 				}
-				case 6:
-				case 7:
+				case ACTOR_ID_JONNY:
+				case ACTOR_ID_LUCY:
 				{
 					player _p=((player)obj);
 					if (!_p.noticeable) initNormalState(null);
@@ -873,10 +873,10 @@ class vampy extends mainActor
 					}
 					break;
 				}
-				case 72:
-			    case 74:
-			    case 76:
-				case 77:
+				case ACTOR_ID_BAT:
+			    case ACTOR_ID_FRANKY:
+			    case ACTOR_ID_BATSKULL:
+				case ACTOR_ID_TICK:
 		            switch (state) 
 		            {
 						case STATE_NORMAL:
@@ -890,15 +890,15 @@ class vampy extends mainActor
 								abucharao=true;
 								if (assistedMovementList==null) initAssistedMovement(ASSISTED_MOVEMENT_VERY_VERY_SHORT_STOP);
 								obj.onCollision(this);
-								showActorMsg(2131099799+myEngine.getRndInt(2),20);
+								showActorMsg(R.string.TEXT_ACTOR_AWAY1_MSG+myEngine.getRndInt(2),msgTime_xs);
 							}
 							collisionCount=5;
 		            }
 					break;
-				case 4:
+				case ACTOR_ID_CABINET_OPEN_DOOR:
 					((cabinetOpenDoor)obj).myCabinet.close();
 					break;
-				case 5:
+				case ACTOR_ID_CABINET_CLOSED_DOOR:
 					((cabinetClosedDoor)obj).myCabinet.open();
 					break;
 			    default:
@@ -913,7 +913,7 @@ class vampy extends mainActor
 		roomInfo ri=myRoom.myInfo;
 		return
 			ri.collisionableDecoration.decorationCollision(this,_x,_y,
-														   (byte)1,decorationCollisioned) 
+														   ACTOR_ID_COFFIN,decorationCollisioned) 
 			|| ri.sprites_invisible_volatile.collision(_x,_y) 
 			|| ri.doors_extra_boundingBox_volatile.collision(_x,_y); 
 	 }	
@@ -1206,7 +1206,7 @@ class vampy extends mainActor
 		boolean _ok;
 		// While fleeing, the route uses collision code 3 instead of the default one.
 		if (state==vampy.STATE_FLEEING)
-			_ok=myRoom.myInfo.getRoute(this,pd,(byte)3,myRoute); 
+			_ok=myRoom.myInfo.getRoute(this,pd,room.TILE_COLLISION_SPRITE_2,myRoute); 
 		else 
 			_ok=myRoom.myInfo.getRoute(this,pd,myRoute); 
 		if (_ok)
@@ -1283,7 +1283,7 @@ class vampy extends mainActor
 			dir=currentAssistedDir;
 			// Direction 4 is the "no movement" slot, so the assisted stop leaves the position
 			// unchanged.
-			if (dir==4) return;
+			if (dir==DIR_STOP) return;
 			angle=ANGLE_FROM_DIR[dir];
 		}
 
@@ -1378,7 +1378,7 @@ class vampy extends mainActor
 				{
 					huntedPlayer.showActorMsg(R.string.TEXT_ACTOR_MSG_DRAKY_OUTDOOR);
 					huntedPlayer.nextNoteFromVampy_afterHunting();
-					ss.playSound(28);
+					ss.playSound(Sfx_drakyAfraidSound);
 				}
 			}
 		}
@@ -1399,7 +1399,7 @@ class vampy extends mainActor
 	public void setWalkingAnimFromDir()
 	{
  		// Direction 4 has no walking animation (null entries), so anim is left unchanged.
- 		if (dir!=4) anim=dir+ANIM_NORMAL_UP_LEFT;
+ 		if (dir!=DIR_STOP) anim=dir+ANIM_NORMAL_UP_LEFT;
 	}
 
 	private void hunting()
@@ -1408,7 +1408,7 @@ class vampy extends mainActor
 		else
 		{
 			huntedPlayer.addEnergyByTime(0.04);
-			if (huntedPlayer.id==6)
+			if (huntedPlayer.id==ACTOR_ID_JONNY)
 			{
 				if (visualContact(lucy))
 				{
@@ -1464,7 +1464,7 @@ class vampy extends mainActor
 				// Try to hide inside a nearby cabinet
 				do
 				{
-					_cab=(cabinet)(ri.sortableSprites.getNextObject((byte)3));
+					_cab=(cabinet)(ri.sortableSprites.getNextObject(ACTOR_ID_CABINET));
 					if ((_cab!=null) && (_cab.getDistance(this)<vampyHiddenIntoCabinetDistance) 
 						     && (!isIntoCabinet(_cab)))
 					{
@@ -1530,7 +1530,7 @@ class vampy extends mainActor
 				    while (!found && pl.getNextTrailCoords(playerTrailPoint)) 
 				    {
                         if (myRoom.myInfo.tileCollisionInRoute
-			     		    (this,playerTrailPoint,visualContactSteps,(byte)3))
+			     		    (this,playerTrailPoint,visualContactSteps,room.TILE_COLLISION_SPRITE_2))
                             found=false;
                         else found=true;
 				    }
@@ -1550,13 +1550,13 @@ class vampy extends mainActor
 	public void dies()
 	{
 		stopHuntingMusics();
-		ss.playSound(28);
+		ss.playSound(Sfx_drakyAfraidSound);
 		state=STATE_DEAD;
 		anim=ANIM_DEAD;
 		sec=0;
 		deadFinalCount=deadFinalTime;
-		currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_DEAD_SCENE_MSG,160);
-		room.setTargetMode(1);
+		currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_VAMPY_DEAD_SCENE_MSG,msgTime_l);
+		room.setTargetMode(room.SINGLE_TARGET_MODE);
 		currentGameState.initExtraTime_vampyScaped();
 		removeActorMsg();
 	}
@@ -1571,17 +1571,17 @@ class vampy extends mainActor
 	public void toBat(player _p)
 	{
 		stopHuntingMusics();
-		ss.playSound(28);
+		ss.playSound(Sfx_drakyAfraidSound);
 		state=STATE_BAT;
 		anim=ANIM_BAT;
 		sec=0;
 		toBatCount=0;
 		changeToForeground();
-		_p.removeItem((byte)31);
+		_p.removeItem(ACTOR_ID_CRUCIFIX);
 		_p.initAssistedMovement(ASSISTED_MOVEMENT_LONG_STOP);
 		_p.resetTouchDestination();
 		iniExplosion();
-		room.setTargetMode(1);
+		room.setTargetMode(room.SINGLE_TARGET_MODE);
 		currentGameState.initExtraTime_vampyScaped();
 		_p.nextNoteFromVampy_afterHunted();
 		removeActorMsg();
@@ -1590,7 +1590,7 @@ class vampy extends mainActor
     public void fromBat()
     {
 		// Direction 7 starts the vampy facing down.
-		dir=7;
+		dir=DIR_DOWN;
 		angle=ANGLE_FROM_DIR[dir];
 		setWalkingAnimFromDir();
 		initNormalState();
@@ -1656,7 +1656,7 @@ class vampy extends mainActor
 			huntedPlayer=null;
 			removeActorMsg();
 			state=STATE_SCARING;
-			if (isCurrentVisibleRoom()) ss.playSound(27);
+			if (isCurrentVisibleRoom()) ss.playSound(Sfx_drakyScareSound);
 			result=true;
 		}
 		else result=false;
@@ -1666,7 +1666,7 @@ class vampy extends mainActor
 	private void scarePlayer(player pl)
 	{
 		if (room.target==pl) room.setTarget(pl,this);
-		pl.initScared(2);
+		pl.initScared(player.NORMAL_SCARED);
 	}
 
 	private void updateBitingAnim(player p)
@@ -1684,14 +1684,14 @@ class vampy extends mainActor
 			huntedPlayer=p;
 			abucharao=false;
 			bitingCount=0;
-			room.setTargetMode(1);
-			p.initScared(2);
+			room.setTargetMode(room.SINGLE_TARGET_MODE);
+			p.initScared(player.NORMAL_SCARED);
 			eventMng.removeObject(p); 
 			removeActorMsg();
 			if (isCurrentVisibleRoom()) 
 			{
 				stopHuntingMusics();
-				ss.playSound(27);
+				ss.playSound(Sfx_drakyScareSound);
 			}
 			state=STATE_BITING;
 		}
@@ -1726,8 +1726,8 @@ class vampy extends mainActor
 			p.lookAt(currentVampy);
 			p.initAssistedMovement(ASSISTED_MOVEMENT_NORMAL_STOP);
 		}
-		showActorMsg(R.string.TEXT_ACTOR_ARGH_MSG,50);
-		if (isCurrentVisibleRoom()) ss.playSound(28);
+		showActorMsg(R.string.TEXT_ACTOR_ARGH_MSG,msgTime_s);
+		if (isCurrentVisibleRoom()) ss.playSound(Sfx_drakyAfraidSound);
 	}
 
 	private boolean initFleeingState()
@@ -1786,14 +1786,14 @@ class vampy extends mainActor
                 int _m;
                 // The hunting music alternates between two tracks depending on the parity of the
                 // frame.
-                if ((currentPlayingFrame&1)==0) _m=2;
-                else _m=13;
+                if ((currentPlayingFrame&1)==0) _m=Sfx_huntingMusic;
+                else _m=Sfx_hunting2Music;
                 ss.playSound(_m,0);   
 			    break;
 			}
             case STATE_FLEEING:
                 ss.stopMusics();
-                ss.playSound(10,0);   
+                ss.playSound(Sfx_shyVampyMusic,0);   
 			    break;
         }
     }
@@ -1811,7 +1811,7 @@ class vampy extends mainActor
             fromDoor=null;
             currentEscapeDoor=null;
             loseSightOfPlayerCount=0;
-			room.setTargetMode(1);
+			room.setTargetMode(room.SINGLE_TARGET_MODE);
             intoCabinet=null;
             finishAssistedMovement();
             unsetCurrentRoom();
@@ -1840,9 +1840,9 @@ class vampy extends mainActor
 		setSpeed(attackingSpeed);
 		hasInertia=false;
 		state=STATE_ATTACK;
-		pl.initScared(3);
+		pl.initScared(player.BIG_SCARED);
 		pl.looseItems();
-		if (isCurrentVisibleRoom()) ss.playSound(27);
+		if (isCurrentVisibleRoom()) ss.playSound(Sfx_drakyScareSound);
 	}
 
 	public boolean appearsFromDoorProbability(player pl)
@@ -2005,7 +2005,7 @@ class vampy extends mainActor
 			 double __angle=_angle*0.017453292519943295;
 			 po.x=myEngine.cos(__angle)*_dis+_xd;
 			 po.y=_yd-myEngine.sin(__angle)*_dis;
-			 if (!ri.tileCollisionInRoute(po,pl,visualContactSteps,(byte)3))
+			 if (!ri.tileCollisionInRoute(po,pl,visualContactSteps,room.TILE_COLLISION_SPRITE_2))
 			 {
 				if ((_lamp==null) || (myEngine.distance(po.x,po.y,_lamp.x,_lamp.y)>_dis2))
 				{
@@ -2013,7 +2013,7 @@ class vampy extends mainActor
 					setCoords(po.x,po.y);
 					appears();
 					initAttackState(pl);
-					if (currentPlayer!=pl) currentGameState.showNarratorMsg(pl.myDangerMsg,50);
+					if (currentPlayer!=pl) currentGameState.showNarratorMsg(pl.myDangerMsg,msgTime_s);
 					return true;
 				}
 			 }
@@ -2025,7 +2025,7 @@ class vampy extends mainActor
 
     public void appearsInCoffin(player pl)
     {
-		appearsInCoffin((coffin)(pl.myRoom.myInfo.sortableSprites.getObject((byte)1)));
+		appearsInCoffin((coffin)(pl.myRoom.myInfo.sortableSprites.getObject(ACTOR_ID_COFFIN)));
 	}
 
     public void appearsInCoffin(coffin cof)
@@ -2063,7 +2063,7 @@ class vampy extends mainActor
 				if (currentLevel==3) initAwakeState(awakeTimeLastLevel);
 				else initAwakeState();
 			}
-            else showActorMsg(R.string.TEXT_ACTOR_ZZZ_MSG,50);
+            else showActorMsg(R.string.TEXT_ACTOR_ZZZ_MSG,msgTime_s);
             // Opening the coffin scares the player unless they are already fearful or could kill
             // the vampy.
             if (!pl.isFearful() && !pl.canKillVampy()) scarePlayer(pl);
