@@ -81,7 +81,8 @@ class vampy extends mainActor
 
     public static final int[] FACE_FRAMES=
     {
-		113,114,115,114,113,117,116,117,129	
+		Gfx_vampy_shy_r,Gfx_vampy_shy_ur,Gfx_vampy_shy_u,Gfx_vampy_shy_ur,Gfx_vampy_shy_r,Gfx_vampy_shy_dr,Gfx_vampy_shy_d,Gfx_vampy_shy_dr,
+		Gfx_vampy_scare
     };
 
 	public static final int[] FACE_TRANSFORMS=new int[]
@@ -164,9 +165,11 @@ class vampy extends mainActor
 
 	private static final int[] VAMPY_FRAMES=
 	{
-		108,109,110,109,108,112,111,112,118,119,120,121,122,123,120,121,118,119,126,127,
-		124,125,126,127,128,
-		130,143,143,143
+		Gfx_vampy_r,Gfx_vampy_ur,Gfx_vampy_u,Gfx_vampy_ur,Gfx_vampy_r,Gfx_vampy_dr,Gfx_vampy_d,Gfx_vampy_dr,
+		Gfx_vampy_nip_r1,Gfx_vampy_nip_r2,Gfx_vampy_nip_ur1,Gfx_vampy_nip_ur2,Gfx_vampy_nip_u1,Gfx_vampy_nip_u2,
+		Gfx_vampy_nip_ur1,Gfx_vampy_nip_ur2,Gfx_vampy_nip_r1,Gfx_vampy_nip_r2,Gfx_vampy_nip_dr1,Gfx_vampy_nip_dr2,Gfx_vampy_nip_d1,Gfx_vampy_nip_d2,
+		Gfx_vampy_nip_dr1,Gfx_vampy_nip_dr2,Gfx_vampy_asleep,Gfx_vampy_dead,
+		Gfx_sprites_bat_vampy,Gfx_sprites_bat_vampy,Gfx_sprites_bat_vampy
 	};
 
 	private static final int[] VAMPY_TRANSFORMS=
@@ -281,8 +284,10 @@ class vampy extends mainActor
 
 	private static final int[] EYES_FRAMES=
 	{
-		131,132,133,132,131,134,133,134,139,139,140,140,141,141,140,140,139,139,142,142,
-		141,141,142,142,141,135,136,137,136,135,138,137,138
+		Gfx_ojitos_vampy_r,Gfx_ojitos_vampy_ur,Gfx_ojitos_vampy_d,Gfx_ojitos_vampy_ur,Gfx_ojitos_vampy_r,Gfx_ojitos_vampy_dr,Gfx_ojitos_vampy_d,Gfx_ojitos_vampy_dr,
+		Gfx_ojitos_vampy_nip_r,Gfx_ojitos_vampy_nip_r,Gfx_ojitos_vampy_nip_ur,Gfx_ojitos_vampy_nip_ur,Gfx_ojitos_vampy_nip_d,Gfx_ojitos_vampy_nip_d,Gfx_ojitos_vampy_nip_ur,Gfx_ojitos_vampy_nip_ur,
+		Gfx_ojitos_vampy_nip_r,Gfx_ojitos_vampy_nip_r,Gfx_ojitos_vampy_nip_dr,Gfx_ojitos_vampy_nip_dr,Gfx_ojitos_vampy_nip_d,Gfx_ojitos_vampy_nip_d,Gfx_ojitos_vampy_nip_dr,Gfx_ojitos_vampy_nip_dr,
+		Gfx_ojitos_vampy_nip_d,Gfx_ojitos_vampy_shy_r,Gfx_ojitos_vampy_shy_ur,Gfx_ojitos_vampy_shy_d,Gfx_ojitos_vampy_shy_ur,Gfx_ojitos_vampy_shy_r,Gfx_ojitos_vampy_shy_dr,Gfx_ojitos_vampy_shy_d,Gfx_ojitos_vampy_shy_dr
 	};
 
 	private static final int[] EYES_TRANSFORMS=
@@ -307,7 +312,7 @@ class vampy extends mainActor
 
 	public static final int[] BAT_WINGS_FRAMES=new int[]
 	{
-		144,145,146
+		Gfx_sprites_bat_vampy_wings1,Gfx_sprites_bat_vampy_wings2,Gfx_sprites_bat_vampy_wings3
 	};
 
 	public static final double[] apearsInRoomProbability=new double[]
