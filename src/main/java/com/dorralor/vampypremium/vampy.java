@@ -1170,7 +1170,7 @@ class vampy extends mainActor
 
 	private actor getRouteObstacle()
 	{
-		return (hunterPlayer.myRoom==myRoom)?(actor)hunterPlayer:null;
+		return (hunterPlayer.myRoom==myRoom)?hunterPlayer:null;
 	}
 
 	private void updateFeelingRoute()
@@ -2114,7 +2114,6 @@ class vampy extends mainActor
 
 	protected boolean searchRandomPosition(room ro,byte[] tiles)
 	{
-		boolean result;
 		Rectangle myPos=new Rectangle();
 		Vector _v=ro.getTilesInVector(); 
 		while ((_v.size()>0) && (ro.getRandomPosition(_v,tiles,myPos)))
@@ -2124,11 +2123,9 @@ class vampy extends mainActor
 			setCoords(ro.getTileCenteredX(myPos.x1),ro.getTileCenteredY(myPos.y1));
 			if (!ro.myInfo.collisionableDecoration.collision(this))
 			{
-				result=true;
-				return result;
+				return true;
 			}
 		}
-		result=false;
-		return result;
+		return false;
 	}
 }
