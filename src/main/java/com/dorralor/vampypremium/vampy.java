@@ -602,20 +602,20 @@ class vampy extends mainActor
 							}
 							else 
 							{
-								boolean flag;
-								if (inRoomPlayer.crucifix && !inRoomPlayer.crowbar) flag=true;
-								else flag=false;
-								if (!flag)
+								boolean crucifixWithoutCrowbar;
+								if (inRoomPlayer.crucifix && !inRoomPlayer.crowbar) crucifixWithoutCrowbar=true;
+								else crucifixWithoutCrowbar=false;
+								if (!crucifixWithoutCrowbar)
 								{
 									player _op=inRoomPlayer.getPartnerPlayer();
-									if (inRoom(_op) && _op.crucifix && (!_op.crowbar)) flag=true;
-									else flag=false;
+									if (inRoom(_op) && _op.crucifix && (!_op.crowbar)) crucifixWithoutCrowbar=true;
+									else crucifixWithoutCrowbar=false;
 								}
 								double _prob=awakeInClosedCoffinProbability;
 								// A crucifix carried without a crowbar, by the player or by a
 								// partner in the room, makes the closed-coffin awakening four
 								// times rarer.
-								if (flag) _prob*=4.0;
+								if (crucifixWithoutCrowbar) _prob*=4.0;
 								if (vampyProbability(inRoomPlayer,_prob)) initAwakeState();
 							}
 						}
@@ -2007,9 +2007,9 @@ class vampy extends mainActor
 			double _anglef=_angle+360.0;
 			while (_angle<_anglef)
 			{
-			 double __angle=_angle*0.017453292519943295;
-			 po.x=myEngine.cos(__angle)*_dis+_xd;
-			 po.y=_yd-myEngine.sin(__angle)*_dis;
+			 double _radians=_angle*0.017453292519943295;
+			 po.x=myEngine.cos(_radians)*_dis+_xd;
+			 po.y=_yd-myEngine.sin(_radians)*_dis;
 			 if (!ri.tileCollisionInRoute(po,pl,visualContactSteps,room.TILE_COLLISION_SPRITE_2))
 			 {
 				if ((_lamp==null) || (myEngine.distance(po.x,po.y,_lamp.x,_lamp.y)>_dis2))
