@@ -66,7 +66,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 	//init
 	public void init()
-	{	confirmationState = 0;
+	{	confirmationState = NO_CONFIRMATION_SCREEN;
 
 		// This snapshot lets backToGame tell whether the in-game menu changed the control mode,
 		// and persist the setting only then.
@@ -1132,24 +1132,24 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	{	switch(confirmationState){
 		// Right soft key cancels the abort and resumes play. Left soft key confirms it and
 		// switches to state 3.
-		case 3:
-			if(myEngine.PadSOFTRIGHTex==2){
-				confirmationState = 0;
+		case ABORT_NORMAL_GAME_CONFIRMATION_SCREEN:
+			if(myEngine.PadSOFTRIGHTex==Engine.PAD_JUST_RELEASED){
+				confirmationState = NO_CONFIRMATION_SCREEN;
 				backToGame();
 				break;
-			}else if(myEngine.PadSOFTLEFTex==2){
-				changeState(3);
+			}else if(myEngine.PadSOFTLEFTex==Engine.PAD_JUST_RELEASED){
+				changeState(STATE_SPLASH);
 			}
 			break;
 		// After an answer, this falls through into the loading step below. The left soft key means
 		// "save", checked after the next level is built.
-		case 7:
-			if(	myEngine.PadSOFTRIGHTex==2 ||
-				myEngine.PadSOFTLEFTex==2
+		case SAVE_GAME_CONFIRMATION_SCREEN:
+			if(	myEngine.PadSOFTRIGHTex==Engine.PAD_JUST_RELEASED ||
+				myEngine.PadSOFTLEFTex==Engine.PAD_JUST_RELEASED
 			){
-				mustSaveGame = myEngine.PadSOFTLEFTex==2;
+				mustSaveGame = myEngine.PadSOFTLEFTex==Engine.PAD_JUST_RELEASED;
 				myEngine.initTouchButtons();
-				confirmationState = 0;
+				confirmationState = NO_CONFIRMATION_SCREEN;
 				loadingLevelProcess = 1;
 			}else break;
 		default:
@@ -1217,7 +1217,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 					processMainActors();
 
 					//Player swaps
-					if( myEngine.PadSOFTRIGHTex==2&&
+					if( myEngine.PadSOFTRIGHTex==Engine.PAD_JUST_RELEASED&&
 						currentMovie==null&&
 						!theEnd
 					)changePlayer();
@@ -1281,10 +1281,10 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * If the score is below the sixth stored record, state 3 is used, otherwise state 8.
 	 */
 	public void backToMenu(){
-		if(player.score < ((recordsState)_game.states[6]).record_points[5])
-			changeState(3);
+		if(player.score < ((recordsState)_game.states[STATE_RECORDS]).record_points[5])
+			changeState(STATE_SPLASH);
 		else
-			changeState(8);
+			changeState(STATE_YOUR_NAME);
 	}
 	
 	private static final int theEndCountTime = 80*4;
@@ -1315,7 +1315,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	}
 
 	public void processMenuButton(){
-		if(myEngine.PadSOFTLEFTex==2)showMenu();
+		if(myEngine.PadSOFTLEFTex==Engine.PAD_JUST_RELEASED)showMenu();
 	}
 
 	/**
@@ -1426,7 +1426,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * The menu itself is drawn every frame over it.
 	 */
 	public void paint()
-	{	if(confirmationState!=0){
+	{	if(confirmationState!=NO_CONFIRMATION_SCREEN){
 			if(paintAll)paintConfirmMsg();
 		}else if(inGameMenu){
 			if(paintAll)myPaint();
@@ -1503,23 +1503,23 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		if(a!=null&&a.myRoom!=null)
 		{	a.myRoom.paint();
 			switch(a.id){
-			case 6:
-			case 60:
+			case actor.ACTOR_ID_JONNY:
+			case actor.ACTOR_ID_JONNY_ITEM:
 				jonny.paintScoreboard();
 				
 				lucy.paintActorMsg();
 				currentVampy.paintActorMsg();
 				jonny.paintActorMsg();
 				break;
-			case 7:
-			case 61:
+			case actor.ACTOR_ID_LUCY:
+			case actor.ACTOR_ID_LUCY_ITEM:
 				lucy.paintScoreboard();
 
 				jonny.paintActorMsg();
 				currentVampy.paintActorMsg();
 				lucy.paintActorMsg();
 				break; 
-			case 78:
+			case actor.ACTOR_ID_VAMPY:
 				lucy.paintActorMsg();
 				jonny.paintActorMsg();
 				currentVampy.paintActorMsg();
@@ -1553,38 +1553,38 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	public boolean menuOptionPressed(menu obj, int optionId)
 	{	int _volume;
 		switch(optionId){
-		case 0://option
+		case INGAMEMENU_CONTINUE://option
 			break;
-		case 1:
-		case 2:
+		case INGAMEMENU_SOUND_ON:
+		case INGAMEMENU_SOUND_OFF:
 			ss.switchOnOff();
 			break;
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-			if((_volume = optionId-3+1)>0&&_volume<=10)ss.setVolume(_volume*10);
+		case INGAMEMENU_VOLUME_1:
+		case INGAMEMENU_VOLUME_2:
+		case INGAMEMENU_VOLUME_3:
+		case INGAMEMENU_VOLUME_4:
+		case INGAMEMENU_VOLUME_5:
+		case INGAMEMENU_VOLUME_6:
+		case INGAMEMENU_VOLUME_7:
+		case INGAMEMENU_VOLUME_8:
+		case INGAMEMENU_VOLUME_9:
+		case INGAMEMENU_VOLUME_10:
+			if((_volume = optionId-INGAMEMENU_VOLUME_1+1)>0&&_volume<=10)ss.setVolume(_volume*10);
 			break;
-		case 13:
-		case 14:
-		case 15:
-			controlMode = optionId-13;
+		case INGAMEMENU_CONTROLMODE_FREE:
+		case INGAMEMENU_CONTROLMODE_PAD_RIGHT:
+		case INGAMEMENU_CONTROLMODE_PAD_LEFT:
+			controlMode = optionId-INGAMEMENU_CONTROLMODE_FREE;
 			initTouchButtons();
 			break;
-		case 16://abort
+		case INGAMEMENU_ABORT://abort
 			obj.remove();
 			inGameMenu = false;
 			
 			myEngine.initTouchButtons();
 			// Returning true here stops further handling, since the menu object is already
 			// removed.
-			confirmationState = 3;
+			confirmationState = ABORT_NORMAL_GAME_CONFIRMATION_SCREEN;
 			showConfirmMsg(R.string.TEXT_ABORT_GAME_CONFIRMATION);
 			paintAll = true;
 			return true;
@@ -1594,7 +1594,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 	public boolean menuOptionReleased(menu obj, int optionId){
 		switch(optionId){
-			case 0://option
+			case INGAMEMENU_CONTINUE://option
 				obj.remove();
 				inGameMenu = false;
 				backToGame();
@@ -1713,7 +1713,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		if( currentPlayer!=null ){
 			ss.stopSound( currentPlayer.myStepsSound );
 			if( currentLevel>=1 ) ss.stopSound(44);
-			currentPlayer.new_dir = 4;
+			currentPlayer.new_dir = mainActor.DIR_STOP;
 		}
 	}
 	
@@ -1723,8 +1723,8 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * on every new press.
 	 */
 	public void touchPressed(MultiTouchEvent me) {
-		if( !inGameMenu && confirmationState == 0 ){
-			TouchEvent e = me.getSingleEvent(2);
+		if( !inGameMenu && confirmationState == NO_CONFIRMATION_SCREEN ){
+			TouchEvent e = me.getSingleEvent(TouchEvent.PRESSED);
 			if( e != null )
 				if( !touchButtonsPressed(e.x, e.y, true) ){
 					if( canMovePlayer() && (motionEvent==null||controlMode==0) ){
@@ -1740,7 +1740,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * pressed marks.
 	 */
 	public void touchDragged(MultiTouchEvent me) {
-		TouchEvent e = me.getSingleEvent(3);
+		TouchEvent e = me.getSingleEvent(TouchEvent.DRAGGED);
 		if( e != null ) do{
 			if( motionEvent!=null && e.id == motionEvent.id ){
 				if( canMovePlayer() ){
@@ -1749,7 +1749,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			}else if( buttonEvent!=null && e.id == buttonEvent.id )
 				if( !touchButtonsPressed(e.x, e.y, false) )
 					touchButtonPressed[ 0 ] = touchButtonPressed[ 1 ] = 0;
-		}while((e = me.getSingleEvent(3))!=null);
+		}while((e = me.getSingleEvent(TouchEvent.DRAGGED))!=null);
 	}
 
 	/**
@@ -1757,7 +1757,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * last tapped point.
 	 */
 	public void touchReleased(MultiTouchEvent me) {
-		TouchEvent e = me.getSingleEvent(1);
+		TouchEvent e = me.getSingleEvent(TouchEvent.RELEASED);
 		if( e != null ) do{
 			if( motionEvent!=null && e.id == motionEvent.id ){
 				if( controlMode>0 )resetVectorMov();
@@ -1766,7 +1766,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				touchButtonsReleased(e.x, e.y, true);
 				buttonEvent = null;
 			}
-		}while((e = me.getSingleEvent(1))!=null);
+		}while((e = me.getSingleEvent(TouchEvent.RELEASED))!=null);
 	}
 
 //Move player with touchscreen
@@ -1775,7 +1775,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 	private boolean canMovePlayer(){
 		return (!inGameMenu)
-			&&confirmationState==0
+			&&confirmationState==NO_CONFIRMATION_SCREEN
 			&&gameSubState==STATE_PLAYING
 			&&currentMovie==null
 			&&currentPlayer!=null;
@@ -1927,7 +1927,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	int[] touchButtonPressed = new int[nTouchButtons];
 
 	public void back(){
-		if(!inGameMenu && confirmationState==0 && currentMovie==null)
+		if(!inGameMenu && confirmationState==NO_CONFIRMATION_SCREEN && currentMovie==null)
 			showMenu();
 	}
 
@@ -1938,7 +1938,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	public void goToNextLevelAfterFinished(){
 		if(currentLevel<2&&player.treasureFound){
 			ss.stopAllSounds();
-			confirmationState = 7;
+			confirmationState = SAVE_GAME_CONFIRMATION_SCREEN;
 			showConfirmMsg(R.string.TEXT_SAVE_GAME_MSG);
 			paintAll = true;
 		}else loadingLevelProcess = 1;
@@ -1949,7 +1949,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * record, and id 6 selects jonny, anything else lucy.
 	 */
 	public void load(){
-		if(rs.openRecord(Game.RMS_GAME_NAME, 0)){
+		if(rs.openRecord(Game.RMS_GAME_NAME, RMSSupport.RMS_READ)){
 			if(rs.readBoolean()){
 				currentLevel = rs.readInt();
 				anyBookReaded = rs.readBoolean();
@@ -1960,7 +1960,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				
 				byte id = rs.readByte();
 				
-				if(id==6)currentPlayer=jonny;
+				if(id==actor.ACTOR_ID_JONNY)currentPlayer=jonny;
 				else currentPlayer=lucy;
 			}
 			rs.closeRecord();
@@ -1970,7 +1970,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * Any change to this field order must be mirrored in load().
 	 */
 	public void save(){
-		if(rs.openRecord(Game.RMS_GAME_NAME, 1)){
+		if(rs.openRecord(Game.RMS_GAME_NAME, RMSSupport.RMS_WRITE)){
 			rs.writeBoolean(true);
 			rs.writeInt(currentLevel);
 			rs.writeBoolean(anyBookReaded);
