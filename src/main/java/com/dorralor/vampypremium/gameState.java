@@ -291,7 +291,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		int deadPlayerCode = 0;
 
 		ss.deallocateAllSounds();
-		ss.allocateCache(15,53);
+		ss.allocateCache(Sfx_girlHitSound,Sfx_ray2Sound);
 		smallTable.initLevel();
 		torch.initLevel();
 		currentRay.init(null);
@@ -1204,14 +1204,14 @@ class gameState extends myState implements menuListener, textListener, TouchList
 					// and is never overlapped with itself.
 					if( allowGameSfxs && currentLevel == 3
 						&& myEngine.getRndInt( 100000 ) <= 100
-						&& !ss.isPlaying( 50 )
+						&& !ss.isPlaying( Sfx_moanSound )
 					)
-						ss.playSound( 50 );
+						ss.playSound( Sfx_moanSound );
 					
 					// extraTime makes the hurry-up message fire once, on the first frame after the
 					// deadline.
 					if(!extraTime && currentPlayingFrame>levelExtraTime){
-						showNarratorMsg(R.string.TEXT_NARRATOR_MSG_HURRYUP, 50);
+						showNarratorMsg(R.string.TEXT_NARRATOR_MSG_HURRYUP, msgTime_s);
 						extraTime = true;
 					}
 					processMainActors();
@@ -1374,7 +1374,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		paint();
 
 		ss.stopAllSounds();
-		ss.playSound(30);
+		ss.playSound(Sfx_paperSound);
 		myEngine.refreshScreen();
 		myEngine.waitUntilNOTouchActions();
 	}
@@ -1389,7 +1389,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		showLoadingMsgDirect();
 
 		ss.deallocateAllSounds();
-		ss.allocateCache(new int[]{30,32,53});
+		ss.allocateCache(new int[]{Sfx_paperSound,Sfx_raySound,Sfx_ray2Sound});
 
 		room.removeStaticObjects();
 
@@ -1410,7 +1410,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		gs.loadImage(9, R.drawable.right);
 		gs.loadImage(10, R.drawable.right, bgFilter_bright);
 
-		ss.playSound(1, -1, 100);
+		ss.playSound(Sfx_mainMusic, -1, 100);
 	}
 
 	public void gamePause()
@@ -1453,7 +1453,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				if(paintAll){
 					paintGame();
 
-					drawParchmentMsg(currentMsg, gameFonts[3]);
+					drawParchmentMsg(currentMsg, gameFonts[BOOK_FONT]);
 				}
 				break;
 			case STATE_SCENARIO_MSG:
@@ -1461,7 +1461,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 					if(theEnd)paintBlackScreen();
 					else paintGame();
 
-					drawParchmentMsg(currentMsg, gameFonts[4]);
+					drawParchmentMsg(currentMsg, gameFonts[NARRATOR_FONT]);
 
 					if(theEnd)gs.drawImage(312, gs.midScreenWidth, gs.midScreenHeight, 4);
 				}
@@ -1488,7 +1488,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 		myMap.drawMap(currentPlayer, jonny, lucy);
 
-		gs.setFont(gameFonts[4]);
+		gs.setFont(gameFonts[NARRATOR_FONT]);
 		gs.drawText(myEngine.getText(mapTitles[currentLevel]), gs.midScreenWidth, currentWin_y + gs.trValue(40), 5);
 		gs.setPaintEffect(0);
 	}
@@ -1636,14 +1636,14 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		if(currentPlayer==jonny)
 		{	if(lucy.inFloor())
 			{	lucy.selected();
-				ss.playSound(23);
+				ss.playSound(Sfx_changeSound);
 				return;
 			}
 		}
 		else
 		{	if(jonny.inFloor())
 			{	jonny.selected();
-				ss.playSound(23);
+				ss.playSound(Sfx_changeSound);
 				return;
 			}
 		}
@@ -1657,7 +1657,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		);
 		changeSubState(STATE_BOOK_MSG);
 		interruptGame();
-		ss.playSound(30);
+		ss.playSound(Sfx_paperSound);
 	}
 
 	public void showScenarioMsg(int _msgId)
@@ -1667,7 +1667,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		);
 		changeSubState(STATE_SCENARIO_MSG);
 		interruptGame();
-		ss.playSound(30);
+		ss.playSound(Sfx_paperSound);
 	}
 
 	/**
@@ -1685,18 +1685,18 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		
 		if( sound ){
 			ss.stopAllSounds();
-			ss.playSound(5);
+			ss.playSound(Sfx_endingMusic);
 		}
 	}
 
 	public void showMap()
 	{	changeSubState(STATE_MAP);
 		interruptGame();
-		ss.playSound(30);
+		ss.playSound(Sfx_paperSound);
 	}
 
 	public void showNarratorMsg(int _msgId){
-		showNarratorMsg(_msgId, 80);
+		showNarratorMsg(_msgId, msgTime_m);
 	}
 	
 	public void showNarratorMsg(int _msgId, int count){
@@ -1712,7 +1712,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	private void interruptGame(){
 		if( currentPlayer!=null ){
 			ss.stopSound( currentPlayer.myStepsSound );
-			if( currentLevel>=1 ) ss.stopSound(44);
+			if( currentLevel>=1 ) ss.stopSound(Sfx_tickSound);
 			currentPlayer.new_dir = mainActor.DIR_STOP;
 		}
 	}
