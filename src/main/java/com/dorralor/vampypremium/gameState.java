@@ -82,8 +82,8 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 		//loading graphics:
 		//---master graphics---
-		gs.removeImage(322);
-		gs.removeImage(9);
+		gs.removeImage(Gfxbuf_backgroundImage);
+		gs.removeImage(Gfx_right);
 		gs.removeImage(10);
 		gs.loadImagesHorizontal(295, 16, R.drawable.spr_mapsym01);
 		gs.loadImage(14, R.drawable.luz_c1);
@@ -173,14 +173,14 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 		// These scoreboard positions are derived from image sizes, so they must run after the
 		// images above are loaded.
-		room.lamp_l_size = gs.getImageWidth(14);
-		player.itemScoreboardY = gs.trValueY(20) + (gs.getImageHeight(5)>>1);
-		player.nameScoreboardX = gs.screenWidth-gs.trValueX(15)-gs.getImageWidth(316);
-		player.heartScoreboardX = player.nameScoreboardX-gs.trValueX(5)-(gs.getImageWidth(313)>>1);
+		room.lamp_l_size = gs.getImageWidth(Gfx_lamp_l1);
+		player.itemScoreboardY = gs.trValueY(20) + (gs.getImageHeight(Gfx_boton)>>1);
+		player.nameScoreboardX = gs.screenWidth-gs.trValueX(15)-gs.getImageWidth(Gfx_scoreboard_jonny);
+		player.heartScoreboardX = player.nameScoreboardX-gs.trValueX(5)-(gs.getImageWidth(Gfx_scoreboard_heart1)>>1);
 
 
-		ghost.width = gs.itrValueX(gs.getImageWidth(222));
-		ghost.height = gs.itrValueY(gs.getImageHeight(222));
+		ghost.width = gs.itrValueX(gs.getImageWidth(Gfx_sprites_ghost));
+		ghost.height = gs.itrValueY(gs.getImageHeight(Gfx_sprites_ghost));
 
 		// Engine buttons are reset before this state's own layout is built, then this state
 		// registers for touch events.
@@ -201,7 +201,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 		// If the offscreen map buffer cannot be created, the map optimization is switched off for
 		// the rest of the run instead of failing.
-		if(OPTIMIZE_MAP && !gs.createImage(327, (int)gs.trValue(960.0), (int)gs.trValue(960.0), false))OPTIMIZE_MAP = false;
+		if(OPTIMIZE_MAP && !gs.createImage(Gfxbuf_map, (int)gs.trValue(960.0), (int)gs.trValue(960.0), false))OPTIMIZE_MAP = false;
 
 		paintAll = true;
 	}
@@ -1406,8 +1406,8 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 		removeAllGameGfxs();
 
-		if(OPTIMIZE_MAP) gs.removeImage(327);
-		gs.loadImage(9, R.drawable.right);
+		if(OPTIMIZE_MAP) gs.removeImage(Gfxbuf_map);
+		gs.loadImage(Gfx_right, R.drawable.right);
 		gs.loadImage(10, R.drawable.right, bgFilter_bright);
 
 		ss.playSound(Sfx_mainMusic, -1, 100);
@@ -1463,7 +1463,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 					drawParchmentMsg(currentMsg, gameFonts[NARRATOR_FONT]);
 
-					if(theEnd)gs.drawImage(312, gs.midScreenWidth, gs.midScreenHeight, 4);
+					if(theEnd)gs.drawImage(Gfx_scoreboard_the_end, gs.midScreenWidth, gs.midScreenHeight, 4);
 				}
 				break;
 			case STATE_NARRATOR_MSG:
@@ -1484,7 +1484,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 //Draw floors
 		gs.fullClip();
 
-		drawWindow(gs.trValue(450), 261);
+		drawWindow(gs.trValue(450), Gfx_win_parchment);
 
 		myMap.drawMap(currentPlayer, jonny, lucy);
 
@@ -1535,14 +1535,14 @@ class gameState extends myState implements menuListener, textListener, TouchList
 //Control Buttons
 			gs.fullClip();
 
-			gs.drawImage(320,
+			gs.drawImage(Gfx_options_buttom,
 				touchButtons_x[0], touchButtons_y[0], 4);
 
 			gs.drawImage(currentPlayer.swap_buttom_gfx_id,
 				touchButtons_x[1], touchButtons_y[1], 4);
 
 			if(controlMode>0)
-				gs.drawImage(321, touchPad_xo, touchPad_yo, 4);
+				gs.drawImage(Gfx_touch_pad, touchPad_xo, touchPad_yo, 4);
 		}
 	}
 
@@ -1674,7 +1674,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * theEnd is set after changeSubState, so this transition itself is not redirected to the menu.
 	 */
 	public void showEndMsg(boolean sound)
-	{	preDrawParchmentMsg2(gs.getImageHeight(312),
+	{	preDrawParchmentMsg2(gs.getImageHeight(Gfx_scoreboard_the_end),
 			gs.midScreenHeight,
 			35, 4
 		);
@@ -1808,7 +1808,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	 * puts the buttons on the left with the pad on the right, and mode 2 mirrors that.
 	 */
 	public void initTouchButtons()
-	{	touchPad_r=(gs.getImageWidth(321)/2)+gs.trValue(18);
+	{	touchPad_r=(gs.getImageWidth(Gfx_touch_pad)/2)+gs.trValue(18);
 
 		switch(controlMode)
 		{	case 0:
