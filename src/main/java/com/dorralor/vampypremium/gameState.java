@@ -1463,7 +1463,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 
 					drawParchmentMsg(currentMsg, gameFonts[NARRATOR_FONT]);
 
-					if(theEnd)gs.drawImage(Gfx_scoreboard_the_end, gs.midScreenWidth, gs.midScreenHeight, 4);
+					if(theEnd)gs.drawImage(Gfx_scoreboard_the_end, gs.midScreenWidth, gs.midScreenHeight, GraphicsSupport.POS_CENTER);
 				}
 				break;
 			case STATE_NARRATOR_MSG:
@@ -1489,8 +1489,8 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		myMap.drawMap(currentPlayer, jonny, lucy);
 
 		gs.setFont(gameFonts[NARRATOR_FONT]);
-		gs.drawText(myEngine.getText(mapTitles[currentLevel]), gs.midScreenWidth, currentWin_y + gs.trValue(40), 5);
-		gs.setPaintEffect(0);
+		gs.drawText(myEngine.getText(mapTitles[currentLevel]), gs.midScreenWidth, currentWin_y + gs.trValue(40), GraphicsSupport.POS_UP_CENTER);
+		gs.setPaintEffect(GraphicsSupport.PAINT_NORMAL);
 	}
 
 	/**
@@ -1536,13 +1536,13 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			gs.fullClip();
 
 			gs.drawImage(Gfx_options_buttom,
-				touchButtons_x[0], touchButtons_y[0], 4);
+				touchButtons_x[0], touchButtons_y[0], GraphicsSupport.POS_CENTER);
 
 			gs.drawImage(currentPlayer.swap_buttom_gfx_id,
-				touchButtons_x[1], touchButtons_y[1], 4);
+				touchButtons_x[1], touchButtons_y[1], GraphicsSupport.POS_CENTER);
 
 			if(controlMode>0)
-				gs.drawImage(Gfx_touch_pad, touchPad_xo, touchPad_yo, 4);
+				gs.drawImage(Gfx_touch_pad, touchPad_xo, touchPad_yo, GraphicsSupport.POS_CENTER);
 		}
 	}
 
@@ -1653,7 +1653,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	public void showBookMsg(int _msgId)
 	{	currentMsg = preDrawParchmentMsg(_msgId,
 			gs.midScreenHeight,
-			gs.trValue(35), 4
+			gs.trValue(35), GraphicsSupport.POS_CENTER
 		);
 		changeSubState(STATE_BOOK_MSG);
 		interruptGame();
@@ -1663,7 +1663,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	public void showScenarioMsg(int _msgId)
 	{	currentMsg = preDrawParchmentMsg(_msgId,
 			gs.midScreenHeight,
-			gs.trValue(35), 4
+			gs.trValue(35), GraphicsSupport.POS_CENTER
 		);
 		changeSubState(STATE_SCENARIO_MSG);
 		interruptGame();
@@ -1676,7 +1676,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	public void showEndMsg(boolean sound)
 	{	preDrawParchmentMsg2(gs.getImageHeight(Gfx_scoreboard_the_end),
 			gs.midScreenHeight,
-			35, 4
+			35, GraphicsSupport.POS_CENTER
 		);
 		changeSubState(STATE_SCENARIO_MSG);
 		theEnd=true;
