@@ -1793,8 +1793,8 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				int _a=(int)((Engine.arcsin(_disx, _disy)+22.5)/45);
 				// The constant converts degrees to radians. y is negated because screen y grows
 				// downward. Speed is 40 in both axes' scale.
-				vector_xmov=40*Engine.cos(_a*45*0.017453292519943295);
-				vector_ymov=-40*Engine.sin(_a*45*0.017453292519943295);
+				vector_xmov=40*Engine.cos(_a*45*Engine.DegreeToRadianFactor);
+				vector_ymov=-40*Engine.sin(_a*45*Engine.DegreeToRadianFactor);
 
 			}else resetVectorMov();
 		}

@@ -1295,7 +1295,7 @@ class vampy extends mainActor
 		double _speed=speed;
 		if (myRoom.garlic) _speed*=0.7;
 		// Converts degrees to radians. The y step is negated because screen y grows downward.
-		ad=angle*0.017453292519943295;
+		ad=angle*Engine.DegreeToRadianFactor;
 		double addx=myEngine.cos(ad)*_speed;
 		double addy=-myEngine.sin(ad)*_speed;
 
@@ -2007,7 +2007,7 @@ class vampy extends mainActor
 			double _anglef=_angle+360.0;
 			while (_angle<_anglef)
 			{
-			 double _radians=_angle*0.017453292519943295;
+			 double _radians=_angle*Engine.DegreeToRadianFactor;
 			 po.x=myEngine.cos(_radians)*_dis+_xd;
 			 po.y=_yd-myEngine.sin(_radians)*_dis;
 			 if (!ri.tileCollisionInRoute(po,pl,visualContactSteps,room.TILE_COLLISION_SPRITE_2))
