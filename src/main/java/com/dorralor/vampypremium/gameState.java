@@ -993,64 +993,64 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	private void removeCommonGfxs(){
 		map.removeTiles();
 
-		gs.removeImage(199);
-		gs.removeImage(200);
-		gs.removeImage(201);
-		gs.removeImage(202);
-		gs.removeImage(243);
-		gs.removeImage(191);
-		gs.removeImage(190);
+		gs.removeImage(Gfx_sprites_alto_puerta_big1);
+		gs.removeImage(Gfx_sprites_alto_puerta_big2);
+		gs.removeImage(Gfx_sprites_alto_puerta_small);
+		gs.removeImage(Gfx_sprites_alto_puerta_small2);
+		gs.removeImage(Gfx_sprites_torch);
+		gs.removeImage(Gfx_sprites_mesa);
+		gs.removeImage(Gfx_sprites_mesita);
 
 		Engine.gc();
 	}
 
 	private void removeQuimicLaboratoryGfxs()
-	{	gs.removeImage(275);
-		gs.removeImage(276);
-		gs.removeImage(214);
-		gs.removeImage(277);
+	{	gs.removeImage(Gfx_sprites_ckey);
+		gs.removeImage(Gfx_sprites_padlock);
+		gs.removeImage(Gfx_sprites_rack);
+		gs.removeImage(Gfx_sprites_still);
 
-		gs.removeImage(254);
+		gs.removeImage(Gfx_sprites_potion3);
 		Engine.gc();
 	}
 
 	private void removeLevel1ExclusiveItemGfxs(){
-		gs.removeImage(278);
-		gs.removeImage(279);
-		gs.removeImage(280);
-		gs.removeImage(281);
-		gs.removeImage(283);
+		gs.removeImage(Gfx_sprites_sword);
+		gs.removeImage(Gfx_sprites_shield);
+		gs.removeImage(Gfx_sprites_doll);
+		gs.removeImage(Gfx_sprites_carrycot);
+		gs.removeImage(Gfx_sprites_key_l2);
 
-		gs.removeImage(290);
+		gs.removeImage(Gfx_sprites_chalice);
 		Engine.gc();
 	}
 
 	private void removeLevel2ExclusiveItemGfxs(){
-		gs.removeImage(287);
-		gs.removeImage(268);
+		gs.removeImage(Gfx_sprites_cup);
+		gs.removeImage(Gfx_sprites_teapot);
 
-		gs.removeImage(284);
-		gs.removeImage(291);
+		gs.removeImage(Gfx_sprites_key_l3);
+		gs.removeImage(Gfx_sprites_coffer);
 
 		Engine.gc();
 	}
 
 	private void removeLevel3ExclusiveItemGfxs(){
 		//Items
-		gs.removeImage(265);
-		gs.removeImage(285);
-		gs.removeImage(292);
+		gs.removeImage(Gfx_sprites_collar);
+		gs.removeImage(Gfx_sprites_key_l4);
+		gs.removeImage(Gfx_sprites_crow);
 
 		Engine.gc();
 	}
 
 	private void removeLevel4ExclusiveItemGfxs(){
-		gs.removeImage(288);
-		gs.removeImage(289);
-		gs.removeImage(260);
+		gs.removeImage(Gfx_sprites_deeds);
+		gs.removeImage(Gfx_sprites_feather);
+		gs.removeImage(Gfx_sprites_stake);
 
-		gs.removeImage(286);
-		gs.removeImage(293);
+		gs.removeImage(Gfx_sprites_mdkey);
+		gs.removeImage(Gfx_sprites_treasure);
 
 		Engine.gc();
 	}
@@ -1068,34 +1068,34 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		case 0:
 			removeLevel1ExclusiveItemGfxs();
 
-			gs.removeImage(311);
-			gs.removeImage(215);
-			gs.removeImage(255);
+			gs.removeImage(Gfx_sprites_machine);
+			gs.removeImage(Gfx_sprites_plate);
+			gs.removeImage(Gfx_sprites_potion4);
 		break;
 		case 1:
 			removeCommonGfxsWithColorFilter();
 			removeLevel2ExclusiveItemGfxs();
 			removeQuimicLaboratoryGfxs();
 
-			gs.removeImage(224);
-			gs.removeImage(225);
-			gs.removeImage(226);
-			gs.removeImage(227);
+			gs.removeImage(Gfx_sprites_tick);
+			gs.removeImage(Gfx_sprites_tick_legs1);
+			gs.removeImage(Gfx_sprites_tick_legs2);
+			gs.removeImage(Gfx_sprites_tick_legs3);
 
-			gs.removeImage(256);
+			gs.removeImage(Gfx_sprites_potion5);
 		break;
 		case 2:
 			removeCommonGfxsWithColorFilter();
 			removeLevel3ExclusiveItemGfxs();
 
-			gs.removeImage(311);
-			gs.removeImage(224);
-			gs.removeImage(225);
-			gs.removeImage(226);
-			gs.removeImage(227);
-			gs.removeImage(223);
+			gs.removeImage(Gfx_sprites_machine);
+			gs.removeImage(Gfx_sprites_tick);
+			gs.removeImage(Gfx_sprites_tick_legs1);
+			gs.removeImage(Gfx_sprites_tick_legs2);
+			gs.removeImage(Gfx_sprites_tick_legs3);
+			gs.removeImage(Gfx_sprites_calavera_e);
 
-			gs.removeImage(257);
+			gs.removeImage(Gfx_sprites_potion6);
 
 		break;
 		case 3:
@@ -1103,13 +1103,13 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			removeLevel4ExclusiveItemGfxs();
 			removeQuimicLaboratoryGfxs();
 
-			gs.removeImage(224);
-			gs.removeImage(225);
-			gs.removeImage(226);
-			gs.removeImage(227);
-			gs.removeImage(223);
+			gs.removeImage(Gfx_sprites_tick);
+			gs.removeImage(Gfx_sprites_tick_legs1);
+			gs.removeImage(Gfx_sprites_tick_legs2);
+			gs.removeImage(Gfx_sprites_tick_legs3);
+			gs.removeImage(Gfx_sprites_calavera_e);
 
-			gs.removeImage(258);
+			gs.removeImage(Gfx_sprites_potion7);
 		break;
 		}
 
