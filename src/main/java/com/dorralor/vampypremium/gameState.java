@@ -85,19 +85,19 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		gs.removeImage(Gfxbuf_backgroundImage);
 		gs.removeImage(Gfx_right);
 		gs.removeImage(10);
-		gs.loadImagesHorizontal(295, 16, R.drawable.spr_mapsym01);
-		gs.loadImage(14, R.drawable.luz_c1);
-		gs.loadImage(15, R.drawable.luz_c2);
-		gs.loadImage(312, R.drawable.the_end);
-		gs.loadImage(313, R.drawable.sb_heart1);
-		gs.loadImage(314, R.drawable.sb_heart2);
-		gs.loadImage(315, R.drawable.sb_heart1, new colorFilter(0x20000, 0x400));
-		gs.loadImage(316, R.drawable.sb_jonny);
-		gs.loadImage(317, R.drawable.sb_lucy);
-		gs.loadImage(318, R.drawable.swap_button_jonny);
-		gs.loadImage(319, R.drawable.swap_button_lucy);
-		gs.loadImage(320, R.drawable.lg_options_button);
-		gs.loadImage(321, R.drawable.pad);
+		gs.loadImagesHorizontal(Gfx_sprites_map_symbols, 16, R.drawable.spr_mapsym01);
+		gs.loadImage(Gfx_lamp_l1, R.drawable.luz_c1);
+		gs.loadImage(Gfx_lamp_l2, R.drawable.luz_c2);
+		gs.loadImage(Gfx_scoreboard_the_end, R.drawable.the_end);
+		gs.loadImage(Gfx_scoreboard_heart1, R.drawable.sb_heart1);
+		gs.loadImage(Gfx_scoreboard_heart2, R.drawable.sb_heart2);
+		gs.loadImage(Gfx_scoreboard_heart3, R.drawable.sb_heart1, new colorFilter(0x20000, 0x400));
+		gs.loadImage(Gfx_scoreboard_jonny, R.drawable.sb_jonny);
+		gs.loadImage(Gfx_scoreboard_lucy, R.drawable.sb_lucy);
+		gs.loadImage(Gfx_swap_buttom_jonny, R.drawable.swap_button_jonny);
+		gs.loadImage(Gfx_swap_buttom_lucy, R.drawable.swap_button_lucy);
+		gs.loadImage(Gfx_options_buttom, R.drawable.lg_options_button);
+		gs.loadImage(Gfx_touch_pad, R.drawable.pad);
 
 		//tileset
 		gs.loadImage(86, R.drawable.ojos_jonny_d);
@@ -115,27 +115,27 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		gs.loadImage(98, R.drawable.ojos_collision_l);
 		gs.loadImage(99, R.drawable.ojos_collision_ul);
 
-		gs.loadImage(131, R.drawable.ojos_draky_r);
-		gs.loadImage(132, R.drawable.ojos_draky_ur);
-		gs.loadImage(133, R.drawable.ojos_draky_d);
-		gs.loadImage(134, R.drawable.ojos_draky_dr);
+		gs.loadImage(Gfx_ojitos_vampy_r, R.drawable.ojos_draky_r);
+		gs.loadImage(Gfx_ojitos_vampy_ur, R.drawable.ojos_draky_ur);
+		gs.loadImage(Gfx_ojitos_vampy_d, R.drawable.ojos_draky_d);
+		gs.loadImage(Gfx_ojitos_vampy_dr, R.drawable.ojos_draky_dr);
 
-		gs.loadImage(135, R.drawable.ojos_draky_shy_r);
-		gs.loadImage(136, R.drawable.ojos_draky_shy_ur);
-		gs.loadImage(137, R.drawable.ojos_draky_shy_d);
-		gs.loadImage(138, R.drawable.ojos_draky_shy_dr);
+		gs.loadImage(Gfx_ojitos_vampy_shy_r, R.drawable.ojos_draky_shy_r);
+		gs.loadImage(Gfx_ojitos_vampy_shy_ur, R.drawable.ojos_draky_shy_ur);
+		gs.loadImage(Gfx_ojitos_vampy_shy_d, R.drawable.ojos_draky_shy_d);
+		gs.loadImage(Gfx_ojitos_vampy_shy_dr, R.drawable.ojos_draky_shy_dr);
 
-		gs.loadImage(139, R.drawable.ojos_draky_nip_r);
-		gs.loadImage(140, R.drawable.ojos_draky_nip_ur);
-		gs.loadImage(141, R.drawable.ojos_draky_nip_d);
-		gs.loadImage(142, R.drawable.ojos_draky_nip_dr);
+		gs.loadImage(Gfx_ojitos_vampy_nip_r, R.drawable.ojos_draky_nip_r);
+		gs.loadImage(Gfx_ojitos_vampy_nip_ur, R.drawable.ojos_draky_nip_ur);
+		gs.loadImage(Gfx_ojitos_vampy_nip_d, R.drawable.ojos_draky_nip_d);
+		gs.loadImage(Gfx_ojitos_vampy_nip_dr, R.drawable.ojos_draky_nip_dr);
 
-		gs.loadImage(143, R.drawable.spr_batdraky);
+		gs.loadImage(Gfx_sprites_bat_vampy, R.drawable.spr_batdraky);
 
 		colorFilter _cf = new colorFilter(0xFFFE0000, 0x400);
-		gs.loadImage(144, R.drawable.spr_bat_wings1, _cf);
-		gs.loadImage(145, R.drawable.spr_bat_wings2, _cf);
-		gs.loadImage(146, R.drawable.spr_bat_wings3, _cf);
+		gs.loadImage(Gfx_sprites_bat_vampy_wings1, R.drawable.spr_bat_wings1, _cf);
+		gs.loadImage(Gfx_sprites_bat_vampy_wings2, R.drawable.spr_bat_wings2, _cf);
+		gs.loadImage(Gfx_sprites_bat_vampy_wings3, R.drawable.spr_bat_wings3, _cf);
 
 		gs.loadImage(100, R.drawable.traces_jon_du);
 		gs.loadImage(101, R.drawable.traces_jon_dul);
@@ -152,24 +152,24 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		gs.loadImage(222, R.drawable.spr_ghost);
 
 		//Items
-		gs.loadImage(249, R.drawable.crucifix);
-		gs.loadImage(216, R.drawable.spr_showcase);
-		gs.loadImage(259, R.drawable.pumpkin);
-		gs.loadImage(294, R.drawable.fruits);
-		gs.loadImage(252, R.drawable.potion);
-		gs.loadImage(253, R.drawable.potion2);
-		gs.loadImage(246, R.drawable.map);
-		gs.loadImage(247, R.drawable.book);
-		gs.loadImage(282, R.drawable.note);
-		gs.loadImage(250, R.drawable.lamp);
-		gs.loadImage(251, R.drawable.crowbar);
-		gs.loadImage(263, R.drawable.glasses);
-		gs.loadImage(266, R.drawable.shovel);
-		gs.loadImage(274, R.drawable.pick);
-		gs.loadImage(248, R.drawable.dkey);
-		gs.loadImage(267, R.drawable.ring);
-		gs.loadImage(269, R.drawable.disk);
-		gs.loadImagesHorizontal(270, 3, R.drawable.gramophone1);
+		gs.loadImage(Gfx_sprites_crucifix, R.drawable.crucifix);
+		gs.loadImage(Gfx_sprites_showcase, R.drawable.spr_showcase);
+		gs.loadImage(Gfx_sprites_pumpkin, R.drawable.pumpkin);
+		gs.loadImage(Gfx_sprites_fruits, R.drawable.fruits);
+		gs.loadImage(Gfx_sprites_potion, R.drawable.potion);
+		gs.loadImage(Gfx_sprites_potion2, R.drawable.potion2);
+		gs.loadImage(Gfx_sprites_map, R.drawable.map);
+		gs.loadImage(Gfx_sprites_book, R.drawable.book);
+		gs.loadImage(Gfx_sprites_note, R.drawable.note);
+		gs.loadImage(Gfx_sprites_lamp, R.drawable.lamp);
+		gs.loadImage(Gfx_sprites_crowbar, R.drawable.crowbar);
+		gs.loadImage(Gfx_sprites_glasses, R.drawable.glasses);
+		gs.loadImage(Gfx_sprites_shovel, R.drawable.shovel);
+		gs.loadImage(Gfx_sprites_pick, R.drawable.pick);
+		gs.loadImage(Gfx_sprites_key, R.drawable.dkey);
+		gs.loadImage(Gfx_sprites_ring, R.drawable.ring);
+		gs.loadImage(Gfx_sprites_disk, R.drawable.disk);
+		gs.loadImagesHorizontal(Gfx_sprites_gramophone, 3, R.drawable.gramophone1);
 
 		// These scoreboard positions are derived from image sizes, so they must run after the
 		// images above are loaded.
