@@ -1332,13 +1332,13 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		menu myMenu = createMenu(6, gs.screenHeight*4/5, this);
 		myMenu.addOption(new menuOption(myEngine.getText(R.string.TEXT_CONTINUE), optionImages));
 
-		int subOption1=0;
+		int soundSubOption=0;
 		// Option index 1 means sound off.
-		if(!ss.soundActive)++subOption1;
+		if(!ss.soundActive)++soundSubOption;
 		myMenu.addOption(new menuOption(new PEString[]{
 			myEngine.getText(R.string.TEXT_SOUND_ON),
 			myEngine.getText(R.string.TEXT_SOUND_OFF)
-		}, vOptionImages, true, subOption1));
+		}, vOptionImages, true, soundSubOption));
 
 
 		// Volume 10..100 maps to index 0..9, e.g. volume 50 gives 50/10-1 = 4. Values below 20 are
