@@ -9,7 +9,7 @@ class decorationInfo extends representationInfo {
 	//item data:
 	//map:
 	public final static int[]
-			ITEM_MAP_FRAMES = {246};
+			ITEM_MAP_FRAMES = {Gfx_sprites_map};
 	/**
 	 * DESPX and DESPY hold one entry per frame, in the same order as the FRAMES array of the same
 	 * item, and getObject passes them alongside it. Most items have one frame, so each array holds
@@ -19,193 +19,193 @@ class decorationInfo extends representationInfo {
 	private final static double[] ITEM_MAP_DESPY = {-21};
 	//book:
 	public final static int[]
-			ITEM_BOOK_FRAMES = {247};
+			ITEM_BOOK_FRAMES = {Gfx_sprites_book};
 	private final static double[] ITEM_BOOK_DESPX = {-23};
 	private final static double[] ITEM_BOOK_DESPY = {-22};
 	//crucifix:
 	public final static int[]
-			ITEM_CRUCIFIX_FRAMES = {249};
+			ITEM_CRUCIFIX_FRAMES = {Gfx_sprites_crucifix};
 	private final static double[] ITEM_CRUCIFIX_DESPX = {-18};
 	private final static double[] ITEM_CRUCIFIX_DESPY = {-21};
 	//crowbar:
 	public final static int[]
-			ITEM_CROWBAR_FRAMES = {251};
+			ITEM_CROWBAR_FRAMES = {Gfx_sprites_crowbar};
 	private final static double[] ITEM_CROWBAR_DESPX = {-18};
 	private final static double[] ITEM_CROWBAR_DESPY = {-16};
 	//key:
 	public final static int[]
-			ITEM_KEY_FRAMES = {248};
+			ITEM_KEY_FRAMES = {Gfx_sprites_key};
 	private final static double[] ITEM_KEY_DESPX = {-16};
 	private final static double[] ITEM_KEY_DESPY = {-18};
 	//potion:
 	public final static int[]
-			ITEM_POTION_FRAMES = {252};
+			ITEM_POTION_FRAMES = {Gfx_sprites_potion};
 	/**
 	 * Each potion variant has its own frame but no offsets of its own. All seven reuse
 	 * ITEM_POTION_DESPX and ITEM_POTION_DESPY.
 	 */
 	public final static int[]
-			ITEM_POTION2_FRAMES = {253};
+			ITEM_POTION2_FRAMES = {Gfx_sprites_potion2};
 	public final static int[]
-			ITEM_POTION3_FRAMES = {254};
+			ITEM_POTION3_FRAMES = {Gfx_sprites_potion3};
 	public final static int[]
-			ITEM_POTION4_FRAMES = {255};
+			ITEM_POTION4_FRAMES = {Gfx_sprites_potion4};
 	public final static int[]
-			ITEM_POTION5_FRAMES = {256};
+			ITEM_POTION5_FRAMES = {Gfx_sprites_potion5};
 	public final static int[]
-			ITEM_POTION6_FRAMES = {257};
+			ITEM_POTION6_FRAMES = {Gfx_sprites_potion6};
 	public final static int[]
-			ITEM_POTION7_FRAMES = {258};
+			ITEM_POTION7_FRAMES = {Gfx_sprites_potion7};
 	private final static double[] ITEM_POTION_DESPX = {-15};
 	private final static double[] ITEM_POTION_DESPY = {-19};
 	//stake:
 	public final static int[]
-			ITEM_STAKE_FRAMES = {260};
+			ITEM_STAKE_FRAMES = {Gfx_sprites_stake};
 	private final static double[] ITEM_STAKE_DESPX = {-20};
 	private final static double[] ITEM_STAKE_DESPY = {-17};
 	//pumpkin:
 	public final static int[]
-			ITEM_PUMPKIN_FRAMES = {259};
+			ITEM_PUMPKIN_FRAMES = {Gfx_sprites_pumpkin};
 	private final static double[] ITEM_PUMPKIN_DESPX = {-20};
 	private final static double[] ITEM_PUMPKIN_DESPY = {-22};
 	//glasses:
 	public final static int[]
-			ITEM_GLASSES_FRAMES = {263};
+			ITEM_GLASSES_FRAMES = {Gfx_sprites_glasses};
 	private final static double[] ITEM_GLASSES_DESPX = {-18};
 	private final static double[] ITEM_GLASSES_DESPY = {-16};
 	//mace:
 	public final static int[]
-			ITEM_MACE_FRAMES = {264};
+			ITEM_MACE_FRAMES = {Gfx_sprites_mace};
 	private final static double[] ITEM_MACE_DESPX = {-19};
 	private final static double[] ITEM_MACE_DESPY = {-18};
 	//collar:
 	public final static int[]
-			ITEM_COLLAR_FRAMES = {265};
+			ITEM_COLLAR_FRAMES = {Gfx_sprites_collar};
 	private final static double[] ITEM_COLLAR_DESPX = {-16};
 	private final static double[] ITEM_COLLAR_DESPY = {-19};
 	//shovel:
 	public final static int[]
-			ITEM_SHOVEL_FRAMES = {266};
+			ITEM_SHOVEL_FRAMES = {Gfx_sprites_shovel};
 	private final static double[] ITEM_SHOVEL_DESPX = {-19};
 	private final static double[] ITEM_SHOVEL_DESPY = {-19};
 	//ring:
 	public final static int[]
-			ITEM_RING_FRAMES = {267};
+			ITEM_RING_FRAMES = {Gfx_sprites_ring};
 	private final static double[] ITEM_RING_DESPX = {-16};
 	private final static double[] ITEM_RING_DESPY = {-17};
 	//teapot:
 	public final static int[]
-			ITEM_TEAPOT_FRAMES = {268};
+			ITEM_TEAPOT_FRAMES = {Gfx_sprites_teapot};
 	private final static double[] ITEM_TEAPOT_DESPX = {-21};
 	private final static double[] ITEM_TEAPOT_DESPY = {-16};
 	//disk:
 	public final static int[]
-			ITEM_DISK_FRAMES = {269};
+			ITEM_DISK_FRAMES = {Gfx_sprites_disk};
 	private final static double[] ITEM_DISK_DESPX = {-16};
 	private final static double[] ITEM_DISK_DESPY = {-16};
 	//syringe:
 	public final static int[]
-			ITEM_SYRINGE_FRAMES = {273};
+			ITEM_SYRINGE_FRAMES = {Gfx_sprites_syringe};
 	private final static double[] ITEM_SYRINGE_DESPX = {-19};
 	private final static double[] ITEM_SYRINGE_DESPY = {-19};
 	//key level 2:
 	public final static int[]
-			ITEM_KEY_LEVEL2_FRAMES = {283};
+			ITEM_KEY_LEVEL2_FRAMES = {Gfx_sprites_key_l2};
 	private final static double[] ITEM_KEY_LEVEL2_DESPX = {-19};
 	private final static double[] ITEM_KEY_LEVEL2_DESPY = {-18};
 	//key level 3:
 	public final static int[]
-			ITEM_KEY_LEVEL3_FRAMES = {284};
+			ITEM_KEY_LEVEL3_FRAMES = {Gfx_sprites_key_l3};
 	private final static double[] ITEM_KEY_LEVEL3_DESPX = {-19};
 	private final static double[] ITEM_KEY_LEVEL3_DESPY = {-18};
 	//key level 4:
 	public final static int[]
-			ITEM_KEY_LEVEL4_FRAMES = {285};
+			ITEM_KEY_LEVEL4_FRAMES = {Gfx_sprites_key_l4};
 	private final static double[] ITEM_KEY_LEVEL4_DESPX = {-19};
 	private final static double[] ITEM_KEY_LEVEL4_DESPY = {-19};
 	//main door key:
 	public final static int[]
-			ITEM_MAINDOOR_KEY_FRAMES = {286};
+			ITEM_MAINDOOR_KEY_FRAMES = {Gfx_sprites_mdkey};
 	private final static double[] ITEM_MAINDOOR_KEY_DESPX = {-19};
 	private final static double[] ITEM_MAINDOOR_KEY_DESPY = {-22};
 	//pick:
 	public final static int[]
-			ITEM_PICK_FRAMES = {274};
+			ITEM_PICK_FRAMES = {Gfx_sprites_pick};
 	private final static double[] ITEM_PICK_DESPX = {-19};
 	private final static double[] ITEM_PICK_DESPY = {-19};
 	//creepy key:
 	public final static int[]
-			ITEM_CKEY_FRAMES = {275};
+			ITEM_CKEY_FRAMES = {Gfx_sprites_ckey};
 	private final static double[] ITEM_CKEY_DESPX = {-16};
 	private final static double[] ITEM_CKEY_DESPY = {-18};
 	//still:
 	public final static int[]
-			ITEM_STILL_FRAMES = {277};
+			ITEM_STILL_FRAMES = {Gfx_sprites_still};
 	private final static double[] ITEM_STILL_DESPX = {-21};
 	private final static double[] ITEM_STILL_DESPY = {-22};
 	//sword:
 	public final static int[]
-			ITEM_SWORD_FRAMES = {278};
+			ITEM_SWORD_FRAMES = {Gfx_sprites_sword};
 	private final static double[] ITEM_SWORD_DESPX = {-21};
 	private final static double[] ITEM_SWORD_DESPY = {-21};
 	//shield:
 	public final static int[]
-			ITEM_SHIELD_FRAMES = {279};
+			ITEM_SHIELD_FRAMES = {Gfx_sprites_shield};
 	private final static double[] ITEM_SHIELD_DESPX = {-23};
 	private final static double[] ITEM_SHIELD_DESPY = {-24};
 	//doll:
 	public final static int[]
-			ITEM_DOLL_FRAMES = {280};
+			ITEM_DOLL_FRAMES = {Gfx_sprites_doll};
 	private final static double[] ITEM_DOLL_DESPX = {-22};
 	private final static double[] ITEM_DOLL_DESPY = {-26};
 	//carrycot:
 	public final static int[]
-			ITEM_CARRYCOT_FRAMES = {281};
+			ITEM_CARRYCOT_FRAMES = {Gfx_sprites_carrycot};
 	private final static double[] ITEM_CARRYCOT_DESPX = {-25};
 	private final static double[] ITEM_CARRYCOT_DESPY = {-26};
 	//cup:
 	public final static int[]
-			ITEM_CUP_FRAMES = {287};
+			ITEM_CUP_FRAMES = {Gfx_sprites_cup};
 	private final static double[] ITEM_CUP_DESPX = {-16};
 	private final static double[] ITEM_CUP_DESPY = {-17};
 	//scripture:
 	public final static int[]
-			ITEM_SCRIPTURE_FRAMES = {288};
+			ITEM_SCRIPTURE_FRAMES = {Gfx_sprites_deeds};
 	private final static double[] ITEM_SCRIPTURE_DESPX = {-23};
 	private final static double[] ITEM_SCRIPTURE_DESPY = {-22};
 	//pen:
 	public final static int[]
-			ITEM_PEN_FRAMES = {289};
+			ITEM_PEN_FRAMES = {Gfx_sprites_feather};
 	private final static double[] ITEM_PEN_DESPX = {-21};
 	private final static double[] ITEM_PEN_DESPY = {-17};
 	//chalice:
 	public final static int[]
-			ITEM_CHALICE_FRAMES = {290};
+			ITEM_CHALICE_FRAMES = {Gfx_sprites_chalice};
 	private final static double[] ITEM_CHALICE_DESPX = {-18};
 	private final static double[] ITEM_CHALICE_DESPY = {-23};
 	//coffer:
 	public final static int[]
-			ITEM_COFFER_FRAMES = {291};
+			ITEM_COFFER_FRAMES = {Gfx_sprites_coffer};
 	private final static double[] ITEM_COFFER_DESPX = {-18};
 	private final static double[] ITEM_COFFER_DESPY = {-26};
 	//crow:
 	public final static int[]
-			ITEM_CROW_FRAMES = {292};
+			ITEM_CROW_FRAMES = {Gfx_sprites_crow};
 	private final static double[] ITEM_CROW_DESPX = {-21};
 	private final static double[] ITEM_CROW_DESPY = {-21};
 	//treasure:
 	public final static int[]
-			ITEM_TREASURE_FRAMES = {293};
+			ITEM_TREASURE_FRAMES = {Gfx_sprites_treasure};
 	private final static double[] ITEM_TREASURE_DESPX = {-24};
 	private final static double[] ITEM_TREASURE_DESPY = {-26};
 	//note:
 	public final static int[]
-			ITEM_NOTE_FRAMES = {282};
+			ITEM_NOTE_FRAMES = {Gfx_sprites_note};
 	private final static double[] ITEM_NOTE_DESPX = {-21};
 	private final static double[] ITEM_NOTE_DESPY = {-20};
 	//dead jonny:
 	public final static int[]
-			ITEM_DEAD_JONNY_FRAMES = {43, 43};
+			ITEM_DEAD_JONNY_FRAMES = {Gfx_jonny_dead4, Gfx_jonny_dead4};
 	/**
 	 * Dead bodies repeat one image index, 43 or 78, in both frames. Each frame has its own offset,
 	 * for example frame 0 at (-31, -49) and frame 1 at (-78, -39), so the FRAMES, DESPX and DESPY
@@ -215,12 +215,12 @@ class decorationInfo extends representationInfo {
 	private final static double[] ITEM_DEAD_JONNY_DESPY = {-49, -39};
 	//dead lucy:
 	public final static int[]
-			ITEM_DEAD_LUCY_FRAMES = {78, 78};
+			ITEM_DEAD_LUCY_FRAMES = {Gfx_lucy_dead4, Gfx_lucy_dead4};
 	private final static double[] ITEM_DEAD_LUCY_DESPX = {-30, -78};
 	private final static double[] ITEM_DEAD_LUCY_DESPY = {-49, -39};
 	//fruits:
 	public final static int[]
-			ITEM_FRUITS_FRAMES = {294};
+			ITEM_FRUITS_FRAMES = {Gfx_sprites_fruits};
 	private final static double[] ITEM_FRUITS_DESPX = {-22};
 	private final static double[] ITEM_FRUITS_DESPY = {-24};
 
