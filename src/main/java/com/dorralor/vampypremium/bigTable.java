@@ -20,15 +20,15 @@ class bigTable extends shadowedDecoration implements itemContainer {
 	public static final double items_area_y1= 0;
 	public static final double items_area_y2= items_area_h;
 	
-	public static final int[] ORNATE_SPRITE_TABLE1_FRAMES= { 191 };
-	public static final int[] ORNATE_SPRITE_S_TABLE1_FRAMES= { 187 };
+	public static final int[] ORNATE_SPRITE_TABLE1_FRAMES= { Gfx_sprites_mesa };
+	public static final int[] ORNATE_SPRITE_S_TABLE1_FRAMES= { Gfx_sprites_sombra_mesa };
 	public static final double[] BIGTABLE_DESPX=  { -70 };
 	public static final double[] BIGTABLE_DESPY=  { -17 };
 	private static final relativeRectangle[] BIGTABLE_BOUNDINGBOX = {
 		new relativeRectangle( -69, -2, 138, 66 )
 	};
 
-	public static final int[] OUIJA_FRAMES= { 192 };
+	public static final int[] OUIJA_FRAMES= { Gfx_sprites_ouija };
 	private static final double[] OUIJA_DESPX=  { -36 };
 	private static final double[] OUIJA_DESPY=  { 12 };
 	

@@ -7,8 +7,8 @@ import java.util.Vector;
  * players hidden inside.
  */
 class cabinet extends floorObstruentDecoration implements itemContainer {
-	public static final int[] CABINET_BG_FRAMES= { 206 };
-	public static final int[] CABINET_TOP_FRAMES= { 207 };
+	public static final int[] CABINET_BG_FRAMES= { Gfx_sprites_cabinet_bg };
+	public static final int[] CABINET_TOP_FRAMES= { Gfx_sprites_cabinet_top };
 	private static final double[] CABINET_BG_DESPX= { -46 };
 	private static final double[] CABINET_BG_DESPY= {  -40 };
 	private static final double[] CABINET_TOP_DESPX= { -48 };

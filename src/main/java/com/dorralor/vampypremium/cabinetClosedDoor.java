@@ -4,9 +4,9 @@ package com.dorralor.vampypremium;
  * Closed-door sprite of a cabinet; it also draws the lock while the saved lock flag is set.
  */
 class cabinetClosedDoor extends floorObstruentDecoration {
-	public static final int[] CABINET_CLOSED_DOOR_FRAMES= { 208 };
+	public static final int[] CABINET_CLOSED_DOOR_FRAMES= { Gfx_sprites_cabinet_closedoor };
 	
-	public static final int[] LOCK_FRAMES= { 276 };
+	public static final int[] LOCK_FRAMES= { Gfx_sprites_padlock };
 	private static final double[] LOCK_DESPX= { 0 };
 	private static final double[] LOCK_DESPY= { -26 };
 	

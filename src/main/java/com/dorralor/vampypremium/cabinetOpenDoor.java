@@ -6,7 +6,7 @@ package com.dorralor.vampypremium;
  */
 class cabinetOpenDoor extends floorObstruentDecoration
 {	
-	public static final int[] CABINET_CLOSED_DOOR_FRAMES = { 209, 209 };
+	public static final int[] CABINET_CLOSED_DOOR_FRAMES = { Gfx_sprites_cabinet_opendoor, Gfx_sprites_cabinet_opendoor };
 	public static final int[] CABINET_CLOSED_DOOR_TRANSFORM = { 0, 4 };
 	private static final double[] CABINET_CLOSED_DOOR_DESPX = { -8, -9 };
 	private static final double[] CABINET_CLOSED_DOOR_DESPY = { -66, -66 };

@@ -6,8 +6,8 @@ package com.dorralor.vampypremium;
 class coffin extends shadowedDecoration
 {	
 	static private final int openTime = 130;
-	public static final int[] COFFIN_FRAMES = { 194, 193 };
-	public static final int[] S_COFFIN_FRAMES = { 188 };
+	public static final int[] COFFIN_FRAMES = { Gfx_sprites_ataud_cerrado, Gfx_sprites_ataud_abierto };
+	public static final int[] S_COFFIN_FRAMES = { Gfx_sprites_sombra_ataud };
 	public static final double[] COFFIN_DESPX = { -35, -35 };
 	public static final double[] COFFIN_DESPY = { -40, -40 };
 	private static final relativeRectangle[] COFFIN_BOUNDINGBOX = {

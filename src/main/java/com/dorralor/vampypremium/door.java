@@ -38,10 +38,10 @@ class door extends GameObject
         {102, 104, 103, 105}        // SMALL_FALSEDOOR_CLOSED
     };
 
-    public static final int[] doors_frames_big1 = {199, 199, 199, 199};
-    public static final int[] doors_frames_big2 = {200, 200, 200, 200};
-    public static final int[] doors_frames_small1 = {201, 201, 201, 201};
-    public static final int[] doors_frames_small2 = {202, 202, 202, 202};
+    public static final int[] doors_frames_big1 = {Gfx_sprites_alto_puerta_big1, Gfx_sprites_alto_puerta_big1, Gfx_sprites_alto_puerta_big1, Gfx_sprites_alto_puerta_big1};
+    public static final int[] doors_frames_big2 = {Gfx_sprites_alto_puerta_big2, Gfx_sprites_alto_puerta_big2, Gfx_sprites_alto_puerta_big2, Gfx_sprites_alto_puerta_big2};
+    public static final int[] doors_frames_small1 = {Gfx_sprites_alto_puerta_small, Gfx_sprites_alto_puerta_small, Gfx_sprites_alto_puerta_small, Gfx_sprites_alto_puerta_small};
+    public static final int[] doors_frames_small2 = {Gfx_sprites_alto_puerta_small2, Gfx_sprites_alto_puerta_small2, Gfx_sprites_alto_puerta_small2, Gfx_sprites_alto_puerta_small2};
 
     /**
      * Indexed by door type, so its rows must stay in the order of the type constants.

@@ -15,7 +15,7 @@ class footprintDecorationInfo extends decorationInfo {
 	 * differ only in the frame drawn.
 	 */
 	public static final int[] FOOTPRINT_TRANSFORM={1,5,1,4,0,4,0,7,3,7,3,6,2,6,2,5,1,5,1,4,0,4,0,7,3,7,3,6,2,6,2,5};
-	public static final int[] FOOTPRINT_FRAMES={100,100,101,101,100,100,101,101,100,100,101,101,100,100,101,101,102,102,103,103,102,102,103,103,102,102,103,103,102,102,103,103};
+	public static final int[] FOOTPRINT_FRAMES={Gfx_traces_jon_up,Gfx_traces_jon_up,Gfx_traces_jon_up_left,Gfx_traces_jon_up_left,Gfx_traces_jon_up,Gfx_traces_jon_up,Gfx_traces_jon_up_left,Gfx_traces_jon_up_left,Gfx_traces_jon_up,Gfx_traces_jon_up,Gfx_traces_jon_up_left,Gfx_traces_jon_up_left,Gfx_traces_jon_up,Gfx_traces_jon_up,Gfx_traces_jon_up_left,Gfx_traces_jon_up_left,Gfx_traces_lu_up,Gfx_traces_lu_up,Gfx_traces_lu_up_left,Gfx_traces_lu_up_left,Gfx_traces_lu_up,Gfx_traces_lu_up,Gfx_traces_lu_up_left,Gfx_traces_lu_up_left,Gfx_traces_lu_up,Gfx_traces_lu_up,Gfx_traces_lu_up_left,Gfx_traces_lu_up_left,Gfx_traces_lu_up,Gfx_traces_lu_up,Gfx_traces_lu_up_left,Gfx_traces_lu_up_left};
 	public static final double[] FOOTPRINT_DESPX={-4,-4,-11,0,-11,3,-11,0,-4,-4,0,-11,3,-11,0,-11,-4,-4,-11,0,-11,3,-11,0,-4,-4,0,-11,3,-11,0,-11};
 	public static final double[] FOOTPRINT_DESPY={-11,3,-11,0,-6.5,-6.5,0,-11,3,-11,0,-11,-6,-6,-11,0,-11,3,-11,0,-6.5,-6.5,0,-11,3,-11,0,-11,-6,-6,-11,0};
 	byte sec;

@@ -5,7 +5,7 @@ class garlic extends simpleWallDecoration
     /**
      * Entry order is left, up, right, down, and it is shared by the frames, offsets and boxes.
      */
-    private static final int GARLIC_FRAMES[]={213, 213, 213, 213};
+    private static final int GARLIC_FRAMES[]={Gfx_sprites_garlic, Gfx_sprites_garlic, Gfx_sprites_garlic, Gfx_sprites_garlic};
     private static final double GARLIC_DESPX[]={-40,-40,-36,-20};
     private static final double GARLIC_DESPY[]={-20,-36,-40,-40};
     /**

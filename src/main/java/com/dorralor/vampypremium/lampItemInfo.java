@@ -22,7 +22,7 @@ class lampItemInfo extends decorationInfo{
 	 * Same sprite 250 as item slot 0 in ITEMS_GFXS.
 	 */
 	public static final int[] ITEM_LAMP_FRAMES={ 	
-		250,
+		Gfx_sprites_lamp,
 	};
 	private static final double[] ITEM_LAMP_DESPX={
 		-17,

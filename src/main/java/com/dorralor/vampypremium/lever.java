@@ -7,7 +7,7 @@ abstract class lever extends wallObstruentDecoration
 {
   //Lever (Palanca)
 
-  public static final int[] LEVER_FRAMES = { 203, 203, 203, 203, 204, 204, 204, 204 };
+  public static final int[] LEVER_FRAMES = { Gfx_sprites_palanca_off, Gfx_sprites_palanca_off, Gfx_sprites_palanca_off, Gfx_sprites_palanca_off, Gfx_sprites_palanca_on, Gfx_sprites_palanca_on, Gfx_sprites_palanca_on, Gfx_sprites_palanca_on };
   public static final int[] LEVER_TRANSFORMS = { 0,2,1,3,0,2,1,3 };
 
   /**

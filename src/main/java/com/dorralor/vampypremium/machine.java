@@ -8,7 +8,7 @@ class machine extends item
 {
   //Machine (Máquina)
 
-  public static final int[] ITEM_MACHINE_FRAMES = { 311 };
+  public static final int[] ITEM_MACHINE_FRAMES = { Gfx_sprites_machine };
 
   private static final double[] ITEM_MACHINE_DESPX = {-30};
   private static final double[] ITEM_MACHINE_DESPY = {-50};

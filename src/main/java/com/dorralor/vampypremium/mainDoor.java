@@ -7,7 +7,7 @@ class mainDoor extends simpleWallDecoration {
 
     static int height;
     // Frames
-    private final static int MAINDOOR_FRAMES[] = { 205 };
+    private final static int MAINDOOR_FRAMES[] = { Gfx_sprites_mainDoor_up };
     // Desplazamientos según el frame
     private static final double MAINDOOR_DESPX[] = { -25 };
     private static final double MAINDOOR_DESPY[] = { -85 };

@@ -2,7 +2,7 @@ package com.dorralor.vampypremium;
 
 class plate extends simpleWallDecoration
 {
-  private static final int[] PLATE_FRAMES = {215,215,215,215};
+  private static final int[] PLATE_FRAMES = {Gfx_sprites_plate,Gfx_sprites_plate,Gfx_sprites_plate,Gfx_sprites_plate};
   /**
    * Offsets are given per rotation. The first two rotations share one pair of offsets and the last
    * two use the swapped pair.

@@ -2,7 +2,7 @@ package com.dorralor.vampypremium;
 
 class rack extends simpleWallDecoration
 {
-  private static final int[] RACK_FRAMES = {214,214,214,214};
+  private static final int[] RACK_FRAMES = {Gfx_sprites_rack,Gfx_sprites_rack,Gfx_sprites_rack,Gfx_sprites_rack};
   /**
    * Offsets are given per rotation. The first two rotations share one pair and the last two use
    * the swapped pair, like the plate but larger.

@@ -4,8 +4,8 @@ class smallTable extends shadowedDecoration implements itemContainer
 {
 	public static double[] SHADOW_DESPX, SHADOW_DESPY, SMALLTABLE_DESPX, SMALLTABLE_DESPY;
 	
-	private final static int ORNATE_SPRITE_LITTLE_TABLE1_FRAMES[]={ 190, 190, 190, 190};
-	private final static int ORNATE_SPRITE_S_LITTLE_TABLE1_FRAMES[]={ 186, 186, 186, 186};
+	private final static int ORNATE_SPRITE_LITTLE_TABLE1_FRAMES[]={ Gfx_sprites_mesita, Gfx_sprites_mesita, Gfx_sprites_mesita, Gfx_sprites_mesita};
+	private final static int ORNATE_SPRITE_S_LITTLE_TABLE1_FRAMES[]={ Gfx_sprites_sombra_mesita, Gfx_sprites_sombra_mesita, Gfx_sprites_sombra_mesita, Gfx_sprites_sombra_mesita};
 	private final static relativeRectangle[] SMALLTABLE_BOUNDINGBOX={new relativeRectangle(-29,-2,58,36), new relativeRectangle(-25, -4, 52, 40), new relativeRectangle(-21,4,47,42), new relativeRectangle(-26,4,47,42)};
 	
 	public static void initLevel()

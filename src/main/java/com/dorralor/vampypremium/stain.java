@@ -2,7 +2,7 @@ package com.dorralor.vampypremium;
 
 class stain extends floorDecoration {
     private static final int[] STAIN_FRAMES = {
-        217, 217, 217, 217, 217, 217, 217, 217
+        Gfx_sprites_stain, Gfx_sprites_stain, Gfx_sprites_stain, Gfx_sprites_stain, Gfx_sprites_stain, Gfx_sprites_stain, Gfx_sprites_stain, Gfx_sprites_stain
     };
 
     private static final double[] STAIN_DESP_X = {

@@ -6,7 +6,7 @@ class x extends floorDecoration
 	 * One anim plays three frames in a row, each with its own draw offset and the same collision
 	 * box.
 	 */
-	private static final int[] X_FRAMES = {210,211,212};
+	private static final int[] X_FRAMES = {Gfx_sprites_x,Gfx_sprites_x2,Gfx_sprites_x3};
 	private static final int[] X_TRANSFORM = {0,0,0};
 	
 	private static final int[][] X_ANIMS =
