@@ -279,225 +279,225 @@ class decorationInfo extends representationInfo {
 		// null result. The ids are not contiguous: 1, 10 to 12, 19, 21 to 62 with gaps, 65 to 68,
 		// and 81 to 84.
 		switch (id) {
-			case 1: {
+			case actor.ACTOR_ID_COFFIN: {
 				myOb = new coffin(_myRoom, this);
 			}
 			break;
 			// Ids 10, 11 and 12 map to calavera variants 0, 2 and 3, not 0, 1 and 2, so the id
 			// cannot be turned into a variant by subtraction.
-			case 10: {
+			case actor.ACTOR_ID_CALAVERA_N: {
 				myOb = new calavera(_myRoom, this, 0);
 			}
 			break;
-			case 11: {
+			case actor.ACTOR_ID_CALAVERA_E: {
 				myOb = new calavera(_myRoom, this, 2);
 			}
 			break;
-			case 12: {
+			case actor.ACTOR_ID_CALAVERA_O: {
 				myOb = new calavera(_myRoom, this, 3);
 			}
 			break;
-			case 19: {
+			case actor.ACTOR_ID_MAINDOOR_TOP: {
 				myOb = new mainDoor(_myRoom, this);
 			}
 			break;
-			case 21: {
+			case actor.ACTOR_ID_BOOK: {
 				myOb = new item(_myRoom, this, ITEM_BOOK_FRAMES, ITEM_BOOK_DESPX, ITEM_BOOK_DESPY);
 			}
 			break;
-			case 22: {
+			case actor.ACTOR_ID_MAP: {
 				myOb = new item(_myRoom, this, ITEM_MAP_FRAMES, ITEM_MAP_DESPX, ITEM_MAP_DESPY);
 			}
 			break;
-			case 23: {
+			case actor.ACTOR_ID_POTION: {
 				myOb = new item(_myRoom, this, ITEM_POTION_FRAMES, ITEM_POTION_DESPX, ITEM_POTION_DESPY);
 			}
 			break;
-			case 24: {
+			case actor.ACTOR_ID_POTION2: {
 				// Every potion id, 23 to 25 and 81 to 84, uses its own frame but shares the
 				// ITEM_POTION offsets. Moving one potion means giving it a separate offset pair.
 				myOb = new item(_myRoom, this, ITEM_POTION2_FRAMES, ITEM_POTION_DESPX, ITEM_POTION_DESPY);
 			}
 			break;
-			case 25: {
+			case actor.ACTOR_ID_POTION3: {
 				myOb = new item(_myRoom, this, ITEM_POTION3_FRAMES, ITEM_POTION_DESPX, ITEM_POTION_DESPY);
 			}
 			break;
-			case 81: {
+			case actor.ACTOR_ID_POTION4: {
 				myOb = new item(_myRoom, this, ITEM_POTION4_FRAMES, ITEM_POTION_DESPX, ITEM_POTION_DESPY);
 			}
 			break;
-			case 82: {
+			case actor.ACTOR_ID_POTION5: {
 				myOb = new item(_myRoom, this, ITEM_POTION5_FRAMES, ITEM_POTION_DESPX, ITEM_POTION_DESPY);
 			}
 			break;
-			case 83: {
+			case actor.ACTOR_ID_POTION6: {
 				myOb = new item(_myRoom, this, ITEM_POTION6_FRAMES, ITEM_POTION_DESPX, ITEM_POTION_DESPY);
 			}
 			break;
-			case 84: {
+			case actor.ACTOR_ID_POTION7: {
 				myOb = new item(_myRoom, this, ITEM_POTION7_FRAMES, ITEM_POTION_DESPX, ITEM_POTION_DESPY);
 			}
 			break;
-			case 26: {
+			case actor.ACTOR_ID_PUMPKIN: {
 				myOb = new item(_myRoom, this, ITEM_PUMPKIN_FRAMES, ITEM_PUMPKIN_DESPX, ITEM_PUMPKIN_DESPY);
 			}
 			break;
-			case 28: {
+			case actor.ACTOR_ID_KEY: {
 				// This case builds a uniqueItem while most pickups build a plain item. The choice
 				// is made per id here, so swapping the class changes only that one id.
 				myOb = new uniqueItem(_myRoom, this, ITEM_KEY_FRAMES, ITEM_KEY_DESPX, ITEM_KEY_DESPY);
 			}
 			break;
-			case 29: {
+			case actor.ACTOR_ID_STAKE: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_STAKE_FRAMES, ITEM_STAKE_DESPX, ITEM_STAKE_DESPY);
 			}
 			break;
-			case 30: {
+			case actor.ACTOR_ID_CROWBAR: {
 				myOb = new item(_myRoom, this, ITEM_CROWBAR_FRAMES, ITEM_CROWBAR_DESPX, ITEM_CROWBAR_DESPY);
 			}
 			break;
-			case 31: {
+			case actor.ACTOR_ID_CRUCIFIX: {
 				myOb = new item(_myRoom, this, ITEM_CRUCIFIX_FRAMES, ITEM_CRUCIFIX_DESPX, ITEM_CRUCIFIX_DESPY);
 			}
 			break;
-			case 32: {
+			case actor.ACTOR_ID_MACE: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_MACE_FRAMES, ITEM_MACE_DESPX, ITEM_MACE_DESPY);
 			}
 			break;
-			case 33: {
+			case actor.ACTOR_ID_GLASSES: {
 				myOb = new item(_myRoom, this, ITEM_GLASSES_FRAMES, ITEM_GLASSES_DESPX, ITEM_GLASSES_DESPY);
 			}
 			break;
-			case 34: {
+			case actor.ACTOR_ID_COLLAR: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_COLLAR_FRAMES, ITEM_COLLAR_DESPX, ITEM_COLLAR_DESPY);
 			}
 			break;
-			case 35: {
+			case actor.ACTOR_ID_SHOVEL: {
 				myOb = new item(_myRoom, this, ITEM_SHOVEL_FRAMES, ITEM_SHOVEL_DESPX, ITEM_SHOVEL_DESPY);
 			}
 			break;
-			case 36: {
+			case actor.ACTOR_ID_RING: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_RING_FRAMES, ITEM_RING_DESPX, ITEM_RING_DESPY);
 			}
 			break;
-			case 37: {
+			case actor.ACTOR_ID_TEAPOT: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_TEAPOT_FRAMES, ITEM_TEAPOT_DESPX, ITEM_TEAPOT_DESPY);
 			}
 			break;
-			case 38: {
+			case actor.ACTOR_ID_DISK: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_DISK_FRAMES, ITEM_DISK_DESPX, ITEM_DISK_DESPY);
 			}
 			break;
-			case 40: {
+			case actor.ACTOR_ID_SYRINGE: {
 				myOb = new item(_myRoom, this, ITEM_SYRINGE_FRAMES, ITEM_SYRINGE_DESPX, ITEM_SYRINGE_DESPY);
 			}
 			break;
-			case 41: {
+			case actor.ACTOR_ID_KEY_LEVEL2: {
 				myOb = new item(_myRoom, this, ITEM_KEY_LEVEL2_FRAMES, ITEM_KEY_LEVEL2_DESPX, ITEM_KEY_LEVEL2_DESPY);
 			}
 			break;
-			case 42: {
+			case actor.ACTOR_ID_KEY_LEVEL3: {
 				myOb = new item(_myRoom, this, ITEM_KEY_LEVEL3_FRAMES, ITEM_KEY_LEVEL3_DESPX, ITEM_KEY_LEVEL3_DESPY);
 			}
 			break;
-			case 43: {
+			case actor.ACTOR_ID_KEY_LEVEL4: {
 				myOb = new item(_myRoom, this, ITEM_KEY_LEVEL4_FRAMES, ITEM_KEY_LEVEL4_DESPX, ITEM_KEY_LEVEL4_DESPY);
 			}
 			break;
-			case 44: {
+			case actor.ACTOR_ID_KEY_MAINDOOR: {
 				myOb = new item(_myRoom, this, ITEM_MAINDOOR_KEY_FRAMES, ITEM_MAINDOOR_KEY_DESPX, ITEM_MAINDOOR_KEY_DESPY);
 			}
 			break;
 
-			case 45: {
+			case actor.ACTOR_ID_PICK: {
 				myOb = new item(_myRoom, this, ITEM_PICK_FRAMES, ITEM_PICK_DESPX, ITEM_PICK_DESPY);
 			}
 			break;
-			case 46: {
+			case actor.ACTOR_ID_CKEY: {
 				myOb = new item(_myRoom, this, ITEM_CKEY_FRAMES, ITEM_CKEY_DESPX, ITEM_CKEY_DESPY);
 			}
 			break;
-			case 47: {
+			case actor.ACTOR_ID_STILL: {
 				myOb = new item(_myRoom, this, ITEM_STILL_FRAMES, ITEM_STILL_DESPX, ITEM_STILL_DESPY);
 			}
 			break;
-			case 48: {
+			case actor.ACTOR_ID_SWORD_TOY: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_SWORD_FRAMES, ITEM_SWORD_DESPX, ITEM_SWORD_DESPY);
 			}
 			break;
-			case 49: {
+			case actor.ACTOR_ID_SHIELD_TOY: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_SHIELD_FRAMES, ITEM_SHIELD_DESPX, ITEM_SHIELD_DESPY);
 			}
 			break;
-			case 50: {
+			case actor.ACTOR_ID_DOLL_TOY: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_DOLL_FRAMES, ITEM_DOLL_DESPX, ITEM_DOLL_DESPY);
 			}
 			break;
-			case 51: {
+			case actor.ACTOR_ID_CARRYCOT_TOY: {
 				myOb = new item(_myRoom, this, ITEM_CARRYCOT_FRAMES, ITEM_CARRYCOT_DESPX, ITEM_CARRYCOT_DESPY);
 			}
 			break;
-			case 52: {
+			case actor.ACTOR_ID_CUP: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_CUP_FRAMES, ITEM_CUP_DESPX, ITEM_CUP_DESPY);
 			}
 			break;
-			case 53: {
+			case actor.ACTOR_ID_SCRIPTURE: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_SCRIPTURE_FRAMES, ITEM_SCRIPTURE_DESPX, ITEM_SCRIPTURE_DESPY);
 			}
 			break;
-			case 54: {
+			case actor.ACTOR_ID_PEN: {
 				myOb = new uniqueItem(_myRoom, this, ITEM_PEN_FRAMES, ITEM_PEN_DESPX, ITEM_PEN_DESPY);
 			}
 			break;
-			case 55: {
+			case actor.ACTOR_ID_CHALICE: {
 				myOb = new item(_myRoom, this, ITEM_CHALICE_FRAMES, ITEM_CHALICE_DESPX, ITEM_CHALICE_DESPY);
 			}
 			break;
-			case 56: {
+			case actor.ACTOR_ID_COFFER: {
 				myOb = new item(_myRoom, this, ITEM_COFFER_FRAMES, ITEM_COFFER_DESPX, ITEM_COFFER_DESPY);
 			}
 			break;
-			case 57: {
+			case actor.ACTOR_ID_CROWN: {
 				myOb = new item(_myRoom, this, ITEM_CROW_FRAMES, ITEM_CROW_DESPX, ITEM_CROW_DESPY);
 			}
 			break;
-			case 58: {
+			case actor.ACTOR_ID_TREASURE: {
 				myOb = new item(_myRoom, this, ITEM_TREASURE_FRAMES, ITEM_TREASURE_DESPX, ITEM_TREASURE_DESPY);
 			}
 			break;
-			case 59: {
+			case actor.ACTOR_ID_NOTE: {
 				myOb = new item(_myRoom, this, ITEM_NOTE_FRAMES, ITEM_NOTE_DESPX, ITEM_NOTE_DESPY);
 			}
 			break;
-			case 60: {
+			case actor.ACTOR_ID_JONNY_ITEM: {
 				// This call uses the longer item constructor, which also takes per-frame
 				// transforms, the two-frame animation and per-frame boxes that the single-frame
 				// items leave out.
 				myOb = new item(_myRoom, this, ITEM_DEAD_JONNY_FRAMES, ITEM_DEAD_JONNY_DESPX, ITEM_DEAD_JONNY_DESPY, ITEM_DEAD_PLAYER_TRANSFORM, sprite.ANIMS_TWO_FRAMES_NO_TRANSFORM, ITEM_DEAD_PLAYER_BOUNDINGBOX);
 			}
 			break;
-			case 61: {
+			case actor.ACTOR_ID_LUCY_ITEM: {
 				myOb = new item(_myRoom, this, ITEM_DEAD_LUCY_FRAMES, ITEM_DEAD_LUCY_DESPX, ITEM_DEAD_LUCY_DESPY, ITEM_DEAD_PLAYER_TRANSFORM, sprite.ANIMS_TWO_FRAMES_NO_TRANSFORM, ITEM_DEAD_PLAYER_BOUNDINGBOX);
 			}
 			break;
-			case 62: {
+			case actor.ACTOR_ID_FRUITS: {
 				myOb = new item(_myRoom, this, ITEM_FRUITS_FRAMES, ITEM_FRUITS_DESPX, ITEM_FRUITS_DESPY);
 			}
 			break;
-			case 65: {
+			case actor.ACTOR_ID_GARLIC: {
 				myOb = new garlic(_myRoom, this);
 			}
 			break;
-			case 66: {
+			case actor.ACTOR_ID_RACK: {
 				myOb = new rack(_myRoom, this);
 			}
 			break;
-			case 67: {
+			case actor.ACTOR_ID_PLATE: {
 				myOb = new plate(_myRoom, this);
 			}
 			break;
-			case 68: {
+			case actor.ACTOR_ID_SHOWCASE: {
 				myOb = new showcase(_myRoom, this);
 			}
 			break;
