@@ -96,7 +96,7 @@ class bigTable extends shadowedDecoration implements itemContainer {
 			
 			// An item with id 27 already on the table is registered as a lamp when the table is
 			// set.
-			item it= getItem( (byte)27 );
+			item it= getItem( ACTOR_ID_LAMP );
 			if( it != null ) {
 				myRoom.addLamp( it );
 			}
@@ -167,7 +167,7 @@ class bigTable extends shadowedDecoration implements itemContainer {
 			double plx,
 			double ply ) {
 		// Putting item 27 makes it the room's lamp.
-		if( it.id == 27 ) {
+		if( it.id == ACTOR_ID_LAMP ) {
 			myRoom.lamp= it;
 		}
 		bigTableDecorationInfo di= myDecorationInfo;

@@ -16,14 +16,14 @@ class bigTableDecorationInfo extends decorationInfo implements itemContainerDeco
 			double _y ) {
 		// Both constructors use decoration type 18; without a motif id, motifId stays 0 and no
 		// motif is drawn.
-		super( (byte)18, _x, _y );
+		super( actor.ACTOR_ID_MESA1, _x, _y );
 	}
 
 	public bigTableDecorationInfo(
 			double _x,
 			double _y,
 			byte _motifId ) {
-		super( (byte)18, _x, _y );
+		super( actor.ACTOR_ID_MESA1, _x, _y );
 		motifId= _motifId;
 	}
 	

@@ -48,7 +48,7 @@ class cabinet extends floorObstruentDecoration implements itemContainer {
 		closedDoor= new cabinetClosedDoor( myRoom, _di, this );
 		
 		top= new floorDecoration( myRoom,
-				_di.getSubDecorationInfo( (byte)79, 0, 16 ),
+				_di.getSubDecorationInfo( ACTOR_ID_CABINET_TOP, 0, 16 ),
 				CABINET_TOP_DESPX, CABINET_TOP_DESPY, CABINET_TOP_FRAMES,
 				TRANSFORM_ONE_FRAME_NO_TRANSFORM,
 				ANIMS_NO_ANIM_NO_TRANSFORM,
@@ -184,8 +184,8 @@ class cabinet extends floorObstruentDecoration implements itemContainer {
 
 	public boolean onCollision( actor obj ) {
 		switch( obj.id ) {
-		case 6:
-		case 7:
+		case ACTOR_ID_JONNY:
+		case ACTOR_ID_LUCY:
 			delayedOnCollision( obj, 4 );
 			break;
 		}

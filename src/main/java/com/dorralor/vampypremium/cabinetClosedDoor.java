@@ -33,7 +33,7 @@ class cabinetClosedDoor extends floorObstruentDecoration {
 			CABINET_CLOSED_DOOR_BOUNDINGBOX );
 		// Fixed id 5 for this door; collisions with ids 6, 7 and 78 are handled after a delay of
 		// 4.
-		id= 5;
+		id= ACTOR_ID_CABINET_CLOSED_DOOR;
 		myCabinet= _myCabinet;
 		
 		// y is moved down 18 after super() placed the sprite, so the lock and collision box use
@@ -53,9 +53,9 @@ class cabinetClosedDoor extends floorObstruentDecoration {
 
 	public boolean onCollision( actor obj ) {
 		switch( obj.id ) {
-		case 6:
-		case 7:
-		case 78:
+		case ACTOR_ID_JONNY:
+		case ACTOR_ID_LUCY:
+		case ACTOR_ID_VAMPY:
 			delayedOnCollision( obj, 4 );
 			break;
 		}

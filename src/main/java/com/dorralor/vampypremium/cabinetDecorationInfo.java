@@ -11,7 +11,7 @@ class cabinetDecorationInfo extends decorationInfo implements itemContainerDecor
 	public cabinetDecorationInfo(
 			double _x,
 			double _y ) {
-		super( (byte)3, _x, _y );
+		super( actor.ACTOR_ID_CABINET, _x, _y );
 	}
 	
 	public decorationInfo hasItem( byte itemId ) {

@@ -31,7 +31,7 @@ class cabinetOpenDoor extends floorObstruentDecoration
                 CABINET_CLOSED_DOOR_BOUNDINGBOX
 				);
 		// Type id used by the managers to tell objects apart.
-		id=4;
+		id=ACTOR_ID_CABINET_OPEN_DOOR;
 		
 		myCabinet      = _myCabinet;
 		// sec picks the side: 0 places the door left of the cabinet, anything else places it

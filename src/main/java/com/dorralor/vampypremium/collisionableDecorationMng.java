@@ -15,12 +15,12 @@ class collisionableDecorationMng extends collisionableMng
     public void removeItems(byte itemId) {
         for (int i=0; i<nObjects; i++) {
             switch (objects[i].id) {
-            case 3:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
+            case actor.ACTOR_ID_CABINET:
+            case actor.ACTOR_ID_MESITA_PARED1_N:
+            case actor.ACTOR_ID_MESITA_PARED1_S:
+            case actor.ACTOR_ID_MESITA_PARED1_E:
+            case actor.ACTOR_ID_MESITA_PARED1_O:
+            case actor.ACTOR_ID_MESA1:
                 ((itemContainer)objects[i]).removeItem(itemId);
                 break;
             }

@@ -338,7 +338,7 @@ class door extends GameObject
         }
 
         // The lock is built for both states so open and close can toggle it later.
-        lock = new doorLock(myRoom, new decorationInfo((byte) 70, xo, yo), this);
+        lock = new doorLock(myRoom, new decorationInfo(actor.ACTOR_ID_DOORLOCK, xo, yo), this);
         if (open) {
             createTopSprite();
         } else {
@@ -371,7 +371,7 @@ class door extends GameObject
         _pl.initAssistedMovement(ASSISTED_MOVEMENT_FROMDOOR[o]);
         _pl.dir = _pl.currentAssistedDir;
         // Only actors with id 6 or 7 trigger the false-door scene.
-        if (type == SMALL_FALSEDOOR_OPEN && (_pl.id == 6 || _pl.id == 7)) {
+        if (type == SMALL_FALSEDOOR_OPEN && (_pl.id == actor.ACTOR_ID_JONNY || _pl.id == actor.ACTOR_ID_LUCY)) {
             currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG, 50);
             myMap.addFalseDoor(this);
             currentVampy.mislead((player) _pl);
@@ -483,7 +483,7 @@ class door extends GameObject
         myRepInfo = new actor(myRoom, tx * 80 + DOOR_startPoint_addx[type][o],
             ty * 80 + DOOR_startPoint_addy[type][o], DOOR_despX[type],
             DOOR_despY[type], doors_frames[type], sprite.TRANSFORM_ONE_FRAME_4ROT_TRANSFORM,
-            sprite.ANIMS_NO_ANIM_4ROT_TRANSFORM, DOOR_BOUNDINGBOX, (byte) 8);
+            sprite.ANIMS_NO_ANIM_4ROT_TRANSFORM, DOOR_BOUNDINGBOX, actor.ACTOR_ID_DOOR);
         myRepInfo.anim = o;
         myRepInfo.updateCollision();
         myRepInfo.setAsForeground();

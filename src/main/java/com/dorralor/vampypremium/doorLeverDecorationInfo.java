@@ -10,7 +10,7 @@ class doorLeverDecorationInfo extends leverDecorationInfo
     public doorLeverDecorationInfo(double _x, double _y, int _sec, door _myDoor)
     {
         // Type 2 is passed to the lever base class.
-        super((byte) 2, _x, _y, _sec);
+        super(actor.ACTOR_ID_LEVER, _x, _y, _sec);
         myDoor = _myDoor;
     }
 

@@ -48,7 +48,7 @@ class doorLock extends invisibleDecoration
     public boolean onCollision(actor obj) {
         // Only actors with id 6 or 7 are handled; the method returns false for every other actor
         // too.
-        if (obj.id == 6 || obj.id == 7) {
+        if (obj.id == ACTOR_ID_JONNY || obj.id == ACTOR_ID_LUCY) {
             delayedOnCollision(obj, 8);
         }
         return false;

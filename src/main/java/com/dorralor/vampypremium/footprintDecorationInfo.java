@@ -21,7 +21,7 @@ class footprintDecorationInfo extends decorationInfo {
 	byte sec;
 	
 	public footprintDecorationInfo(double _x,double _y,byte _sec){
-		super((byte)64,_x,_y);
+		super(actor.ACTOR_ID_FOOTPRINT,_x,_y);
 		sec=_sec;
 	}
 	public sprite getObject(room _myRoom) {

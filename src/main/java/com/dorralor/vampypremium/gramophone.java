@@ -28,7 +28,7 @@ class gramophone extends item
         if (diskInserted())
         {
             // Rebuilds the disk item from its decoration id so that removeDisk can hand it back.
-            disk=(item)(new decorationInfo((byte)38)).getObject(myRoom);
+            disk=(item)(new decorationInfo(ACTOR_ID_DISK)).getObject(myRoom);
         }
 	}
     

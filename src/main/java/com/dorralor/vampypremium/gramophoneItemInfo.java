@@ -9,7 +9,7 @@ class gramophoneItemInfo extends decorationInfo
     
     public gramophoneItemInfo(int _disk)
     {
-        super((byte)39);
+        super(actor.ACTOR_ID_GRAMOPHONE);
         disk=_disk;
     }
     

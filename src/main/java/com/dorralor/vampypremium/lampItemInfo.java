@@ -6,7 +6,7 @@ package com.dorralor.vampypremium;
 class lampItemInfo extends decorationInfo{
 	
 	public lampItemInfo(){
-		super((byte)27);
+		super(actor.ACTOR_ID_LAMP);
 	}
 	
 	/**

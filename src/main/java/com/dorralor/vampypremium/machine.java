@@ -101,7 +101,7 @@ class machine extends item
           if (cadaver!=null)
           {
             //Resurrection
-            (cadaver.id==60 ? jonny : lucy).resurrection(myRoom,x-46,y-48);
+            (cadaver.id==ACTOR_ID_JONNY_ITEM ? jonny : lucy).resurrection(myRoom,x-46,y-48);
             // Passing false skips the insert sound during resurrection.
             removeCadaver(false);
           }

@@ -12,7 +12,7 @@ class machineItemInfo extends decorationInfo {
     machineLeverDecorationInfo myMachineLeverDecorationInfo;
 
     public machineItemInfo() {
-        super((byte) 80);
+        super(actor.ACTOR_ID_MACHINE);
     }
 
     public sprite getObject(room _myRoom) {

@@ -12,7 +12,7 @@ class machineLeverDecorationInfo extends leverDecorationInfo {
 	public machineLeverDecorationInfo(double _x, double _y, int _sec, machineItemInfo _myMachineItemInfo) {
 		// Links both ways: the machine info points to this lever info and this info points back to
 		// the machine.
-		super((byte) 2, _x, _y, _sec);
+		super(actor.ACTOR_ID_LEVER, _x, _y, _sec);
 		// Pointers
 		(_myMachineItemInfo.myMachineLeverDecorationInfo = this).myMachineItemInfo = _myMachineItemInfo;
 	}

@@ -51,7 +51,7 @@ abstract class obstruentDecoration extends decoration
   {
     // Only actors with ids 6, 7 and 78 get the delayed collision. Every actor is still told the
     // decoration blocks, because the method always returns true.
-    if (obj.id == 6  || obj.id == 7 || obj.id == 78)
+    if (obj.id == ACTOR_ID_JONNY  || obj.id == ACTOR_ID_LUCY || obj.id == ACTOR_ID_VAMPY)
     {
       delayedOnCollision(obj,FRAMES_TO_COLLISION);
     }

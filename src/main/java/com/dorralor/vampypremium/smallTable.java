@@ -49,7 +49,7 @@ class smallTable extends shadowedDecoration implements itemContainer
 	{
 		super.set();
 		// Only an item with id 27 on the table is registered with the room as a lamp.
-		item  itemOnTable= getItem((byte)27);			//An item on the table is registered as a lamp
+		item  itemOnTable= getItem(ACTOR_ID_LAMP);			//An item on the table is registered as a lamp
 		if 	(itemOnTable!=null)
 				myRoom.addLamp(itemOnTable);
 	}

@@ -40,16 +40,16 @@ class smallTableDecorationInfo extends decorationInfo implements itemContainerDe
 		smallTable _sT=null;
 		switch (id)
 		{
-			case 14:
+			case actor.ACTOR_ID_MESITA_PARED1_N:
 				_sT=new smallTable(_myRoom, this, 0);
 				break;
-			case 15:
+			case actor.ACTOR_ID_MESITA_PARED1_S:
 				_sT=new smallTable(_myRoom, this, 1);
 				break;
-			case 16:
+			case actor.ACTOR_ID_MESITA_PARED1_E:
 				_sT=new smallTable(_myRoom, this, 2);
 				break;
-			case 17:
+			case actor.ACTOR_ID_MESITA_PARED1_O:
 				_sT=new smallTable(_myRoom, this, 3);
 				break;
 		}

@@ -40,7 +40,7 @@ class stain extends floorDecoration {
     public boolean onCollision(actor obj) {
         // Only actors with id 6 or 7 are told about the collision, and only while the stain is
         // unused.
-        if ((obj.id == 6 || obj.id == 7) &&
+        if ((obj.id == ACTOR_ID_JONNY || obj.id == ACTOR_ID_LUCY) &&
                 !myDecorationInfo.used) {
             obj.onCollision(this);
         }

@@ -6,7 +6,7 @@ class stainDecorationInfo extends decorationInfo {
     
     public stainDecorationInfo(double _x, double _y, byte _o) {
         // Id 69 marks stain decorations; o holds the orientation index.
-        super((byte) 69, _x, _y);
+        super(actor.ACTOR_ID_STAIN, _x, _y);
         
         o = _o;
     }

@@ -23,11 +23,11 @@ class uniqueItem extends item
 			int _y = (int)gs.trValueY(y) + room_yo;
 			// Onscreen test against the viewport, using strict bounds.
 			if ((_x > 0) && (_x < room.viewPort_x2) && (_y > 0) && (_y < room.viewPort_y2)) {
-				myMap.replaceUniqueItems(myRoom, id, (byte) 26);
+				myMap.replaceUniqueItems(myRoom, id, ACTOR_ID_PUMPKIN);
 				UNIQUE_ITEMS_FOUND[id - 27] = true;
 				// On the first level, spotting item 28 before the crucifix is taken records its
 				// room and info.
-				if ((id == 28) && (currentLevel == 0) && (!player.takenCrucifix)) {
+				if ((id == ACTOR_ID_KEY) && (currentLevel == 0) && (!player.takenCrucifix)) {
 					myMap.keyRoom = myRoom;
 					myMap.keyItemInfo = myDecorationInfo;
 				}

@@ -43,7 +43,7 @@ class x extends floorDecoration
     {
         // Only actors 6 and 7 get the collision passed back to them; returning false never stops
         // other movement.
-        if (obj.id == 6 || obj.id == 7)
+        if (obj.id == ACTOR_ID_JONNY || obj.id == ACTOR_ID_LUCY)
         {
             obj.onCollision(this);
         } 

@@ -7,7 +7,7 @@ class xDecorationInfo extends decorationInfo
     public xDecorationInfo(double _x, double _y)
     {
 		// 63 is the type code passed to decorationInfo for this decoration.
-		super((byte)63, _x, _y);
+		super(actor.ACTOR_ID_X, _x, _y);
 	}
 	//----------------------------------------------------------------------------------------------
     public sprite getObject(room _myRoom)
