@@ -149,10 +149,10 @@ class cabinet extends floorObstruentDecoration implements itemContainer {
 	
 		//sonido
 		if( myDecorationInfo.open ) {
-			ss.playSound( 24 );
+			ss.playSound( Sfx_openSound );
 		}
 		else {
-			ss.playSound( 25 );
+			ss.playSound( Sfx_closeSound );
 		}
 
 		update();

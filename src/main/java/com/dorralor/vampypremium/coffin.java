@@ -50,9 +50,9 @@ class coffin extends shadowedDecoration
      * Opening restarts the countdown at 130. Sound 24 plays on open and 25 on close.
      */
     public void open() { setSec(1); openTimeCount=openTime;
-    if (currentGameState.allowGameSfxs) ss.playSound(24);}
+    if (currentGameState.allowGameSfxs) ss.playSound(Sfx_openSound);}
     public void close() { setSec(0); openTimeCount=0;
-    if (currentGameState.allowGameSfxs) ss.playSound(25);}
+    if (currentGameState.allowGameSfxs) ss.playSound(Sfx_closeSound);}
     public boolean isOpen() { return (sec==1); }
     
     /**

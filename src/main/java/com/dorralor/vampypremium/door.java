@@ -410,8 +410,8 @@ class door extends GameObject
             createTopSprite();
             lock.unset();
             if (isCurrentVisibleRoom()) {
-                if (!ss.isPlaying(24)) {
-                    ss.playSound(24);
+                if (!ss.isPlaying(Sfx_openSound)) {
+                    ss.playSound(Sfx_openSound);
                 }
                 if (OPTIMIZE_MAP) {
                     room.mapBuffer_dirty = true;
@@ -445,8 +445,8 @@ class door extends GameObject
             removeTopSprite();
             lock.set();
             if (isCurrentVisibleRoom()) {
-                if (!ss.isPlaying(25)) {
-                    ss.playSound(25);
+                if (!ss.isPlaying(Sfx_closeSound)) {
+                    ss.playSound(Sfx_closeSound);
                 }
                 if (OPTIMIZE_MAP) {
                     room.mapBuffer_dirty = true;

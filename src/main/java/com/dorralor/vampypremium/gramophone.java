@@ -55,8 +55,8 @@ class gramophone extends item
         if (currentPlayer.myRoom==myRoom)
         {
         	// Music and the click only play when the player is in this room.
-        	ss.playSound(1,0);
-            ss.playSound(21);
+        	ss.playSound(Sfx_mainMusic,0);
+            ss.playSound(Sfx_takeSound);
         }
         currentVampy.perceivePlayMusic();
     }
@@ -64,8 +64,8 @@ class gramophone extends item
     public item removeDisk()
     {
     	myMap.musicRoom=null;
-    	ss.stopSound(1);
-        ss.playSound(21);
+    	ss.stopSound(Sfx_mainMusic);
+        ss.playSound(Sfx_takeSound);
         gramophoneItemInfo myDecorationInfo=(gramophoneItemInfo)this.myDecorationInfo;
         sec=0;
         anim=0;

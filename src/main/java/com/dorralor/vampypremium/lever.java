@@ -52,7 +52,7 @@ abstract class lever extends wallObstruentDecoration
     // Collision is refreshed after turnAction so it matches the new state.
     updateCollision();
 
-    ss.playSound(19);
+    ss.playSound(Sfx_leverSound);
 
     if  (OPTIMIZE_MAP) room.mapBuffer_dirty = true;
   }

@@ -132,10 +132,10 @@ class machine extends item
       myRoom.closeDoors();
 
       o_x=x; o_y=y;
-      ss.stopSound(35);
-      ss.playSound(33);
+      ss.stopSound(Sfx_machineOff);
+      ss.playSound(Sfx_machineOn);
       // The loop sound 34 is queued to start once sound 33 has finished.
-      ss.playSound(ss.getSoundLength(33),34,0);
+      ss.playSound(ss.getSoundLength(Sfx_machineOn),Sfx_machineLoop,0);
     }
     else
     {
@@ -145,9 +145,9 @@ class machine extends item
       myRoom.openDoors();
 
       x=o_x; y=o_y;
-      ss.stopSound(33);
-      ss.stopSound(34);
-      ss.playSound(35);
+      ss.stopSound(Sfx_machineOn);
+      ss.stopSound(Sfx_machineLoop);
+      ss.playSound(Sfx_machineOff);
     }
   }
 
@@ -157,7 +157,7 @@ class machine extends item
     cadaver.myRoom = myRoom;
     cadaver.clonePosition(this);
     cadaver.sec=1;
-    ss.playSound(21);
+    ss.playSound(Sfx_takeSound);
   }
 
   //If sound is true sound is added
@@ -168,7 +168,7 @@ class machine extends item
 
     if (cadaver != null)
     {
-      if (_sound) ss.playSound(21);
+      if (_sound) ss.playSound(Sfx_takeSound);
       cadaver.myRoom = null;
       cadaver.sec = 0;
       cadaver = null;
