@@ -372,7 +372,7 @@ class door extends GameObject
         _pl.dir = _pl.currentAssistedDir;
         // Only actors with id 6 or 7 trigger the false-door scene.
         if (type == SMALL_FALSEDOOR_OPEN && (_pl.id == actor.ACTOR_ID_JONNY || _pl.id == actor.ACTOR_ID_LUCY)) {
-            currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG, 50);
+            currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG, msgTime_s);
             myMap.addFalseDoor(this);
             currentVampy.mislead((player) _pl);
         }

@@ -87,7 +87,7 @@ class machine extends item
 
         case 4:
           //Strange Door
-          if (isCurrentVisibleRoom()) currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG,50);
+          if (isCurrentVisibleRoom()) currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG,msgTime_s);
           break;
 
         case 5:
