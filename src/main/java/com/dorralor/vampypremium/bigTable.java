@@ -91,8 +91,8 @@ class bigTable extends shadowedDecoration implements itemContainer {
 			// with the table at x=100, x=60 and x=140.
 			double _x= super.x-items_area_w/2+5;
 			double _y= super.y+23;
-			setToCollisionMap( _x, _y, (byte)3 );
-			setToCollisionMap( _x+items_area_w-10, _y, (byte)3 );
+			setToCollisionMap( _x, _y, room.TILE_COLLISION_SPRITE_2 );
+			setToCollisionMap( _x+items_area_w-10, _y, room.TILE_COLLISION_SPRITE_2 );
 			
 			// An item with id 27 already on the table is registered as a lamp when the table is
 			// set.

@@ -542,16 +542,16 @@ class door extends GameObject
             byte[][] collisionMap = myRoom.myInfo.collisionMap;
             switch (type) {
                 case BIG_DOOR_MODIFIABLE_OPEN:
-                    collisionMap[tx1][ty1] = collisionMap[tx2][ty2] = 4;
+                    collisionMap[tx1][ty1] = collisionMap[tx2][ty2] = room.TILE_COLLISION_DOOR;
                     break;
                 case BIG_DOOR_MODIFIABLE_CLOSED:
-                    collisionMap[tx1][ty1] = collisionMap[tx2][ty2] = 5;
+                    collisionMap[tx1][ty1] = collisionMap[tx2][ty2] = room.TILE_COLLISION_WALL;
                     break;
                 case SMALL_FALSEDOOR_OPEN:
-                    collisionMap[tx][ty] = 4;
+                    collisionMap[tx][ty] = room.TILE_COLLISION_DOOR;
                     break;
                 case SMALL_FALSEDOOR_CLOSED:
-                    collisionMap[tx][ty] = 5;
+                    collisionMap[tx][ty] = room.TILE_COLLISION_WALL;
                     break;
             }
         }

@@ -52,7 +52,7 @@ class stain extends floorDecoration {
     public void set() {
         setAsCollisionableDecoration();
         setAsBackground();
-        setToCollisionMap(x, y, (byte) 2);
+        setToCollisionMap(x, y, room.TILE_COLLISION_SPRITE);
     }
 
     public void unset() {
