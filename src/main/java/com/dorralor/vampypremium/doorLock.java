@@ -49,7 +49,7 @@ class doorLock extends invisibleDecoration
         // Only actors with id 6 or 7 are handled; the method returns false for every other actor
         // too.
         if (obj.id == ACTOR_ID_JONNY || obj.id == ACTOR_ID_LUCY) {
-            delayedOnCollision(obj, 8);
+            delayedOnCollision(obj, FRAMES_TO_COLLISION);
         }
         return false;
     }
