@@ -252,16 +252,16 @@ class door extends GameObject
      * holds for the reverse one.
      */
     public static final byte[][] ASSISTED_MOVEMENT_INDOOR = new byte[][]{
-        {1, 127},       //N
-        {7, 127},       //S
-        {5, 127},       //E
-        {3, 127}        //O
+        {mainActor.DIR_UP, 127},       //N
+        {mainActor.DIR_DOWN, 127},       //S
+        {mainActor.DIR_RIGHT, 127},       //E
+        {mainActor.DIR_LEFT, 127}        //O
     };
     public static final byte[][] ASSISTED_MOVEMENT_FROMDOOR = new byte[][]{
-        {7, 127},       //N
-        {1, 127},       //S
-        {3, 127},       //E
-        {5, 127}        //O
+        {mainActor.DIR_DOWN, 127},       //N
+        {mainActor.DIR_UP, 127},       //S
+        {mainActor.DIR_LEFT, 127},       //E
+        {mainActor.DIR_RIGHT, 127}        //O
     };
     /**
      * Orientation of the twin door, e.g. a door facing E (2) has its twin facing O (3).
