@@ -118,8 +118,7 @@ class bigTableDecorationInfo extends decorationInfo implements itemContainerDeco
 	}
 	
 	public sprite getObject( room _myRoom ) {
-		sprite dobj= new bigTable( _myRoom, this );
-		return dobj;
+		return new bigTable( _myRoom, this );
 	}
 	
 	public void removeItem( byte itemId ) {

@@ -19,8 +19,7 @@ class cabinetDecorationInfo extends decorationInfo implements itemContainerDecor
 	}
 
 	public void removeItem( byte itemId ) {
-		decorationInfo _i;
-		if( (_i= hasItem( itemId )) != null ) {
+		if( hasItem( itemId ) != null ) {
 			myItemInfo= null;
 		}
 	}
@@ -44,7 +43,6 @@ class cabinetDecorationInfo extends decorationInfo implements itemContainerDecor
 	}
 
 	public sprite getObject( room _myRoom ) {
-		sprite dobj= new cabinet( _myRoom,	this );
-		return dobj;
+		return new cabinet( _myRoom,	this );
 	}
 }
