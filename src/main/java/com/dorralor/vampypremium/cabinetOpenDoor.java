@@ -6,11 +6,11 @@ package com.dorralor.vampypremium;
  */
 class cabinetOpenDoor extends floorObstruentDecoration
 {	
-	public static final int[] CABINET_CLOSED_DOOR_FRAMES = { Gfx_sprites_cabinet_opendoor, Gfx_sprites_cabinet_opendoor };
-	public static final int[] CABINET_CLOSED_DOOR_TRANSFORM = { 0, 4 };
-	private static final double[] CABINET_CLOSED_DOOR_DESPX = { -8, -9 };
-	private static final double[] CABINET_CLOSED_DOOR_DESPY = { -66, -66 };
-	private static final relativeRectangle[] CABINET_CLOSED_DOOR_BOUNDINGBOX = {
+	public static final int[] CABINET_OPEN_DOOR_FRAMES = { Gfx_sprites_cabinet_opendoor, Gfx_sprites_cabinet_opendoor };
+	public static final int[] CABINET_OPEN_DOOR_TRANSFORM = { 0, 4 };
+	private static final double[] CABINET_OPEN_DOOR_DESPX = { -8, -9 };
+	private static final double[] CABINET_OPEN_DOOR_DESPY = { -66, -66 };
+	private static final relativeRectangle[] CABINET_OPEN_DOOR_BOUNDINGBOX = {
 		new relativeRectangle(-8, -12, 16, 18),
 		new relativeRectangle(-8, -12, 16, 18)
 	};
@@ -23,12 +23,12 @@ class cabinetOpenDoor extends floorObstruentDecoration
 		super(
 				_myRoom,
 				_di,
-				CABINET_CLOSED_DOOR_DESPX,
-                CABINET_CLOSED_DOOR_DESPY,
-                CABINET_CLOSED_DOOR_FRAMES,
-                CABINET_CLOSED_DOOR_TRANSFORM,
+				CABINET_OPEN_DOOR_DESPX,
+                CABINET_OPEN_DOOR_DESPY,
+                CABINET_OPEN_DOOR_FRAMES,
+                CABINET_OPEN_DOOR_TRANSFORM,
                 ANIMS_TWO_FRAMES_NO_TRANSFORM,
-                CABINET_CLOSED_DOOR_BOUNDINGBOX
+                CABINET_OPEN_DOOR_BOUNDINGBOX
 				);
 		// Type id used by the managers to tell objects apart.
 		id=ACTOR_ID_CABINET_OPEN_DOOR;
