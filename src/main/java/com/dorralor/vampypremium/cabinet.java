@@ -197,12 +197,12 @@ class cabinet extends floorObstruentDecoration implements itemContainer {
 	}
 	
 	public item getItem( player pl, boolean remove ) {
-		item _i= myItem;
+		item it= myItem;
 		// The item is read before it is removed, so the caller still gets it.
 		if( remove ) {
 			this.removeItem();
 		}
-		return _i;
+		return it;
 	}
 
 	public void putItem(

@@ -59,9 +59,9 @@ class smallTable extends shadowedDecoration implements itemContainer
 	}
 	public item getItem(player pl, boolean remove)
 	{
-		item _i=myItem;
+		item it=myItem;
 		if 	(remove) removeItem();
-		return _i;
+		return it;
 	}
 	/**
 	 * The new item is registered as a lamp regardless of its id, and its info is stored in the
