@@ -7,7 +7,7 @@ package com.dorralor.vampypremium;
 class cabinetOpenDoor extends floorObstruentDecoration
 {	
 	public static final int[] CABINET_OPEN_DOOR_FRAMES = { Gfx_sprites_cabinet_opendoor, Gfx_sprites_cabinet_opendoor };
-	public static final int[] CABINET_OPEN_DOOR_TRANSFORM = { 0, 4 };
+	public static final int[] CABINET_OPEN_DOOR_TRANSFORM = { GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_FLIP_HORIZONTAL };
 	private static final double[] CABINET_OPEN_DOOR_DESPX = { -8, -9 };
 	private static final double[] CABINET_OPEN_DOOR_DESPY = { -66, -66 };
 	private static final relativeRectangle[] CABINET_OPEN_DOOR_BOUNDINGBOX = {

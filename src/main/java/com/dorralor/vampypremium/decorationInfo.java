@@ -228,7 +228,7 @@ class decorationInfo extends representationInfo {
      * One transform index per frame. Frame 0 gets transform 0 and frame 1 gets transform 1, so the
      * two copies of the same image differ only by transform and offset.
      */
-    public static final int[] ITEM_DEAD_PLAYER_TRANSFORM = {0, 1};
+    public static final int[] ITEM_DEAD_PLAYER_TRANSFORM = {GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_ROT90};
     /**
      * Both frames share the same box object, item.itemRR, so the array needs exactly one entry per
      * frame and stays in step with the two-frame FRAMES arrays below.

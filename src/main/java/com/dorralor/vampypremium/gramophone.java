@@ -7,7 +7,7 @@ class gramophone extends item
     static private final double ITEM_GRAMOPHONE_DESPX[]={-25,-25,-25};
 	static private final double ITEM_GRAMOPHONE_DESPY[]={-23,-23,-23};
     
-    public static final int ITEM_GRAMOPHONE_TRANSFORM[]={0,0,0};
+    public static final int ITEM_GRAMOPHONE_TRANSFORM[]={GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE};
 
     public static final int ITEM_GRAMOPHONE_ANIM[][]=
     {	/*Inicial*/		{0},

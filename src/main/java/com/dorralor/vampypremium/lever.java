@@ -8,7 +8,7 @@ abstract class lever extends wallObstruentDecoration
   //Lever (Palanca)
 
   public static final int[] LEVER_FRAMES = { Gfx_sprites_palanca_off, Gfx_sprites_palanca_off, Gfx_sprites_palanca_off, Gfx_sprites_palanca_off, Gfx_sprites_palanca_on, Gfx_sprites_palanca_on, Gfx_sprites_palanca_on, Gfx_sprites_palanca_on };
-  public static final int[] LEVER_TRANSFORMS = { 0,2,1,3,0,2,1,3 };
+  public static final int[] LEVER_TRANSFORMS = { GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_ROT180,GraphicsSupport.TRANS_ROT90,GraphicsSupport.TRANS_ROT270,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_ROT180,GraphicsSupport.TRANS_ROT90,GraphicsSupport.TRANS_ROT270 };
 
   /**
    * Each row pairs frame 0-3 with frame 4-7, so sec selects the up or down frame of the same

@@ -7,7 +7,7 @@ class x extends floorDecoration
 	 * box.
 	 */
 	private static final int[] X_FRAMES = {Gfx_sprites_x,Gfx_sprites_x2,Gfx_sprites_x3};
-	private static final int[] X_TRANSFORM = {0,0,0};
+	private static final int[] X_TRANSFORM = {GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE,GraphicsSupport.TRANS_NONE};
 	
 	private static final int[][] X_ANIMS =
 	{
