@@ -241,14 +241,14 @@ class decorationInfo extends representationInfo {
      * variant 0, 2 or 3. Repeating a value changes its share of the list. Here 0x0A fills 4 of 7
      * slots and 0x0C the other 3, so any new value must also be a case in the switch.
      */
-    public static final byte[] ORNATE_SPRITE_CALAVERA_LEFT_CORNER_POSSIBILITIES = {0x0A, 0x0A, 0x0A, 0x0A, 0x0C, 0x0C,0x0C};
-    public static final byte[] ORNATE_SPRITE_CALAVERA_LEFT_POSSIBILITIES =        {0x0A, 0x0A, 0x0C, 0x0C, 0x0C, 0x0C};
-    public static final byte[] ORNATE_SPRITE_CALAVERA_RIGHT_CORNER_POSSIBILITIES = {0x0A,0x0A,0x0A,0x0A,0x0B,0x0B,0x0B};
-    public static final byte[] ORNATE_SPRITE_CALAVERA_RIGHT_POSSIBILITIES = {0x0A,0x0A,0x0B,0x0B,0x0B,0x0B};
+    public static final byte[] ORNATE_SPRITE_CALAVERA_LEFT_CORNER_POSSIBILITIES = {actor.ACTOR_ID_CALAVERA_N, actor.ACTOR_ID_CALAVERA_N, actor.ACTOR_ID_CALAVERA_N, actor.ACTOR_ID_CALAVERA_N, actor.ACTOR_ID_CALAVERA_O, actor.ACTOR_ID_CALAVERA_O,actor.ACTOR_ID_CALAVERA_O};
+    public static final byte[] ORNATE_SPRITE_CALAVERA_LEFT_POSSIBILITIES =        {actor.ACTOR_ID_CALAVERA_N, actor.ACTOR_ID_CALAVERA_N, actor.ACTOR_ID_CALAVERA_O, actor.ACTOR_ID_CALAVERA_O, actor.ACTOR_ID_CALAVERA_O, actor.ACTOR_ID_CALAVERA_O};
+    public static final byte[] ORNATE_SPRITE_CALAVERA_RIGHT_CORNER_POSSIBILITIES = {actor.ACTOR_ID_CALAVERA_N,actor.ACTOR_ID_CALAVERA_N,actor.ACTOR_ID_CALAVERA_N,actor.ACTOR_ID_CALAVERA_N,actor.ACTOR_ID_CALAVERA_E,actor.ACTOR_ID_CALAVERA_E,actor.ACTOR_ID_CALAVERA_E};
+    public static final byte[] ORNATE_SPRITE_CALAVERA_RIGHT_POSSIBILITIES = {actor.ACTOR_ID_CALAVERA_N,actor.ACTOR_ID_CALAVERA_N,actor.ACTOR_ID_CALAVERA_E,actor.ACTOR_ID_CALAVERA_E,actor.ACTOR_ID_CALAVERA_E,actor.ACTOR_ID_CALAVERA_E};
     /**
      * This is the only list that mixes all three ids: four 0x0A, two 0x0B and two 0x0C.
      */
-    public static final byte[] ORNATE_SPRITE_CALAVERA_UP_POSSIBILITIES = {0x0A,0x0A,0x0A,0x0A,0x0B,0x0B,0x0C,0x0C};
+    public static final byte[] ORNATE_SPRITE_CALAVERA_UP_POSSIBILITIES = {actor.ACTOR_ID_CALAVERA_N,actor.ACTOR_ID_CALAVERA_N,actor.ACTOR_ID_CALAVERA_N,actor.ACTOR_ID_CALAVERA_N,actor.ACTOR_ID_CALAVERA_E,actor.ACTOR_ID_CALAVERA_E,actor.ACTOR_ID_CALAVERA_O,actor.ACTOR_ID_CALAVERA_O};
 
 
 	//constructors:
