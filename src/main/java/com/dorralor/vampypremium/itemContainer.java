@@ -9,8 +9,8 @@ public interface itemContainer{
 	boolean hasItem(player p);
 	void putItem(player p, item _item);
 	/**
-	 * can_get_item decides whether the player may actually take the item.
+	 * remove decides whether the player may actually take the item.
 	 */
-	item getItem(player p, boolean can_get_item);
+	item getItem(player p, boolean remove);
 	
 }
