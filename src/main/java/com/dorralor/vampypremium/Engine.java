@@ -228,7 +228,7 @@ public class Engine extends SurfaceView
 	
 		// The event is consumed (true) only while a game is running with graphics available.
 		// Otherwise it returns false and is left for other handlers.
-		if (gs!=null && context.appState==2) {
+		if (gs!=null && context.appState==MyActivity.APPSTATE_RUNNING) {
 			rc=true;
 	
 	    	action=ev.getAction();
@@ -594,7 +594,7 @@ public class Engine extends SurfaceView
 	
 	//Paquete de espera de acciones en touch
 	public void waitUntilNOTouchActions() {
-		while (context.appState==2 
+		while (context.appState==MyActivity.APPSTATE_RUNNING 
 				&& (touchAction==2 || touchAction==3)) {
 			try {
 				sleep(33L);
@@ -1283,16 +1283,16 @@ public class Engine extends SurfaceView
 	 */
 	public void tick() {
 		switch(context.activityState) {
-			case 1:
-			case 2:
-			case 3:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
+			case MyActivity.ACTIVITY_CREATING:
+			case MyActivity.ACTIVITY_STARTING:
+			case MyActivity.ACTIVITY_RESUMING:
+			case MyActivity.ACTIVITY_PAUSED:
+			case MyActivity.ACTIVITY_STOPPED:
+			case MyActivity.ACTIVITY_RESTARTING:
+			case MyActivity.ACTIVITY_DESTROYING:
 				waitFrame();
 				return;
-			case 4:
+			case MyActivity.ACTIVITY_RUNNING:
 				break;
 			default:
 				return;
@@ -1301,11 +1301,11 @@ public class Engine extends SurfaceView
 			default:
 				waitFrame();
 				return;
-			case 1:
-			case 2:
+			case MyActivity.SURFACE_CREATED:
+			case MyActivity.SURFACE_DISPLAYED:
 				break;
 		}
-        if (context.appState==2) {
+        if (context.appState==MyActivity.APPSTATE_RUNNING) {
         	// A full repaint is done before processGame, so this frame's game logic draws over a
         	// freshly painted screen.
         	if (gs!=null && gs.refreshAll) {
