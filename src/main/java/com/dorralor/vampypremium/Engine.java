@@ -245,7 +245,7 @@ public class Engine extends SurfaceView
 	    				// DOWN also updates the single-touch fields, then falls through so the
 	    				// pointer is recorded like any other pointer press.
 	    				case MotionEvent.ACTION_DOWN:
-	    					touchAction=2;
+	    					touchAction=TouchEvent.PRESSED;
 	    					touchX=gs.getScreenTouchX(ev.getX());
 	    					touchY=gs.getScreenTouchY(ev.getY());
 	    					//falls through
@@ -267,7 +267,7 @@ public class Engine extends SurfaceView
 	    					break;
 	    					
 	    				case MotionEvent.ACTION_UP:
-	    					touchAction=1;
+	    					touchAction=TouchEvent.RELEASED;
 	    					touchX=gs.getScreenTouchX(ev.getX());
 	    					touchY=gs.getScreenTouchY(ev.getY());
 	    					//falls through
@@ -289,7 +289,7 @@ public class Engine extends SurfaceView
 	    					break;
 	    					
 	    				case MotionEvent.ACTION_MOVE:
-	    					touchAction=3;
+	    					touchAction=TouchEvent.DRAGGED;
 	    					touchX=gs.getScreenTouchX(ev.getX());
 	    					touchY=gs.getScreenTouchY(ev.getY());
 	    					currentMultiTouchEvent.reset();
@@ -305,7 +305,7 @@ public class Engine extends SurfaceView
 	    		} else {
 	    			switch(maskedAction) {
 	    				case MotionEvent.ACTION_DOWN:
-	    					touchAction=2;
+	    					touchAction=TouchEvent.PRESSED;
 	    					touchX=gs.getScreenTouchX(ev.getX());
 	    					touchY=gs.getScreenTouchY(ev.getY());
 	    					currentMultiTouchEvent.reset();
@@ -317,7 +317,7 @@ public class Engine extends SurfaceView
 	    					break;
 	    					
 	    				case MotionEvent.ACTION_UP:
-	    					touchAction=1;
+	    					touchAction=TouchEvent.RELEASED;
 	    					touchX=gs.getScreenTouchX(ev.getX());
 	    					touchY=gs.getScreenTouchY(ev.getY());
 	    					currentMultiTouchEvent.reset();
@@ -329,7 +329,7 @@ public class Engine extends SurfaceView
 	    					break;
 	    					
 	    				case MotionEvent.ACTION_MOVE:
-	    					touchAction=3;
+	    					touchAction=TouchEvent.DRAGGED;
 	    					touchX=gs.getScreenTouchX(ev.getX());
 	    					touchY=gs.getScreenTouchY(ev.getY());
 	    					currentMultiTouchEvent.reset();
@@ -343,7 +343,7 @@ public class Engine extends SurfaceView
 	    		}
 	    	} else {
 	    		// A cancelled gesture releases every pointer, so no key or press is left held.
-	    		touchAction=1;
+	    		touchAction=TouchEvent.RELEASED;
 	    		currentMultiTouchEvent.reset();
 	    		for(int i=0;i<ev.getPointerCount();i++) {
 	    			pointerReleased(gs.getScreenTouchX(ev.getX(i)), gs.getScreenTouchY(ev.getY(i)), supportMultiTouch?ev.getPointerId(i):0);
@@ -359,17 +359,17 @@ public class Engine extends SurfaceView
 
 	//Multi-touch auxiliars
 	private void pointerPressed(int touchX,int touchY,int pid) {
-		int action=2;	//pressed
+		int action=TouchEvent.PRESSED;	//pressed
 		TouchEvent tev=new TouchEvent(pid,action,touchX,touchY);
 		currentMultiTouchEvent.addEvent(tev);
 	}
 	private void pointerDragged(int touchX,int touchY,int pid) {
-		int action=3;	//dragged
+		int action=TouchEvent.DRAGGED;	//dragged
 		TouchEvent tev=new TouchEvent(pid,action,touchX,touchY);
 		currentMultiTouchEvent.addEvent(tev);
 	}
 	private void pointerReleased(int touchX,int touchY,int pid) {
-		int action=1;	//released
+		int action=TouchEvent.RELEASED;	//released
 		TouchEvent tev=new TouchEvent(pid,action,touchX,touchY);
 		currentMultiTouchEvent.addEvent(tev);
 	}
@@ -389,8 +389,8 @@ public class Engine extends SurfaceView
 				tev=currentMultiTouchEvent.getEvent(nEvent);
 				action=tev.action;
 				switch(action) {
-					case 2:	//pressed
-					case 3:	//dragged
+					case TouchEvent.PRESSED:
+					case TouchEvent.DRAGGED:
 						touchButtonPressed(tev.x,tev.y);
 						break;
 				}
@@ -411,7 +411,7 @@ public class Engine extends SurfaceView
 	public void initTouchActions() {
 		//Antes que nada, espera a que no estén usando esta variable...
 		waitUntilNOTouchActions();
-		touchAction=0;
+		touchAction=TouchEvent.NONE;
 	}
 	
 	public void addTouchListener(TouchListener tl) {
@@ -595,7 +595,7 @@ public class Engine extends SurfaceView
 	//Paquete de espera de acciones en touch
 	public void waitUntilNOTouchActions() {
 		while (context.appState==MyActivity.APPSTATE_RUNNING 
-				&& (touchAction==2 || touchAction==3)) {
+				&& (touchAction==TouchEvent.PRESSED || touchAction==TouchEvent.DRAGGED)) {
 			try {
 				sleep(33L);
 			} catch(Exception e) {}
