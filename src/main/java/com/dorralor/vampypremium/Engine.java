@@ -359,19 +359,13 @@ public class Engine extends SurfaceView
 
 	//Multi-touch auxiliars
 	private void pointerPressed(int touchX,int touchY,int pid) {
-		int action=TouchEvent.PRESSED;	//pressed
-		TouchEvent tev=new TouchEvent(pid,action,touchX,touchY);
-		currentMultiTouchEvent.addEvent(tev);
+		currentMultiTouchEvent.addEvent(new TouchEvent(pid,TouchEvent.PRESSED,touchX,touchY));
 	}
 	private void pointerDragged(int touchX,int touchY,int pid) {
-		int action=TouchEvent.DRAGGED;	//dragged
-		TouchEvent tev=new TouchEvent(pid,action,touchX,touchY);
-		currentMultiTouchEvent.addEvent(tev);
+		currentMultiTouchEvent.addEvent(new TouchEvent(pid,TouchEvent.DRAGGED,touchX,touchY));
 	}
 	private void pointerReleased(int touchX,int touchY,int pid) {
-		int action=TouchEvent.RELEASED;	//released
-		TouchEvent tev=new TouchEvent(pid,action,touchX,touchY);
-		currentMultiTouchEvent.addEvent(tev);
+		currentMultiTouchEvent.addEvent(new TouchEvent(pid,TouchEvent.RELEASED,touchX,touchY));
 	}
 	/**
 	 * Rebuilds the button booleans from scratch on every touch event. A key stays true only while
