@@ -672,29 +672,29 @@ public class Engine extends SurfaceView
 	 */
 	public void initKeys() {
 		allKeysToFalse();
-		PadNUM8ex=0;
-		PadNUM6ex=0;
-		PadNUM4ex=0;
-		PadNUM2ex=0;
-		PadNUM9ex=0;
-		PadNUM7ex=0;
-		PadNUM3ex=0;
-		PadNUM1ex=0;
-		PadNUM0ex=0;
+		PadNUM8ex=PAD_RELEASED;
+		PadNUM6ex=PAD_RELEASED;
+		PadNUM4ex=PAD_RELEASED;
+		PadNUM2ex=PAD_RELEASED;
+		PadNUM9ex=PAD_RELEASED;
+		PadNUM7ex=PAD_RELEASED;
+		PadNUM3ex=PAD_RELEASED;
+		PadNUM1ex=PAD_RELEASED;
+		PadNUM0ex=PAD_RELEASED;
 
-		PadSOFTRIGHTex=0;
-		PadSOFTLEFTex=0;
-		PadDOWNex=0;
-		PadUPex=0;
-		PadRIGHTex=0;
-		PadLEFTex=0;
-		PadFIREex=0;
-		PadSTARex=0;
-		PadPOUNDex=0;
+		PadSOFTRIGHTex=PAD_RELEASED;
+		PadSOFTLEFTex=PAD_RELEASED;
+		PadDOWNex=PAD_RELEASED;
+		PadUPex=PAD_RELEASED;
+		PadRIGHTex=PAD_RELEASED;
+		PadLEFTex=PAD_RELEASED;
+		PadFIREex=PAD_RELEASED;
+		PadSTARex=PAD_RELEASED;
+		PadPOUNDex=PAD_RELEASED;
 
 		if (PadUSERex!=null) {
 			for(int i=0;i<PadUSERex.length;i++) {
-				PadUSERex[i]=0;
+				PadUSERex[i]=PAD_RELEASED;
 			}
 		}
 	}
