@@ -28,7 +28,7 @@ public class Engine extends SurfaceView
 	 */
 	public static final double DegreeToRadianFactor = 0.0174532925199432957692369076848861271344287188854172545609719144;
 	
-	private long __t;		//Time of the last frame (ms)
+	private long lastFrameTime;		//Time of the last frame (ms)
 	public static int defaultPixelFormat;
     public GraphicsSupport gs;
     public SoundSupport ss;
@@ -891,7 +891,7 @@ public class Engine extends SurfaceView
 	public void waitFrame() {
 		long tt;
 		try {
-			tt=__t-System.currentTimeMillis()+REFRESH_MS;
+			tt=lastFrameTime-System.currentTimeMillis()+REFRESH_MS;
 			if(tt>0) {
 				synchronized(this) {
 					wait(tt);
@@ -900,9 +900,9 @@ public class Engine extends SurfaceView
 		} catch(Exception e) {
 			Log.e(LOG_TAG,e.toString());
 		}
-		// __t is taken after the wait, so the next frame is measured from this frame's end.
+		// lastFrameTime is taken after the wait, so the next frame is measured from this frame's end.
 		// Overruns are not made up later.
-		__t=System.currentTimeMillis();
+		lastFrameTime=System.currentTimeMillis();
 	}
 
 	//Simple random number generator
@@ -940,8 +940,8 @@ public class Engine extends SurfaceView
 		bs.inquiryCompleted();
 	}
 	
-	public void notifyBtDiscoverable(boolean a) {
-		bs.notifyBtDiscoverable(a);
+	public void notifyBtDiscoverable(boolean discoverable) {
+		bs.notifyBtDiscoverable(discoverable);
 	}
 	
 	//Implementación del sistema de textos según idioma
