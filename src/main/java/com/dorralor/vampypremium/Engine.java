@@ -506,14 +506,12 @@ public class Engine extends SurfaceView
 	}
 	
 	private void touchButtonPressed(int x,int y) {
-		Integer iVk;
 		int nVk;
 		
 		// Overlapping rectangles are all checked, so one touch can set several keys.
 		for(int i=0;i<nTouchButtons;i++) {
 			if (touchButton_rects.get(i).collision(x,y)) {
-				iVk=touchButton_key.get(i);
-				nVk=iVk.intValue();
+				nVk=touchButton_key.get(i).intValue();
 				switch(nVk) {
 					// Codes from TOUCHBUTTON_PadUSER up map to PadUSER[code -
 					// TOUCHBUTTON_PadUSER], so code 19 is PadUSER[0]. Out-of-range codes, and
@@ -948,8 +946,7 @@ public class Engine extends SurfaceView
 	Locale myLocale;
 	public PEString getText(int iddb) {
 		Log.d(LOG_TAG,"getText(text id = "+iddb);	//Es para depuración...
-		String rc=resources.getString(iddb);
-		return new PEString(rc);
+		return new PEString(resources.getString(iddb));
 	}
 	public PEString getUserLanguage() {
 		return new PEString(resources.getConfiguration().locale.getLanguage());
