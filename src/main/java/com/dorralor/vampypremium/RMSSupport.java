@@ -1,6 +1,7 @@
 package com.dorralor.vampypremium;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -25,7 +26,7 @@ public class RMSSupport
 	public RMSSupport (Activity activity)
 	{
         propertyCounter = -1;
-        preferences = activity.getPreferences(0/*Context.MODE_PRIVATE*/);					
+        preferences = activity.getPreferences(Context.MODE_PRIVATE);					
         editor = preferences.edit();		
 	}
 	
