@@ -242,14 +242,14 @@ public class RMSSupport
 		return writeString(PEString.valueOf(c));
 	}
 	
-	public boolean writeString(PEString record_name)
+	public boolean writeString(PEString str)
 	{
 		boolean result = false;
 		
 		if (propertyCounter >= 0)
         {
 			result = true;
-        	editor.putString(getKey(), record_name.getString());
+        	editor.putString(getKey(), str.getString());
         }
 
 		return result;
