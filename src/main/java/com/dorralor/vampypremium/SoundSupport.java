@@ -470,8 +470,7 @@ public class SoundSupport extends GameObject implements MediaPlayer.OnCompletion
 
 	private void setSystemVolume()
 	{
-		// Flag 8 is AudioManager.FLAG_VIBRATE.
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(volume*maxVolume), 8);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(volume*maxVolume), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 	}
 
 	private float getValidVolume (float relativeVolume)
