@@ -155,9 +155,9 @@ public class SoundSupport extends GameObject implements MediaPlayer.OnCompletion
         }	
 	}
 
-	public void allocateCache (int f, int t) 
+	public void allocateCache (int first, int last) 
 	{
-		if ( f >= nMusics)
+		if ( first >= nMusics)
 		{
 			// The pool is recreated whenever the range starts at a sound id; the previous pool is
 			// released and the sounds already cached are loaded again into the new one.
@@ -165,17 +165,17 @@ public class SoundSupport extends GameObject implements MediaPlayer.OnCompletion
 			soundPool = new SoundPool(nSounds, AudioManager.STREAM_MUSIC, 0);
 			for (int i=nMusics;i<nResources;i++) if (cached[i]) loadSound(i);
 		}
-		for (int i=f;i<=t;i++) allocateCache(i);
+		for (int i=first;i<=last;i++) allocateCache(i);
 	}
 
-	public void deallocateCache (int f, int t) 
+	public void deallocateCache (int first, int last) 
 	{
-		if ( f >= nMusics && soundPool != null)
+		if ( first >= nMusics && soundPool != null)
 		{				
 			soundPool.release();	        
 			soundPool = null;
 		}
-		for (int i=f;i<=t;i++) deallocateCache(i);
+		for (int i=first;i<=last;i++) deallocateCache(i);
 		System.gc();
 	}
 	public void allocateCache (int[] _ids) 
@@ -534,13 +534,13 @@ public class SoundSupport extends GameObject implements MediaPlayer.OnCompletion
 			}
 
 			//Mark finished pool sounds as not playing
-			long _t;			
-			_t = Engine.getTime();			
+			long now;			
+			now = Engine.getTime();			
 			for (int i=nMusics;i<nResources;i++)
 			{
 				if (playing[i])
 				{
-					if ( _t >= soundsEndTime[i] )
+					if ( now >= soundsEndTime[i] )
 						playing[i] = false;					
 				}
 			}
