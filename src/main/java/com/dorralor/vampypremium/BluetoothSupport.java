@@ -348,9 +348,9 @@ public class BluetoothSupport extends GameObject {
 		int pckType = 0, pckLen = 0;
 		try {
 			//Recepcion por socket
-			pckType = (int) (bluetoothDataInputStream != null && bluetoothDataInputStream.available() > 0 ? bluetoothDataInputStream.readInt() : 0);
+			pckType = bluetoothDataInputStream != null && bluetoothDataInputStream.available() > 0 ? bluetoothDataInputStream.readInt() : 0;
 			if(pckType == VALID_PKG){
-				pckLen = (int) bluetoothDataInputStream.readInt();
+				pckLen = bluetoothDataInputStream.readInt();
 				if(pckLen > 0){
 					auxPck = Engine.readNBytes(bluetoothDataInputStream, pckLen);
 					in.add(auxPck);
