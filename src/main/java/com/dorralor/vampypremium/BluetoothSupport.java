@@ -156,9 +156,7 @@ public class BluetoothSupport extends GameObject {
 	public boolean searchBluetoothDevices() {
 		searchingBluetoothDevices = true;
 		remoteBluetoothDevices.removeAllElements();
-		boolean ok;
-		ok = bluetoothAdapter.startDiscovery();
-		return ok;
+		return bluetoothAdapter.startDiscovery();
 	}
 
 	public void deviceDiscovered(android.bluetooth.BluetoothDevice device) {
