@@ -887,12 +887,12 @@ public class Engine extends SurfaceView
 	 * overran, it does not wait at all.
 	 */
 	public void waitFrame() {
-		long tt;
+		long waitMs;
 		try {
-			tt=lastFrameTime-System.currentTimeMillis()+REFRESH_MS;
-			if(tt>0) {
+			waitMs=lastFrameTime-System.currentTimeMillis()+REFRESH_MS;
+			if(waitMs>0) {
 				synchronized(this) {
-					wait(tt);
+					wait(waitMs);
 				}
 			}
 		} catch(Exception e) {
