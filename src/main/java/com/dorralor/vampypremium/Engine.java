@@ -373,7 +373,7 @@ public class Engine extends SurfaceView
 	 * the key states are left untouched.
 	 */
 	private synchronized void mngTouchButtonsEvents() {
-		int nEvent,nEvents,action;
+		int nEvent,nEvents;
 		TouchEvent tev;
 
 		if (nTouchButtons>0) {
@@ -381,8 +381,7 @@ public class Engine extends SurfaceView
 			nEvents=currentMultiTouchEvent.getNEvents();
 			for(nEvent=0;nEvent<nEvents;nEvent++) {
 				tev=currentMultiTouchEvent.getEvent(nEvent);
-				action=tev.action;
-				switch(action) {
+				switch(tev.action) {
 					case TouchEvent.PRESSED:
 					case TouchEvent.DRAGGED:
 						touchButtonPressed(tev.x,tev.y);
