@@ -285,7 +285,7 @@ class finalMovie extends movie{
 			break;
 		}
 		// A touchAction of 2 or more skips the rest of the cutscene straight to the menu.
-		if (exit || myEngine.touchAction>=2) {
+		if (exit || myEngine.touchAction>=TouchEvent.PRESSED) {
 			currentGameState.backToMenu();
 		}
 	}

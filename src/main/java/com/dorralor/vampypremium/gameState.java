@@ -213,7 +213,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	public void initMovie(movie mov){
 		currentMovie = mov;
 		currentMovie.init();
-		myEngine.touchAction = 0;
+		myEngine.touchAction = TouchEvent.NONE;
 	}
 
 	movie currentMovie;
@@ -277,7 +277,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			currentPlayer.resetTouchDestination();
 		
 		resetVectorMov();
-		myEngine.touchAction = 0;
+		myEngine.touchAction = TouchEvent.NONE;
 		motionEvent = null;
 		buttonEvent = null;
 	}
@@ -1244,7 +1244,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				case STATE_SCENARIO_MSG:
 					if( theEndCount>0&&
 						(--theEndCount<=0||
-						 (myEngine.touchAction>=2 && theEndCount<theEndCountTime_toExit)
+						 (myEngine.touchAction>=TouchEvent.PRESSED && theEndCount<theEndCountTime_toExit)
 					)){
 						theEndCount = 0;
 						backToMenu();
@@ -1254,7 +1254,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 				case STATE_MAP:
 					if( !theEnd &&
 						Engine.getTime()>=firstTimeMsg&&
-						myEngine.touchAction>=2 )
+						myEngine.touchAction>=TouchEvent.PRESSED )
 					{	myEngine.waitUntilNOTouchActions();
 						changeSubState(STATE_PLAYING);
 					}
@@ -1263,7 +1263,7 @@ class gameState extends myState implements menuListener, textListener, TouchList
 					// Narrator messages close by themselves when finished, or by a tap after the
 					// 500 ms guard. waitUntilNOTouchActions keeps that tap from reaching play.
 					if( isNarratorMsgFinished()||
-						(Engine.getTime()>=firstTimeMsg&&myEngine.touchAction>=2)
+						(Engine.getTime()>=firstTimeMsg&&myEngine.touchAction>=TouchEvent.PRESSED)
 					){	myEngine.waitUntilNOTouchActions();
 						changeSubState(STATE_PLAYING);
 					}

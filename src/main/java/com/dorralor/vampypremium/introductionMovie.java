@@ -139,7 +139,7 @@ class introductionMovie extends movie{
 		break;		
 		}
 		//a touch skips the intro in any state
-		if (exit || myEngine.touchAction>=2){
+		if (exit || myEngine.touchAction>=TouchEvent.PRESSED){
 			finish();
 			currentGameState.initMovie(new levelStartMovie());
 		}

@@ -41,7 +41,7 @@ class levelStartMovie extends movie
       case TEXT1_STATE:
         // Stays on the text until the narrator message ends or touchAction reaches 2 or more,
         // which lets a touch skip it.
-        if ( (!currentGameState.isNarratorMsgFinished()) && (myEngine.touchAction<2) ) break;
+        if ( (!currentGameState.isNarratorMsgFinished()) && (myEngine.touchAction<TouchEvent.PRESSED) ) break;
 
         startPlaying();
 

@@ -80,7 +80,7 @@ class nextLevelMovie extends movie
 
     // A touch action of 2 or more skips the rest of the movie and goes straight to the level-start
     // movie.
-    if (exit || myEngine.touchAction >= 2)
+    if (exit || myEngine.touchAction >= TouchEvent.PRESSED)
     {
       finish();
       currentGameState.initMovie(new levelStartMovie());

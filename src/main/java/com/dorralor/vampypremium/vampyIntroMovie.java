@@ -166,7 +166,7 @@ class vampyIntroMovie extends movie
 		
 		// Skipping by touch is ignored during the first black screen. From then on, skipping or
 		// reaching the end restores play, the old camera target and the vampy's missing state.
-		if (state > INI_BLACK_SCREEN_STATE && (exit || myEngine.touchAction >= 2))
+		if (state > INI_BLACK_SCREEN_STATE && (exit || myEngine.touchAction >= TouchEvent.PRESSED))
 		{
 			startPlaying();
 			// Runs before the shared cleanup, so the COFFIN_OPEN_STATE extra reset happens while

@@ -182,7 +182,7 @@ class vampyReturnsMovie extends movie
 		
 		// Touch skipping works in every state except the opening black screen; both the skip and
 		// the normal end go through the same cleanup.
-		if (state > INI_BLACK_SCREEN_STATE && (exit || myEngine.touchAction >= 2))
+		if (state > INI_BLACK_SCREEN_STATE && (exit || myEngine.touchAction >= TouchEvent.PRESSED))
 		{
 			startPlaying();
 			// Called before the shared reset so VAMPY_CALM_STATE can still be matched against the
