@@ -118,7 +118,7 @@ class jonny extends player{
 	    		//BOUNDING BOX
 	    		JONNY_BOUNDINGBOX,	    		
 	           //OTHER PARAMETERS
-	    		(byte)6,316,
+	    		ACTOR_ID_JONNY,316,
 	    	    //EYE STATES
 	    		EYES_FRAMES, EYES_DESPX, EYES_DESPY,
 	    //OTHERS
@@ -136,7 +136,7 @@ class jonny extends player{
 			mapIconGfx=295;
 			swap_buttom_gfx_id=319;
 			// Builds the item dropped when Jonny dies from decoration info 60, with no room yet.
-			myDeadItem=(item)new decorationInfo((byte)60).getObject(null);
+			myDeadItem=(item)new decorationInfo(ACTOR_ID_JONNY_ITEM).getObject(null);
 			myFont=gameFonts[6];
 			myHitSound=17;
 			myDeathSound=18;
@@ -178,13 +178,13 @@ class jonny extends player{
 		// succeeds.
 		if (getItem(obj)){
 			switch(obj.id){
-			case 48:
+			case ACTOR_ID_SWORD_TOY:
 				if (!swordToyTaken){
 					showActorMsg(R.string.TEXT_ACTOR_SWORD_TOY_MSG,50);
 					swordToyTaken=true;
 				}
 				break;
-			case 49:
+			case ACTOR_ID_SHIELD_TOY:
 				if (!shieldToyTaken){
 					showActorMsg(R.string.TEXT_ACTOR_SHIELD_TOY_MSG,50);
 					shieldToyTaken=true;

@@ -131,7 +131,7 @@ class lucy extends player
   public lucy()
   {
     // Eye tables draw the eyes separately over the body frames.
-    super(LUCY_DESPX, LUCY_DESPY, LUCY_FRAMES, TRANSFORMS, PLAYER_ANIMS, LUCY_BOUNDINGBOX, (byte)7, 317, EYES_FRAMES, EYES_DESPX, EYES_DESPY, 8, 1);
+    super(LUCY_DESPX, LUCY_DESPY, LUCY_FRAMES, TRANSFORMS, PLAYER_ANIMS, LUCY_BOUNDINGBOX, ACTOR_ID_LUCY, 317, EYES_FRAMES, EYES_DESPX, EYES_DESPY, 8, 1);
     footPrintSec = 16;
 
     myDangerMsg   = R.string.TEXT_NARRATOR_MSG_LUCY_TROUBLE;
@@ -146,7 +146,7 @@ class lucy extends player
 
     mapIconGfx = 296;
     swap_buttom_gfx_id=318;
-    myDeadItem = (item)new decorationInfo((byte)61).getObject(null);
+    myDeadItem = (item)new decorationInfo(ACTOR_ID_LUCY_ITEM).getObject(null);
 
     myFont=gameFonts[5];
 
@@ -231,7 +231,7 @@ class lucy extends player
     {
       switch (_actualToy.id)
       {
-        case 50:
+        case ACTOR_ID_DOLL_TOY:
           if (!dollToyTaken)
           {
             showActorMsg(R.string.TEXT_ACTOR_DOLL_TOY_MSG, 50);
@@ -239,7 +239,7 @@ class lucy extends player
           }
           break;
 
-        case 51:
+        case ACTOR_ID_CARRYCOT_TOY:
           if (!carrycotToyTaken)
           {
             showActorMsg(R.string.TEXT_ACTOR_CARRYCOT_TOY_MSG, 50);

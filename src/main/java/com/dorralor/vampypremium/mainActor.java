@@ -945,17 +945,17 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 		switch( itemId )
 		{
             // lamp
-            case 27:
+            case ACTOR_ID_LAMP:
 	            loaded = (item)(new lampItemInfo()).getObject(null);
             break;
 			// decoration
-            case 32:
-            case 36:
-            case 38:
+            case ACTOR_ID_MACE:
+            case ACTOR_ID_RING:
+            case ACTOR_ID_DISK:
                 loaded = (item)(new decorationInfo( itemId )).getObject(null);
             break;
             // gramophone
-            case 39:
+            case ACTOR_ID_GRAMOPHONE:
             	loaded = (item)(new gramophoneItemInfo( 0 )).getObject(null);
             break;
         }

@@ -558,29 +558,29 @@ abstract class player extends mainActor {
 	public void finishLevel() {
 		myRoom = null;
 		intoCabinet = null;
-		removeItem((byte) 51);
-		removeItem((byte) 55);
-		removeItem((byte) 46);
-		removeItem((byte) 56);
-		removeItem((byte) 34);
-		removeItem((byte) 30);
-		removeItem((byte) 57);
-		removeItem((byte) 31);
-		removeItem((byte) 52);
-		removeItem((byte) 50);
-		removeItem((byte) 33);
-		removeItem((byte) 28);
-		removeItem((byte) 41);
-		removeItem((byte) 42);
-		removeItem((byte) 43);
-		removeItem((byte) 45);
-		removeItem((byte) 49);
-		removeItem((byte) 35);
-		removeItem((byte) 47);
-		removeItem((byte) 48);
-		removeItem((byte) 40);
-		removeItem((byte) 37);
-		removeItem((byte) 58);
+		removeItem(ACTOR_ID_CARRYCOT_TOY);
+		removeItem(ACTOR_ID_CHALICE);
+		removeItem(ACTOR_ID_CKEY);
+		removeItem(ACTOR_ID_COFFER);
+		removeItem(ACTOR_ID_COLLAR);
+		removeItem(ACTOR_ID_CROWBAR);
+		removeItem(ACTOR_ID_CROWN);
+		removeItem(ACTOR_ID_CRUCIFIX);
+		removeItem(ACTOR_ID_CUP);
+		removeItem(ACTOR_ID_DOLL_TOY);
+		removeItem(ACTOR_ID_GLASSES);
+		removeItem(ACTOR_ID_KEY);
+		removeItem(ACTOR_ID_KEY_LEVEL2);
+		removeItem(ACTOR_ID_KEY_LEVEL3);
+		removeItem(ACTOR_ID_KEY_LEVEL4);
+		removeItem(ACTOR_ID_PICK);
+		removeItem(ACTOR_ID_SHIELD_TOY);
+		removeItem(ACTOR_ID_SHOVEL);
+		removeItem(ACTOR_ID_STILL);
+		removeItem(ACTOR_ID_SWORD_TOY);
+		removeItem(ACTOR_ID_SYRINGE);
+		removeItem(ACTOR_ID_TEAPOT);
+		removeItem(ACTOR_ID_TREASURE);
 	}
 	
 	public void myInitLevel() {
@@ -931,7 +931,7 @@ abstract class player extends mainActor {
 								// and with neither the partner becomes a vampire too.
 								if (++vampireCollisionCount >= vampireCollisionTime) {
 									if (pp.syringe) {
-										pp.removeItem((byte) 40);
+										pp.removeItem(ACTOR_ID_SYRINGE);
 										Vector v = new Vector();
 										int radio = 1;
 										// The search radius grows by 2 until some floor tile is
@@ -1166,7 +1166,7 @@ abstract class player extends mainActor {
 				}
  				currentVampy.appearsInCoffinProbability(this);
 			} else if (myRoom.light) { 
-				decorationInfo xdi = myRoom.hasElement((byte) 63);
+				decorationInfo xdi = myRoom.hasElement(ACTOR_ID_X);
 				if (xdi != null) {
 					myMap.setXRoom(myRoom, xdi);
 				}
@@ -1306,7 +1306,7 @@ abstract class player extends mainActor {
 	public boolean onCollision(actor obj) {
     	if (noticeable && state != STATE_SCARED) {
     		switch (obj.id) {
-    		case 1:
+    		case ACTOR_ID_COFFIN:
     			{
     				coffin _obj = (coffin) obj;
     				if (!_obj.isOpen()) {
@@ -1323,7 +1323,7 @@ abstract class player extends mainActor {
     				}
     			}
     			break;
-    		case 2:
+    		case ACTOR_ID_LEVER:
     			{
         			lever _obj = (lever) obj;
        				_obj.turn();
@@ -1332,7 +1332,7 @@ abstract class player extends mainActor {
         			}
         			break;
     			}
-    		case 3:
+    		case ACTOR_ID_CABINET:
     			if (intoCabinet == null) {
     				cabinet _obj = (cabinet) obj;
     				_obj.close();
@@ -1346,13 +1346,13 @@ abstract class player extends mainActor {
     				}
     			}
     			break;
-   			case 4:
+   			case ACTOR_ID_CABINET_OPEN_DOOR:
    				if (intoCabinet == null) {
     				cabinetOpenDoor _obj = (cabinetOpenDoor) obj;
    					_obj.collisionAction(this);
    				}
    				break;
-   			case 5:
+   			case ACTOR_ID_CABINET_CLOSED_DOOR:
    				if (intoCabinet == null) {
    					cabinetClosedDoor _obj = (cabinetClosedDoor) obj;
     				if (!_obj.myDecorationInfo.lock || ckey) {
@@ -1364,8 +1364,8 @@ abstract class player extends mainActor {
     				}
    				}
    				break;
-   			case 6:
-   			case 7:
+   			case ACTOR_ID_JONNY:
+   			case ACTOR_ID_LUCY:
    				if (state == STATE_STOPPED) {
    					player pl = (player) obj;
    					// Bumping a stopped partner pushes this player one step in the partner's
@@ -1375,20 +1375,20 @@ abstract class player extends mainActor {
    					initAssistedMovement(MUTABLE_ASSISTED_MOVEMENT);
    				}
 				return true;
-   			case 14:
-   			case 15:
-   			case 16:
-   			case 17:
-   			case 18:
+   			case ACTOR_ID_MESITA_PARED1_N:
+   			case ACTOR_ID_MESITA_PARED1_S:
+   			case ACTOR_ID_MESITA_PARED1_E:
+   			case ACTOR_ID_MESITA_PARED1_O:
+   			case ACTOR_ID_MESA1:
    				{
-   					boolean _ouijaTable = obj.id == 18 && ((bigTable)obj).myDecorationInfo.motifId == 1; 
+   					boolean _ouijaTable = obj.id == ACTOR_ID_MESA1 && ((bigTable)obj).myDecorationInfo.motifId == 1; 
    					itemContainer _obj = (itemContainer) obj;
    					if (_obj.hasItem(this)) {
    						item _it = _obj.getItem(this, false);
    						// On the ouija table the spell check needs the item already held, so it
    						// only runs when two items are carried and the taken one is not a note
    						// (59).
-   						if (_ouijaTable && nItems > 1 && _it.id != 59) {
+   						if (_ouijaTable && nItems > 1 && _it.id != ACTOR_ID_NOTE) {
    							actor obj1 = (bigTable)obj;
    							ouijaSpell((bigTable)obj1, _it);
        					}
@@ -1418,7 +1418,7 @@ abstract class player extends mainActor {
    				}
    				break;
 
-   			case 19:
+   			case ACTOR_ID_MAINDOOR_TOP:
 				if (currentGameState.currentMovie == null) {
 					if (key || ckey)
 						showActorMsg(R.string.TEXT_ACTOR_MSG_KEY_FAIL, 50);
@@ -1426,7 +1426,7 @@ abstract class player extends mainActor {
 						showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_DOOR, 50);
 				}
 				break;
-   			case 20:
+   			case ACTOR_ID_TORCH:
    				{
    					torch _obj = (torch) obj;
    					if (_obj.light) {
@@ -1441,7 +1441,7 @@ abstract class player extends mainActor {
    					}
    				}
    				break;
-    		case 21:
+    		case ACTOR_ID_BOOK:
     			{
     				actor obj1 = (item)obj;
     				msgDecorationInfo mdi = (msgDecorationInfo) ((item)obj1).myDecorationInfo;
@@ -1454,7 +1454,7 @@ abstract class player extends mainActor {
   					currentGameState.showBookMsg(mdi.msgId);
 	   			}
     			break;
-    		case 22:
+    		case ACTOR_ID_MAP:
     			currentGameState.showMap();
     			lookMapsTutorialMsgShowed = true;
     			if (nGlasses == 0 && myEngine.getRndInt(3) == 0) {
@@ -1462,13 +1462,13 @@ abstract class player extends mainActor {
     			}
     			break;
     		// potions: the effect is applied later by a timer event
-    		case 23:
-    		case 24:
-    		case 25:
-    		case 81:
-    		case 82:
-    		case 83:
-    		case 84:
+    		case ACTOR_ID_POTION:
+    		case ACTOR_ID_POTION2:
+    		case ACTOR_ID_POTION3:
+    		case ACTOR_ID_POTION4:
+    		case ACTOR_ID_POTION5:
+    		case ACTOR_ID_POTION6:
+    		case ACTOR_ID_POTION7:
     			{
     				itemContainer _obj = ((item)obj).myItemContainer;
     				_obj.getItem(this, true);
@@ -1477,8 +1477,8 @@ abstract class player extends mainActor {
     				ss.playSound(22);
     			}
     			break;
-    		case 26:
-    		case 62:
+    		case ACTOR_ID_PUMPKIN:
+    		case ACTOR_ID_FRUITS:
     			{
     				actor obj1 = (item)obj;
     				itemContainer _obj = ((item)obj1).myItemContainer;
@@ -1489,39 +1489,39 @@ abstract class player extends mainActor {
     				showActorMsg(R.string.TEXT_ACTOR_ENERGY_UP_MSG, 50);
     			}
     			break;
-    		case 47:
+    		case ACTOR_ID_STILL:
     			showActorMsg(R.string.TEXT_ACTOR_SMELL_OF_BLOOD_MSG, 50);
     			getItem((item)obj);
     			break;
-    		case 27:
-    		case 28:
-    		case 29:
-    		case 30:
-    		case 32:
-    		case 33:
-    		case 34:
-    		case 35:
-    		case 36:
-    		case 37:
-    		case 38:
-    		case 40:
-    		case 45:
-    		case 46:
-    		case 52:
-    		case 53:
-    		case 54:
-    		case 60:
-    		case 61:
+    		case ACTOR_ID_LAMP:
+    		case ACTOR_ID_KEY:
+    		case ACTOR_ID_STAKE:
+    		case ACTOR_ID_CROWBAR:
+    		case ACTOR_ID_MACE:
+    		case ACTOR_ID_GLASSES:
+    		case ACTOR_ID_COLLAR:
+    		case ACTOR_ID_SHOVEL:
+    		case ACTOR_ID_RING:
+    		case ACTOR_ID_TEAPOT:
+    		case ACTOR_ID_DISK:
+    		case ACTOR_ID_SYRINGE:
+    		case ACTOR_ID_PICK:
+    		case ACTOR_ID_CKEY:
+    		case ACTOR_ID_CUP:
+    		case ACTOR_ID_SCRIPTURE:
+    		case ACTOR_ID_PEN:
+    		case ACTOR_ID_JONNY_ITEM:
+    		case ACTOR_ID_LUCY_ITEM:
     			getItem((item)obj);
     			break;
-    		case 31:
+    		case ACTOR_ID_CRUCIFIX:
     			getItem((item)obj);
     			if (!takenCrucifix) {
 	       			ss.playSound(11);
 	       			takenCrucifix = true;
    				} 
     			break;
-			case 39:
+			case ACTOR_ID_GRAMOPHONE:
 			{
 	    		if (takenItemCount == 0) {
 	    			gramophone gp = (gramophone)obj;
@@ -1547,32 +1547,32 @@ abstract class player extends mainActor {
 	    		}
 				break;
 			}
-			case 41:
+			case ACTOR_ID_KEY_LEVEL2:
 				score += 1000;
 				currentGameState.goToNextLevelAfterFinished();
 				break;
-			case 42:
+			case ACTOR_ID_KEY_LEVEL3:
 				score += 2000;
 				currentGameState.goToNextLevelAfterFinished();
 				break;
-			case 43:
+			case ACTOR_ID_KEY_LEVEL4:
 				score += 3000;
 				currentGameState.goToNextLevelAfterFinished();
 				break;
-			case 44:
+			case ACTOR_ID_KEY_MAINDOOR:
 				score += 4000;
 				currentGameState.goToNextLevelAfterFinished();
 				break;
-    		case 48:
-    		case 49:
-    		case 50:
-    		case 51:
+    		case ACTOR_ID_SWORD_TOY:
+    		case ACTOR_ID_SHIELD_TOY:
+    		case ACTOR_ID_DOLL_TOY:
+    		case ACTOR_ID_CARRYCOT_TOY:
     			getToy((item)obj);	
     			break;
-            case 55:
-            case 56:
-            case 57:
-            case 58:
+            case ACTOR_ID_CHALICE:
+            case ACTOR_ID_COFFER:
+            case ACTOR_ID_CROWN:
+            case ACTOR_ID_TREASURE:
                 if (!treasureFound) {
                 	// treasurePoints is indexed by level, and the treasure id is currentLevel +
                 	// 55, which is why ids 55 to 58 share this case.
@@ -1588,7 +1588,7 @@ abstract class player extends mainActor {
                 } 
                 getItem((item)obj);
                 break;
-   			case 59:
+   			case ACTOR_ID_NOTE:
     			{
     				item it = (item)obj;
     				msgDecorationInfo ndi = (msgDecorationInfo)it.myDecorationInfo;
@@ -1625,7 +1625,7 @@ abstract class player extends mainActor {
                 	}
     			}
     			break;
-    		case 63:
+    		case ACTOR_ID_X:
     			{
     				x _x = (x)obj;
         			if (!currentVampy.isHunting(this) && !currentVampy.isScaring(this)) {
@@ -1678,26 +1678,26 @@ abstract class player extends mainActor {
 					myMap.setXRoom(myRoom, _x.myDecorationInfo);
     			}
     			break;
-    		case 65: 
+    		case ACTOR_ID_GARLIC: 
     			showActorMsg(R.string.TEXT_ACTOR_MSG_GARLIC, 50);
     			break;
-    		case 66:
+    		case ACTOR_ID_RACK:
     			showActorMsg(R.string.TEXT_ACTOR_MSG_FAIL, 50);
     			break;
-    		case 67:
+    		case ACTOR_ID_PLATE:
     			currentGameState.showScenarioMsg(R.string.TEXT_BOOK_MSG_CASTLE_PLATE);
        			break; 
-    		case 68:
+    		case ACTOR_ID_SHOWCASE:
     			showActorMsg(R.string.TEXT_ACTOR_MSG_BEAUTIFUL, 50);
     			break; 
-    		case 69:
+    		case ACTOR_ID_STAIN:
     			if (currentGameState.currentMovie == null) {
                 	footprint_count = 1;
 					((stain)obj).used();
 					subtleShowActorMsg(R.string.TEXT_ACTOR_STAIN_MSG, 50);
     			}
 				break; 
-   			case 70:
+   			case ACTOR_ID_DOORLOCK:
    			{
    				doorLock dl = (doorLock) obj;
    				door _obj = dl.myDoor;
@@ -1722,40 +1722,40 @@ abstract class player extends mainActor {
     			}
    			}
 				break;
-    		case 72: 
+    		case ACTOR_ID_BAT: 
     			if (intoCabinet == null  && (inmuneTo & INMUNE_TO_BATS) == 0) {
     				enemyImpact(0.05);
     			}
     			break;
-    		case 73:
+    		case ACTOR_ID_GHOST:
     			if (intoCabinet == null && (inmuneTo & INMUNE_TO_GHOSTS) == 0) {
     				enemyImpact(0.1);
     			}
     			break;
-    		case 74:
+    		case ACTOR_ID_FRANKY:
 	    		if (intoCabinet == null && (inmuneTo & INMUNE_TO_FRANKY) == 0) {
 	    			enemyImpact(0.04);
 	    		}
     			break;
-    		case 75:
+    		case ACTOR_ID_GUARDING_FRANKY:
 	    		if ((inmuneTo & INMUNE_TO_FRANKY) == 0) {
 	    			forcedEnemyImpact(0.5);
 	    		}
     			break;
-			case 76:
+			case ACTOR_ID_BATSKULL:
 	    		if (intoCabinet == null && (inmuneTo & INMUNE_TO_BATSKULL) == 0) {
 	    			enemyImpact(0.08);
 				}
 				break;
-			case 77:
+			case ACTOR_ID_TICK:
 	    		if (intoCabinet == null && (inmuneTo & INMUNE_TO_TICKS) == 0) {
 	    			enemyImpact(0.08);
 				}
 				break;
-    		case 78:
+    		case ACTOR_ID_VAMPY:
     			enemyImpact(0.05);
     			break;
-   			case 80:
+   			case ACTOR_ID_MACHINE:
    				{
    					machine m = (machine) obj;
    					if (!m.cadaverInserted()) {
@@ -1800,7 +1800,7 @@ abstract class player extends mainActor {
 		} 
 		// A held item that matches no pair and is not a lamp (27) calls the wrong-spell event,
 		// which brings more ghosts.
-		if (myItems[0].id != 27) {
+		if (myItems[0].id != ACTOR_ID_LAMP) {
 			eventMng.addObject(new timerEvent(this, null, 6, matchingPersonalObjectsTime));
 		}
 	}
@@ -1844,9 +1844,9 @@ abstract class player extends mainActor {
             // Treasure is only granted within treasureTime frames (32400); later digs leave a note
             // instead.
             if (currentPlayingFrame <= treasureTime) { 
-            	idi = new decorationInfo((byte) (currentLevel + 55), _x.x, _x.y + 4);
+            	idi = new decorationInfo((byte) (currentLevel + ACTOR_ID_CHALICE), _x.x, _x.y + 4);
             } else {
-            	idi = new msgDecorationInfo((byte) 59, _x.x, _x.y + 4, R.string.TEXT_NOTE_TOO_LATE);
+            	idi = new msgDecorationInfo(ACTOR_ID_NOTE, _x.x, _x.y + 4, R.string.TEXT_NOTE_TOO_LATE);
             }
    			item it = (item) idi.getObject(myRoom);
    			it.set();
@@ -1884,38 +1884,38 @@ abstract class player extends mainActor {
 			}
 			myItems[nItems++] = it;
 			switch (it.id){
-			case 27:
+			case ACTOR_ID_LAMP:
 				nLamps++;
 				myMap.lampRooms.removeElement(myRoom);
 				myMap.lampItemsInfo.removeElement(it.myDecorationInfo);
 				break;
-			case 28:
+			case ACTOR_ID_KEY:
 				key = true;
 				myMap.keyRoom = null;
 				break;
-			case 31:
+			case ACTOR_ID_CRUCIFIX:
 				crucifix = true;
 				myMap.crucifixRoom = null;
 				break;
-			case 33: 
+			case ACTOR_ID_GLASSES: 
 				nGlasses ++;
 				break;
-			case 35:
+			case ACTOR_ID_SHOVEL:
 				nShovels++;
 				break;
-			case 38:
+			case ACTOR_ID_DISK:
 				disk = it;
 				break;
-			case 45:
+			case ACTOR_ID_PICK:
 				nPicks++;
 				break;
-			case 47:
+			case ACTOR_ID_STILL:
 				// Holding item 47 halves vampyProbability; removing it doubles it again, so the
 				// two must stay paired.
 				vampyProbability = vampyProbability / 2;
 				break;
-			case 60:
-			case 61:
+			case ACTOR_ID_JONNY_ITEM:
+			case ACTOR_ID_LUCY_ITEM:
 				getPartnerPlayer().taken = true;
 				cadaver = true;
 				applyCadaverToSpeed();
@@ -1923,12 +1923,12 @@ abstract class player extends mainActor {
 			default:
 				// Ids not handled above only set their flags here; 40 (syringe) and 29, 32 (stake,
 				// mace) land in this default case.
-				crowbar |= it.id == 30;
-				ckey |= it.id == 46;
-				ring |= it.id == 36;
-				syringe |= it.id == 40;
-				stake |= it.id == 29;
-				mace |= it.id == 32;
+				crowbar |= it.id == ACTOR_ID_CROWBAR;
+				ckey |= it.id == ACTOR_ID_CKEY;
+				ring |= it.id == ACTOR_ID_RING;
+				syringe |= it.id == ACTOR_ID_SYRINGE;
+				stake |= it.id == ACTOR_ID_STAKE;
+				mace |= it.id == ACTOR_ID_MACE;
 				break;
 			}
 			it.myRoom = null;
@@ -1966,60 +1966,60 @@ abstract class player extends mainActor {
 						myItems[j - 1] = myItems[j];
 					}
 					switch (it.id){
-					case 27:
+					case ACTOR_ID_LAMP:
 						nLamps--;
 						if (currentGameState.isPlaying()) {
 							myMap.lampRooms.addElement(myRoom);
 							myMap.lampItemsInfo.addElement(it.myDecorationInfo);
 						}
 		        		break;
-					case 28:
+					case ACTOR_ID_KEY:
 						key = false;
 						break;
-					case 29:
+					case ACTOR_ID_STAKE:
 						stake = false;
 						break;
-					case 30:
+					case ACTOR_ID_CROWBAR:
 						crowbar = false;
 						if (currentGameState.isPlaying()) {
 							myMap.crowbarRoom = myRoom;
 						}
 						break;
-					case 31:
+					case ACTOR_ID_CRUCIFIX:
 						crucifix = false;
 						if (currentGameState.isPlaying() && currentVampy.isActive()) {
 							myMap.crucifixRoom = myRoom;
 						}
 						break;
-					case 32:
+					case ACTOR_ID_MACE:
 						mace = false;
 						break;
-					case 33: 
+					case ACTOR_ID_GLASSES: 
 						nGlasses--;
 						break;
-					case 35:
+					case ACTOR_ID_SHOVEL:
 						nShovels --;
 						break;
-					case 36:
+					case ACTOR_ID_RING:
 						ring = false;
 						break;
-					case 38:
+					case ACTOR_ID_DISK:
 						disk = null;
 						break;
-					case 40:
+					case ACTOR_ID_SYRINGE:
 						syringe = false;
 						break;
-					case 45:
+					case ACTOR_ID_PICK:
 						nPicks --;
 						break;
-					case 46:
+					case ACTOR_ID_CKEY:
 						ckey = false;
 						break;
-					case 47:
+					case ACTOR_ID_STILL:
 						vampyProbability = vampyProbability * 2;
 						break;
-					case 60:
-					case 61:
+					case ACTOR_ID_JONNY_ITEM:
+					case ACTOR_ID_LUCY_ITEM:
 						{
 							player _pl = getPartnerPlayer();
 							_pl.setRoom(myRoom);
@@ -2128,10 +2128,10 @@ abstract class player extends mainActor {
 			if (nItems > 0) {
 				int _x = 80;
 				// Item graphics are indexed from id 27, the lowest item id handled by addItem.
-				gs.drawImage(item.ITEMS_GFXS[myItems[0].id - 27], gs.trValueX(_x), itemScoreboardY, 4);
+				gs.drawImage(item.ITEMS_GFXS[myItems[0].id - ACTOR_ID_LAMP], gs.trValueX(_x), itemScoreboardY, 4);
 				if (nItems > 1) {
 					_x -= 50;
-					gs.drawImage(item.ITEMS_GFXS[myItems[1].id - 27], gs.trValueX(_x), itemScoreboardY, 4);
+					gs.drawImage(item.ITEMS_GFXS[myItems[1].id - ACTOR_ID_LAMP], gs.trValueX(_x), itemScoreboardY, 4);
 				}
 			}
 			if (isAlive()) {
@@ -2285,7 +2285,7 @@ abstract class player extends mainActor {
 		case 2:
 			if (noticeable) {
 				switch (((item) obj).id) {
-				case 23:
+				case ACTOR_ID_POTION:
 					// getRndInt(8) is taken to return 0 to 7; under that reading case 4 does
 					// nothing, and case 8 cannot happen.
 					switch (myEngine.getRndInt(8)) {
@@ -2315,22 +2315,22 @@ abstract class player extends mainActor {
 						break;
 					}
 					break;
-				case 24:
+				case ACTOR_ID_POTION2:
 					toMouse();
 					break;
-				case 25:
+				case ACTOR_ID_POTION3:
 					addEnergy(2.0);
 					break;
-				case 81:
+				case ACTOR_ID_POTION4:
 					inmuneTo = INMUNE_TO_BATS;
 					break;
-				case 82:
+				case ACTOR_ID_POTION5:
 					inmuneTo = INMUNE_TO_TICKS;
 					break;
-				case 83:
+				case ACTOR_ID_POTION6:
 					inmuneTo = INMUNE_TO_FRANKY;
 					break;
-				case 84:
+				case ACTOR_ID_POTION7:
 					// 31 sets all five immunity bits.
 					inmuneTo = 31;
 					break;
@@ -2375,7 +2375,7 @@ abstract class player extends mainActor {
 					}
 					bt.removeItem(matchedPersonalObject1);
 					bt.removeItem(matchedPersonalObject2);
-					decorationInfo idi = new decorationInfo((byte) (currentLevel + 81));
+					decorationInfo idi = new decorationInfo((byte) (currentLevel + ACTOR_ID_POTION4));
 					bt.putItem((item) idi.getObject(myRoom), _it1.x, _it1.y);
 					
 					room.lessGhosts();
@@ -2389,28 +2389,28 @@ abstract class player extends mainActor {
 					
 					removeActorMsg();
 					switch (matchedPersonalObject1) {
-					case 34:
-					case 36:
+					case ACTOR_ID_COLLAR:
+					case ACTOR_ID_RING:
 						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, (byte) 3);
 						familyMember.showActorMsg(R.string.TEXT_ACTOR_WIFE_SPIRIT_THANKS_MSG, 160);
 						break;
-					case 37:
-					case 52:
+					case ACTOR_ID_TEAPOT:
+					case ACTOR_ID_CUP:
 						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, (byte) 2);
 						familyMember.showActorMsg(R.string.TEXT_ACTOR_GRANDMOTHER_SPIRIT_THANKS_MSG, 160);
 						break;
-					case 48:
-					case 49:
+					case ACTOR_ID_SWORD_TOY:
+					case ACTOR_ID_SHIELD_TOY:
 						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, (byte) 0);
 						familyMember.showActorMsg(R.string.TEXT_ACTOR_SON_SPIRIT_THANKS_MSG, 160);
 						break;
-					case 50:
-					case 51:
+					case ACTOR_ID_DOLL_TOY:
+					case ACTOR_ID_CARRYCOT_TOY:
 						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, (byte) 1);
 						familyMember.showActorMsg(R.string.TEXT_ACTOR_DAUGHTER_SPIRIT_THANKS_MSG, 160);
 						break;
-					case 53:
-					case 54:
+					case ACTOR_ID_SCRIPTURE:
+					case ACTOR_ID_PEN:
 						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, (byte) 4);
 						familyMember.showActorMsg(R.string.TEXT_ACTOR_COSTI_SPIRIT_THANKS_MSG, 160);
 						break;
@@ -2458,8 +2458,8 @@ abstract class player extends mainActor {
 	protected item loadItem(byte itemId) {
 		item myDeadItem;
 		switch (itemId) {
-		case 60:
-		case 61:
+		case ACTOR_ID_JONNY_ITEM:
+		case ACTOR_ID_LUCY_ITEM:
 			myDeadItem = getPartnerPlayer().myDeadItem;
 			break;
 		default:
@@ -2491,7 +2491,7 @@ abstract class player extends mainActor {
 			myItems[i] = _it;
 			if (_it != null) {
 				switch (itemId) {
-				case 38:
+				case ACTOR_ID_DISK:
 					disk = _it;
 					break;
 				}
