@@ -138,10 +138,10 @@ class jonny extends player{
 			// Builds the item dropped when Jonny dies from decoration info 60, with no room yet.
 			myDeadItem=(item)new decorationInfo(ACTOR_ID_JONNY_ITEM).getObject(null);
 			myFont=gameFonts[6];
-			myHitSound=17;
-			myDeathSound=18;
-			myScreamSound=37;
-			myStepsSound=39;
+			myHitSound=Sfx_boyHitSound;
+			myDeathSound=Sfx_boyDeathSound;
+			myScreamSound=Sfx_boyScreamSound;
+			myStepsSound=Sfx_boyStepsSound;
 			initTrail(30);
 			Gfxbuf_actorText_id=324;
 	 }

@@ -150,10 +150,10 @@ class lucy extends player
 
     myFont=gameFonts[5];
 
-    myHitSound    = 15;
-    myDeathSound  = 16;
-    myScreamSound = 36;
-    myStepsSound  = 38;
+    myHitSound    = Sfx_girlHitSound;
+    myDeathSound  = Sfx_girlDeathSound;
+    myScreamSound = Sfx_girlScreamSound;
+    myStepsSound  = Sfx_girlStepsSound;
     initTrail(40);
 
     Gfxbuf_actorText_id = 325;

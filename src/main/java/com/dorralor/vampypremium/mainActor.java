@@ -353,11 +353,11 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 	public void playRoomMusic()
 	{
 		if( myRoom == myMap.musicRoom )
-			ss.playSound( 1, 0 );
+			ss.playSound( Sfx_mainMusic, 0 );
 		else if( myRoom == myMap.roodRoom )
-			ss.playSound( 12, 0 );
+			ss.playSound( Sfx_crucifixRoomMusic, 0 );
 		else if( myRoom == myMap.spellsRoom )
-			ss.playSound( 14, 0 );
+			ss.playSound( Sfx_spellRoomMusic, 0 );
 	}
 
 	public void unprocessed()

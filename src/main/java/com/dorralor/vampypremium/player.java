@@ -994,10 +994,10 @@ abstract class player extends mainActor {
 							// The beat speeds up with energy: at energy 0 the pause is 5 and the
 							// pulse 20 frames, at 0.8 they are 1 and 5 frames.
 							heartCount = 5 - (int)(energy * 5);
-							playHeartSound(41);
+							playHeartSound(Sfx_heartBeat1Sound);
 						} else {
 							heartCount = 20 - (int)(energy * 19);
-							playHeartSound(42);
+							playHeartSound(Sfx_heartBeat2Sound);
 						}
 					}
 					if (currentVampy.isMissing() && currentTempMsg == null) {
@@ -1144,14 +1144,14 @@ abstract class player extends mainActor {
 			// Room-specific loops are stopped before leaving, but only for the current player,
 			// whose sound is the one playing.
 			if (myRoom == myMap.musicRoom) {
-				ss.stopSound(1);		
+				ss.stopSound(Sfx_mainMusic);		
 			} else if (myRoom == myMap.spellsRoom) {
-				ss.stopSound(14);
+				ss.stopSound(Sfx_spellRoomMusic);
 			} else if (myRoom == myMap.roodRoom) {
-				ss.stopSound(12);		
+				ss.stopSound(Sfx_crucifixRoomMusic);		
 			}
 			if (currentLevel >= 1) {
-				ss.stopSound(44);		
+				ss.stopSound(Sfx_tickSound);		
 			}
 		}
 		super.setRoom(r);
@@ -1402,7 +1402,7 @@ abstract class player extends mainActor {
    							}
    							_obj.putItem(this, myItems[0]);
    							removeItem(myItems[0]);
-   							ss.playSound(21);
+   							ss.playSound(Sfx_takeSound);
    						} else {
    							if (!_ouijaTable) {
        							showActorMsg(R.string.TEXT_ACTOR_VOID_TABLE_MSG, 50);
@@ -1434,7 +1434,7 @@ abstract class player extends mainActor {
    					} else {
    						if (nLamps > 0) {
    							_obj.setLight(true);
-   							ss.playSound(40);
+   							ss.playSound(Sfx_fireSound);
     					} else {
     						showActorMsg(R.string.TEXT_ACTOR_MSG_TORCH_LAMP_NEEDED, 50);
     					} 
@@ -1474,7 +1474,7 @@ abstract class player extends mainActor {
     				_obj.getItem(this, true);
     				eventMng.addObject(new timerEvent(this, obj, 2, potionEffectTime));
     				showActorMsg(R.string.TEXT_ACTOR_MOMENT_OF_CONFUSION_MSG, 20);
-    				ss.playSound(22);
+    				ss.playSound(Sfx_drinkSound);
     			}
     			break;
     		case ACTOR_ID_PUMPKIN:
@@ -1483,7 +1483,7 @@ abstract class player extends mainActor {
     				actor obj1 = (item)obj;
     				itemContainer _obj = ((item)obj1).myItemContainer;
     				_obj.getItem(this, true);
-    				ss.playSound(20);
+    				ss.playSound(Sfx_energySound);
     				addEnergy(addEnergy_pumpkin);
     				stopped();
     				showActorMsg(R.string.TEXT_ACTOR_ENERGY_UP_MSG, 50);
@@ -1517,7 +1517,7 @@ abstract class player extends mainActor {
     		case ACTOR_ID_CRUCIFIX:
     			getItem((item)obj);
     			if (!takenCrucifix) {
-	       			ss.playSound(11);
+	       			ss.playSound(Sfx_crucifixMusic);
 	       			takenCrucifix = true;
    				} 
     			break;
@@ -1583,7 +1583,7 @@ abstract class player extends mainActor {
                     }
                     currentGameState.showNarratorMsg(_txt, 160);
                     ss.stopAllSounds();
-	       			ss.playSound(9);
+	       			ss.playSound(Sfx_achievementMusic);
 	       			treasureFound = true;
                 } 
                 getItem((item)obj);
@@ -1828,7 +1828,7 @@ abstract class player extends mainActor {
 			// A pickup blocks further pickups for 4 frames, so standing on a container does not
 			// swap items back and forth.
 			takenItemCount = 4;
-	    	ss.playSound(21);
+	    	ss.playSound(Sfx_takeSound);
 		} else {
 			taken = false;
 		}
@@ -2308,7 +2308,7 @@ abstract class player extends mainActor {
 					case 6:
 					case 7:
 					case 8:
-						ss.playSound(20);
+						ss.playSound(Sfx_energySound);
 						addEnergy(addEnergy_potion);
 						stopped();
 						showActorMsg(R.string.TEXT_ACTOR_ENERGY_UP_MSG);
@@ -2359,7 +2359,7 @@ abstract class player extends mainActor {
 			break;
 		case 4:
 			currentGameState.showNarratorMsg(myToVampireMsg);
-			ss.playSound(3);
+			ss.playSound(Sfx_vampireMusic);
 			initTheEnd();
 			break;
 		// matching personal objects on the ouija table
@@ -2421,7 +2421,7 @@ abstract class player extends mainActor {
 		// wrong spell
 		case 6:
 			room.moreGhosts();
-			ss.playSound(51);
+			ss.playSound(Sfx_moan2Sound);
 			break;
 		case 7:
 			dies();
