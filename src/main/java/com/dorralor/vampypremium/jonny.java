@@ -118,7 +118,7 @@ class jonny extends player{
 	    		//BOUNDING BOX
 	    		JONNY_BOUNDINGBOX,	    		
 	           //OTHER PARAMETERS
-	    		ACTOR_ID_JONNY,316,
+	    		ACTOR_ID_JONNY,Gfx_scoreboard_jonny,
 	    	    //EYE STATES
 	    		EYES_FRAMES, EYES_DESPX, EYES_DESPY,
 	    //OTHERS
@@ -133,17 +133,17 @@ class jonny extends player{
 			myVampireInstructionsMsg=R.string.TEXT_ACTOR_JONNY_VAMPIRE_INSTRUCTIONS_MSG;
 			myDeadMsg=R.string.TEXT_NARRATOR_MSG_JONNY_DEAD;
 			myPartnerDeadMsg=R.string.TEXT_NARRATOR_MSG_LUCY_DEAD;
-			mapIconGfx=295;
-			swap_buttom_gfx_id=319;
+			mapIconGfx=Gfx_sprites_map_symbols;
+			swap_buttom_gfx_id=Gfx_swap_buttom_lucy;
 			// Builds the item dropped when Jonny dies from decoration info 60, with no room yet.
 			myDeadItem=(item)new decorationInfo(ACTOR_ID_JONNY_ITEM).getObject(null);
-			myFont=gameFonts[6];
+			myFont=gameFonts[JONNY_FONT];
 			myHitSound=Sfx_boyHitSound;
 			myDeathSound=Sfx_boyDeathSound;
 			myScreamSound=Sfx_boyScreamSound;
 			myStepsSound=Sfx_boyStepsSound;
 			initTrail(30);
-			Gfxbuf_actorText_id=324;
+			Gfxbuf_actorText_id=Gfxbuf_actorText_jonny;
 	 }
 
 	public void nextNoteFromVampy_afterHunting(){

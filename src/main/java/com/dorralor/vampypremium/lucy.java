@@ -131,7 +131,7 @@ class lucy extends player
   public lucy()
   {
     // Eye tables draw the eyes separately over the body frames.
-    super(LUCY_DESPX, LUCY_DESPY, LUCY_FRAMES, TRANSFORMS, PLAYER_ANIMS, LUCY_BOUNDINGBOX, ACTOR_ID_LUCY, 317, EYES_FRAMES, EYES_DESPX, EYES_DESPY, 8, 1);
+    super(LUCY_DESPX, LUCY_DESPY, LUCY_FRAMES, TRANSFORMS, PLAYER_ANIMS, LUCY_BOUNDINGBOX, ACTOR_ID_LUCY, Gfx_scoreboard_lucy, EYES_FRAMES, EYES_DESPX, EYES_DESPY, 8, 1);
     footPrintSec = 16;
 
     myDangerMsg   = R.string.TEXT_NARRATOR_MSG_LUCY_TROUBLE;
@@ -144,11 +144,11 @@ class lucy extends player
     myDeadMsg     = R.string.TEXT_NARRATOR_MSG_LUCY_DEAD;
     myPartnerDeadMsg = R.string.TEXT_NARRATOR_MSG_JONNY_DEAD;
 
-    mapIconGfx = 296;
-    swap_buttom_gfx_id=318;
+    mapIconGfx = Gfx_sprites_map_symbols + 1;
+    swap_buttom_gfx_id=Gfx_swap_buttom_jonny;
     myDeadItem = (item)new decorationInfo(ACTOR_ID_LUCY_ITEM).getObject(null);
 
-    myFont=gameFonts[5];
+    myFont=gameFonts[LUCY_FONT];
 
     myHitSound    = Sfx_girlHitSound;
     myDeathSound  = Sfx_girlDeathSound;
@@ -156,7 +156,7 @@ class lucy extends player
     myStepsSound  = Sfx_girlStepsSound;
     initTrail(40);
 
-    Gfxbuf_actorText_id = 325;
+    Gfxbuf_actorText_id = Gfxbuf_actorText_lucy;
   }
 
   /**

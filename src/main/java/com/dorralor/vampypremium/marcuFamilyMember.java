@@ -24,7 +24,7 @@ class marcuFamilyMember extends roomObject implements speakerActor {
 		// Tipo
 		id = _id;
 		// Fuente
-		myFont = gameFonts[id + 7];
+		myFont = gameFonts[id + SON_FONT];
 	}
 
 	// Avanza

@@ -2124,7 +2124,7 @@ abstract class player extends mainActor {
 	public void paintScoreboard() {
 		if (currentGameState.currentMovie == null && !gameState.inGameMenu) {
 			gs.fullClip();
-			gs.drawImage(5, gs.trValueX(124), itemScoreboardY, 7);
+			gs.drawImage(Gfx_boton, gs.trValueX(124), itemScoreboardY, 7);
 			if (nItems > 0) {
 				int _x = 80;
 				// Item graphics are indexed from id 27, the lowest item id handled by addItem.
@@ -2135,7 +2135,7 @@ abstract class player extends mainActor {
 				}
 			}
 			if (isAlive()) {
-				gs.drawImage(313 + heartFrame, heartScoreboardX, itemScoreboardY, 4);
+				gs.drawImage(Gfx_scoreboard_heart1 + heartFrame, heartScoreboardX, itemScoreboardY, 4);
 			}
 			gs.drawImage(nameGfx, nameScoreboardX, itemScoreboardY, 6);
 		}
