@@ -122,7 +122,7 @@ class jonny extends player{
 	    	    //EYE STATES
 	    		EYES_FRAMES, EYES_DESPX, EYES_DESPY,
 	    //OTHERS
-	    		 8.0, 1.5					            
+	    		 myStandarSpeed, 1.5					            
 	    
 	    	);
 

@@ -131,7 +131,7 @@ class lucy extends player
   public lucy()
   {
     // Eye tables draw the eyes separately over the body frames.
-    super(LUCY_DESPX, LUCY_DESPY, LUCY_FRAMES, TRANSFORMS, PLAYER_ANIMS, LUCY_BOUNDINGBOX, ACTOR_ID_LUCY, Gfx_scoreboard_lucy, EYES_FRAMES, EYES_DESPX, EYES_DESPY, 8, 1);
+    super(LUCY_DESPX, LUCY_DESPY, LUCY_FRAMES, TRANSFORMS, PLAYER_ANIMS, LUCY_BOUNDINGBOX, ACTOR_ID_LUCY, Gfx_scoreboard_lucy, EYES_FRAMES, EYES_DESPX, EYES_DESPY, myStandarSpeed, 1);
     footPrintSec = 16;
 
     myDangerMsg   = R.string.TEXT_NARRATOR_MSG_LUCY_TROUBLE;
