@@ -722,7 +722,7 @@ abstract class player extends mainActor {
 	public void fried() {
 		if (intoCabinet == null && mouseCount == 0 && isAlive()) {
 			initScared(31, 0);
-			eventMng.addObject(new timerEvent(this, this, 7, 30));
+			eventMng.addObject(new timerEvent(this, this, PLAYER_FRIED_ACTION_ID, 30));
 		}
 	}
 	
@@ -747,7 +747,7 @@ abstract class player extends mainActor {
 		sec = 0;
 		removeActorMsg();
 		finishAssistedMovement();
-		eventMng.addObject(new timerEvent(this, this, 1, diesMsgTime));
+		eventMng.addObject(new timerEvent(this, this, PLAYER_DEAD_ACTION_ID, diesMsgTime));
 		looseItems();
 		ss.playSound(myDeathSound);
 	}
@@ -904,7 +904,7 @@ abstract class player extends mainActor {
 					break;
 				case stateVampireStartFrame:
 					changeToForeground();
-					eventMng.addObject(new timerEvent(this, this, 4, vampireMsgTime));
+					eventMng.addObject(new timerEvent(this, this, PLAYER_TO_VAMPIRE_ACTION_ID, vampireMsgTime));
 					break;				
 				}
 				// The syringe branch sets batImpactmov; when that motion ends the vampire turns
@@ -1472,7 +1472,7 @@ abstract class player extends mainActor {
     			{
     				itemContainer _obj = ((item)obj).myItemContainer;
     				_obj.getItem(this, true);
-    				eventMng.addObject(new timerEvent(this, obj, 2, potionEffectTime));
+    				eventMng.addObject(new timerEvent(this, obj, POTION_EFFECT_ACTION_ID, potionEffectTime));
     				showActorMsg(R.string.TEXT_ACTOR_MOMENT_OF_CONFUSION_MSG, 20);
     				ss.playSound(Sfx_drinkSound);
     			}
@@ -1793,7 +1793,7 @@ abstract class player extends mainActor {
 				_j ^= 1;
 				matchedPersonalObject2 = _personalObjects[_j];
 				if (bt.myDecorationInfo.hasItem(matchedPersonalObject2) != null && (_it == null || _it.id != matchedPersonalObject2)) {
-					eventMng.addObject(new timerEvent(this, bt, 5, matchingPersonalObjectsTime));
+					eventMng.addObject(new timerEvent(this, bt, MATCHING_PERSONAL_OBJETS_OK_ACTION_ID, matchingPersonalObjectsTime));
 				}
 				return;
 			}
@@ -1801,7 +1801,7 @@ abstract class player extends mainActor {
 		// A held item that matches no pair and is not a lamp (27) calls the wrong-spell event,
 		// which brings more ghosts.
 		if (myItems[0].id != ACTOR_ID_LAMP) {
-			eventMng.addObject(new timerEvent(this, null, 6, matchingPersonalObjectsTime));
+			eventMng.addObject(new timerEvent(this, null, MATCHING_PERSONAL_OBJETS_FAIL_ACTION_ID, matchingPersonalObjectsTime));
 		}
 	}
 
@@ -1861,7 +1861,7 @@ abstract class player extends mainActor {
 		intoCabinet.hiddenActors.removeElement(this);
 		teletransportCabinet = getPartnerPlayer().intoCabinet;
 		initCabinetExplosion();
-		eventMng.addObject(new timerEvent(this, this, 3, ringCountTime));
+		eventMng.addObject(new timerEvent(this, this, PLAYER_TELEPORTING_ACTION_ID, ringCountTime));
 	}
 	
 	public void initTransformExplosion() {
@@ -2277,12 +2277,12 @@ abstract class player extends mainActor {
 	@Override
 	public void action(GameObject obj, int actionId) {
 		switch (actionId) {
-		case 1:
+		case PLAYER_DEAD_ACTION_ID:
 			currentGameState.showNarratorMsg(myDeadMsg);
 			initTheEnd();
 			break;
 		// potion effect
-		case 2:
+		case POTION_EFFECT_ACTION_ID:
 			if (noticeable) {
 				switch (((item) obj).id) {
 				case ACTOR_ID_POTION:
@@ -2338,7 +2338,7 @@ abstract class player extends mainActor {
 			}
 			break;
 		// teleport through the partner's cabinet
-		case 3:
+		case PLAYER_TELEPORTING_ACTION_ID:
 			setRoom(teletransportCabinet.myRoom);
 			player op = getPartnerPlayer();
 			if (op != null && op.intoCabinet == teletransportCabinet) {
@@ -2357,13 +2357,13 @@ abstract class player extends mainActor {
 				room.mapBuffer_dirty = true;
 			}
 			break;
-		case 4:
+		case PLAYER_TO_VAMPIRE_ACTION_ID:
 			currentGameState.showNarratorMsg(myToVampireMsg);
 			ss.playSound(Sfx_vampireMusic);
 			initTheEnd();
 			break;
 		// matching personal objects on the ouija table
-		case 5:
+		case MATCHING_PERSONAL_OBJETS_OK_ACTION_ID:
 			{
 				bigTable bt = (bigTable) obj;
 				item _it1 = bt.getItem(matchedPersonalObject1);
@@ -2419,14 +2419,14 @@ abstract class player extends mainActor {
 			}   
 			break;
 		// wrong spell
-		case 6:
+		case MATCHING_PERSONAL_OBJETS_FAIL_ACTION_ID:
 			room.moreGhosts();
 			ss.playSound(Sfx_moan2Sound);
 			break;
-		case 7:
+		case PLAYER_FRIED_ACTION_ID:
 			dies();
 			break;
-		case 8:
+		case THE_END_ACTION_ID:
 			if (!currentGameState.theEnd) currentGameState.showEndMsg(true);
 			break;
 		}
@@ -2436,7 +2436,7 @@ abstract class player extends mainActor {
 	private void initTheEnd() {
 		if (!getPartnerPlayer().isAlive()) {
 	 		// Game-over is only shown once both players are no longer alive.
-	 		eventMng.addObject(new timerEvent(this, this, 8, theEndMsgTime));
+	 		eventMng.addObject(new timerEvent(this, this, THE_END_ACTION_ID, theEndMsgTime));
 		}
 	}
 	
