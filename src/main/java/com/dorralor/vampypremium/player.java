@@ -2391,27 +2391,27 @@ abstract class player extends mainActor {
 					switch (matchedPersonalObject1) {
 					case ACTOR_ID_COLLAR:
 					case ACTOR_ID_RING:
-						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, (byte) 3);
+						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, marcuFamilyMember.WIFE);
 						familyMember.showActorMsg(R.string.TEXT_ACTOR_WIFE_SPIRIT_THANKS_MSG, 160);
 						break;
 					case ACTOR_ID_TEAPOT:
 					case ACTOR_ID_CUP:
-						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, (byte) 2);
+						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, marcuFamilyMember.GRANDMOTHER);
 						familyMember.showActorMsg(R.string.TEXT_ACTOR_GRANDMOTHER_SPIRIT_THANKS_MSG, 160);
 						break;
 					case ACTOR_ID_SWORD_TOY:
 					case ACTOR_ID_SHIELD_TOY:
-						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, (byte) 0);
+						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, marcuFamilyMember.SON);
 						familyMember.showActorMsg(R.string.TEXT_ACTOR_SON_SPIRIT_THANKS_MSG, 160);
 						break;
 					case ACTOR_ID_DOLL_TOY:
 					case ACTOR_ID_CARRYCOT_TOY:
-						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, (byte) 1);
+						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, marcuFamilyMember.DAUGHTER);
 						familyMember.showActorMsg(R.string.TEXT_ACTOR_DAUGHTER_SPIRIT_THANKS_MSG, 160);
 						break;
 					case ACTOR_ID_SCRIPTURE:
 					case ACTOR_ID_PEN:
-						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, (byte) 4);
+						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, marcuFamilyMember.COSTI);
 						familyMember.showActorMsg(R.string.TEXT_ACTOR_COSTI_SPIRIT_THANKS_MSG, 160);
 						break;
 					} 
