@@ -407,8 +407,8 @@ abstract class player extends mainActor {
 	int getTrailCoords_n;
 	int stateVampireCount;
 	int nextNoteMsg = -1;
-	int old_dir = 4;
-	int new_dir = 4;
+	int old_dir = DIR_STOP;
+	int new_dir = DIR_STOP;
 	actor mouse;
 	int nameGfx;
 	int mapIconGfx;
@@ -639,7 +639,7 @@ abstract class player extends mainActor {
 			currentVampy.startHuntingMusics();
 		} 
 		else {
-			room.setTargetMode(1);
+			room.setTargetMode(room.SINGLE_TARGET_MODE);
 			if (visible) {
 				room.setTarget(this);
 			} else {
@@ -691,16 +691,16 @@ abstract class player extends mainActor {
 		if (!enteringDoor) {
 			switch (scaredLevel) {
 			case XLOW_SCARED:
-				initScared(6, 0);
+				initScared(scareXLowTime, 0);
 				break;
 			case LOW_SCARED:
-				initScared(8, 10);
+				initScared(scareLowTime, 10);
 				break;
 			case NORMAL_SCARED:
-				initScared(20, 10);
+				initScared(scareTime, 10);
 				break;
 			default:
-				initScared(40, 10);
+				initScared(scareLongTime, 10);
 				break;
 			}
 			ss.stopSound(myStepsSound);
@@ -735,7 +735,7 @@ abstract class player extends mainActor {
 				(myRoom.light || currentRay.currentRayLightValue > 0 || myRoom.getAnyLamp() != null) &&
 				e.seen(this)
 		) {
-			initScared(0);
+			initScared(XLOW_SCARED);
 			enemySeen[eso] = true;
 		}
 	}
@@ -809,14 +809,14 @@ abstract class player extends mainActor {
 					touchDestinationX = x + currentGameState.vector_xmov;
 					touchDestinationY = y + currentGameState.vector_ymov;
 					touchMovementNCollisions = 0;
-					i = 10;
+					i = DIR_MOV;
 				} else {
-					i = 4;
+					i = DIR_STOP;
 				}				
 			} else { 
 				// In touch mode the player stops within 20 units of the destination or after 9
 				// blocked moves, so an unreachable target cannot keep it walking forever.
-				i = myEngine.distance(x, y, touchDestinationX, touchDestinationY) < 20 || touchMovementNCollisions > 8 ? 4 : 10;
+				i = myEngine.distance(x, y, touchDestinationX, touchDestinationY) < 20 || touchMovementNCollisions > 8 ? DIR_STOP : DIR_MOV;
 			}
 		} else {
 			nextAssistedDir();	
@@ -830,7 +830,7 @@ abstract class player extends mainActor {
 		super.set();
 		// 4 is STATE_VAMPIRE: the bat is drawn in the foreground instead of depth-sorted; unset
 		// must remove it from the matching list.
-		if (state != 4)
+		if (state != STATE_VAMPIRE)
 			setAsSortable();
 		else
 			setAsForeground();
@@ -1045,9 +1045,9 @@ abstract class player extends mainActor {
 				
 				old_dir = new_dir;
 				new_dir = getDir();
-				if (new_dir != 4) {
+				if (new_dir != DIR_STOP) {
 					if (mouseCount == 0) {
-						if (old_dir == 4 && currentGameState.allowGameSfxs && energy <= 0.8 && currentGameState.isPlaying()) {
+						if (old_dir == DIR_STOP && currentGameState.allowGameSfxs && energy <= 0.8 && currentGameState.isPlaying()) {
 	                        ss.playSound(myStepsSound, 0);
 	                    }
 					}
@@ -1064,7 +1064,7 @@ abstract class player extends mainActor {
 					}
 				} else {
 					if (mouseCount == 0) {
-						if (old_dir != 4 && currentGameState.allowGameSfxs) {
+						if (old_dir != DIR_STOP && currentGameState.allowGameSfxs) {
 							ss.stopSound(myStepsSound); 
 						}
 					}
@@ -1170,7 +1170,7 @@ abstract class player extends mainActor {
 				if (xdi != null) {
 					myMap.setXRoom(myRoom, xdi);
 				}
-				door d = myRoom.getDoorByType((byte) 6);
+				door d = myRoom.getDoorByType(door.SMALL_FALSEDOOR_CLOSED);
 				if (d != null) {
 					myMap.addClosedFalseDoor(d);
 				}
@@ -1181,7 +1181,7 @@ abstract class player extends mainActor {
 	
 	public void setFullStoppedDown(double _x, double _y) {
 		setCoords(_x, _y);
-		dir = 7;
+		dir = DIR_DOWN;
 		fullStopped();
 	}
 	
@@ -1197,7 +1197,7 @@ abstract class player extends mainActor {
 	private void stopped() {
 		state = STATE_STOPPED;
 		stoppedFrames = 0;
-		new_dir = 4;
+		new_dir = DIR_STOP;
 	}
 
 	@Override
@@ -1244,7 +1244,7 @@ abstract class player extends mainActor {
 	
 	
 	public boolean move(int _dir) {
-		if (_dir == 10) {
+		if (_dir == DIR_MOV) {
 			// Direction 10 means steering toward the touch destination; the angle comes from the
 			// vector to it and the eight-way dir is then derived from angleDir.
 			angle = myEngine.arcsin(touchDestinationX - x, touchDestinationY - y);
@@ -1255,7 +1255,7 @@ abstract class player extends mainActor {
 		// Degrees to radians, the same factor as relativeDrunkAngle.
 		double _angle = angle * 0.017453292519943295;
 		getAngleDir();
-		if (_dir == 10) {
+		if (_dir == DIR_MOV) {
 			dir = DIR_FROM_ANGLE[angleDir];
 		}
 		state = STATE_WALKING;
@@ -1702,7 +1702,7 @@ abstract class player extends mainActor {
    				doorLock dl = (doorLock) obj;
    				door _obj = dl.myDoor;
     			switch (_obj.type) {
-    			case 3:
+    			case door.BIG_DOOR_MODIFIABLE_CLOSED:
     				if (key) {
     					if (_obj.isDoorFromRoom(myMap.roodRoom)) {
     						_obj.open();
@@ -1715,7 +1715,7 @@ abstract class player extends mainActor {
     					showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_DOOR, 50);
     				}
     				break;
-    			case 6:
+    			case door.SMALL_FALSEDOOR_CLOSED:
 					myMap.addClosedFalseDoor(_obj);
 					showActorMsg(R.string.TEXT_ACTOR_FALSE_DOOR_MSG, 20);
     				break;
@@ -1867,7 +1867,7 @@ abstract class player extends mainActor {
 	public void initTransformExplosion() {
 		iniExplosion(x, y + 4, 21, 18, 6, false);
 		sec = 0;
-		anim = 27;
+		anim = ANIM_SCARED;
 	}
 
 	
@@ -2109,7 +2109,7 @@ abstract class player extends mainActor {
 	public void paintEyes() {
 		// Eyes are hidden every 50th frame, which makes a blink.
 		if (state != STATE_DEAD && intoCabinet == null && myEngine.frame % 50 != 0  && mouseCount == 0) {
-			if (state == 4) {
+			if (state == STATE_VAMPIRE) {
 				eyes.cloneAnimPosition(this);
 			} else {
 				eyes.clonePosition(this);
