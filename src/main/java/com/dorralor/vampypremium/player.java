@@ -1389,16 +1389,14 @@ abstract class player extends mainActor {
    						// only runs when two items are carried and the taken one is not a note
    						// (59).
    						if (_ouijaTable && nItems > 1 && _it.id != ACTOR_ID_NOTE) {
-   							actor obj1 = (bigTable)obj;
-   							ouijaSpell((bigTable)obj1, _it);
+   							ouijaSpell((bigTable)obj, _it);
        					}
    						onCollision(_it);
    						getObjectsTutorialMsgShowed = true;	   						
    					} else {
    						if (nItems > 0) {
    							if (_ouijaTable) {
-       							actor obj1 = (bigTable)obj;
-       							ouijaSpell((bigTable)obj1, null);
+       							ouijaSpell((bigTable)obj, null);
    							}
    							_obj.putItem(this, myItems[0]);
    							removeItem(myItems[0]);
@@ -1443,8 +1441,7 @@ abstract class player extends mainActor {
    				break;
     		case ACTOR_ID_BOOK:
     			{
-    				actor obj1 = (item)obj;
-    				msgDecorationInfo mdi = (msgDecorationInfo) ((item)obj1).myDecorationInfo;
+    				msgDecorationInfo mdi = (msgDecorationInfo) ((item)obj).myDecorationInfo;
    					if (mdi.msgId == -1) {
         				mdi.msgId = normalNextBookMsg;
         				if (bookTextsIDs.containsKey(normalNextBookMsg) ) {
@@ -1480,8 +1477,7 @@ abstract class player extends mainActor {
     		case ACTOR_ID_PUMPKIN:
     		case ACTOR_ID_FRUITS:
     			{
-    				actor obj1 = (item)obj;
-    				itemContainer _obj = ((item)obj1).myItemContainer;
+    				itemContainer _obj = ((item)obj).myItemContainer;
     				_obj.getItem(this, true);
     				ss.playSound(Sfx_energySound);
     				addEnergy(addEnergy_pumpkin);
