@@ -1594,14 +1594,14 @@ abstract class player extends mainActor {
     				} else {
     					it.myItemContainer.removeItem(ndi.id);
     				}
-    				boolean mm = false;
+    				boolean noteToMe = false;
     				int _textId;
     				if (ndi.msgId == -1) {
             			if (nextNoteMsg != -1) {
             				nVampyNotes_readed ++;
             				_textId = nextNoteMsg;
             				nextNoteMsg = -1;
-            				mm = true;
+            				noteToMe = true;
             			} else {
             				_textId = normalNextNoteMsg;
             				if (noteTextsIDs.containsKey(normalNextNoteMsg) ) {
@@ -1616,7 +1616,7 @@ abstract class player extends mainActor {
     					_textId = ndi.msgId;
     				}
         			currentGameState.showBookMsg(_textId);
-                	if (mm) {
+                	if (noteToMe) {
         				showActorMsg(R.string.TEXT_ACTOR_NOTE_TO_ME_MSG);
                 	}
     			}
@@ -2452,17 +2452,17 @@ abstract class player extends mainActor {
 	
 	@Override
 	protected item loadItem(byte itemId) {
-		item myDeadItem;
+		item loaded;
 		switch (itemId) {
 		case ACTOR_ID_JONNY_ITEM:
 		case ACTOR_ID_LUCY_ITEM:
-			myDeadItem = getPartnerPlayer().myDeadItem;
+			loaded = getPartnerPlayer().myDeadItem;
 			break;
 		default:
-			myDeadItem = super.loadItem(itemId);
+			loaded = super.loadItem(itemId);
 			break;
 		}
-		return myDeadItem;
+		return loaded;
 	}
 
 	@Override
