@@ -907,7 +907,7 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 		gs.createImage( Gfxbuf_actorText_id, parchmentMsg_w, _h, 0, true );
 		gs.setImageCanvas( Gfxbuf_actorText_id );
 		gs.setFont( myFont );
-		gs.drawText( currentTempMsg, parchmentMsg_w>>1, 0, 5 );
+		gs.drawText( currentTempMsg, parchmentMsg_w>>1, 0, GraphicsSupport.POS_UP_CENTER );
 		gs.setDefaultCanvas();
 
 	}
@@ -930,7 +930,7 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 	{
 		if( currentTempMsg != null && isCurrentVisibleRoom() )
 		{
-			gs.drawImage( Gfxbuf_actorText_id, (int)gs.trValue( x ) + room_xo, (int)gs.trValueY(y - 80) + room_yo, 8 );
+			gs.drawImage( Gfxbuf_actorText_id, (int)gs.trValue( x ) + room_xo, (int)gs.trValueY(y - 80) + room_yo, GraphicsSupport.POS_DOWN_CENTER );
 			// A time of 0 leaves the message up until removeActorMsg is called; a positive time
 			// counts down once per paint.
 			if( tempMsg_count > 0 && --tempMsg_count == 0 )

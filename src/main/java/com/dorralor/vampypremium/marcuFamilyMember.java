@@ -76,7 +76,7 @@ class marcuFamilyMember extends roomObject implements speakerActor {
 			gs.setFont(myFont);
 			// Pintar el texto
 			gs.drawText(currentTempMsg, (int) gs.trValueX(x) + room_xo, (int) gs.trValueY(y) + room_yo,
-					4);
+					GraphicsSupport.POS_CENTER);
 			// Tenemos un mensaje temporal
 			if (tempMsg_count > 0) {
 				// The message is removed on the frame the count reaches zero, so a time of 80

@@ -2120,20 +2120,20 @@ abstract class player extends mainActor {
 	public void paintScoreboard() {
 		if (currentGameState.currentMovie == null && !gameState.inGameMenu) {
 			gs.fullClip();
-			gs.drawImage(Gfx_boton, gs.trValueX(124), itemScoreboardY, 7);
+			gs.drawImage(Gfx_boton, gs.trValueX(124), itemScoreboardY, GraphicsSupport.POS_CENTER_RIGHT);
 			if (nItems > 0) {
 				int _x = 80;
 				// Item graphics are indexed from id 27, the lowest item id handled by addItem.
-				gs.drawImage(item.ITEMS_GFXS[myItems[0].id - ACTOR_ID_LAMP], gs.trValueX(_x), itemScoreboardY, 4);
+				gs.drawImage(item.ITEMS_GFXS[myItems[0].id - ACTOR_ID_LAMP], gs.trValueX(_x), itemScoreboardY, GraphicsSupport.POS_CENTER);
 				if (nItems > 1) {
 					_x -= 50;
-					gs.drawImage(item.ITEMS_GFXS[myItems[1].id - ACTOR_ID_LAMP], gs.trValueX(_x), itemScoreboardY, 4);
+					gs.drawImage(item.ITEMS_GFXS[myItems[1].id - ACTOR_ID_LAMP], gs.trValueX(_x), itemScoreboardY, GraphicsSupport.POS_CENTER);
 				}
 			}
 			if (isAlive()) {
-				gs.drawImage(Gfx_scoreboard_heart1 + heartFrame, heartScoreboardX, itemScoreboardY, 4);
+				gs.drawImage(Gfx_scoreboard_heart1 + heartFrame, heartScoreboardX, itemScoreboardY, GraphicsSupport.POS_CENTER);
 			}
-			gs.drawImage(nameGfx, nameScoreboardX, itemScoreboardY, 6);
+			gs.drawImage(nameGfx, nameScoreboardX, itemScoreboardY, GraphicsSupport.POS_CENTER_LEFT);
 		}
 	}
 
