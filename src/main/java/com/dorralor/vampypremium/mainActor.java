@@ -270,7 +270,7 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 		return myRoom.myInfo.exteriorTileCollision(wall_bb);
     }
 
-	abstract protected boolean decorationCollision(double px, double py, byte side);
+	abstract protected boolean decorationCollision(double px, double py, byte cc);
 
     public void set()
     {
