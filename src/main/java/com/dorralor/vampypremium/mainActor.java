@@ -890,7 +890,7 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 	//////////////////////////////////////
 	public void showActorMsg( int _msgId )
 	{
-		showActorMsg( _msgId, 80 );
+		showActorMsg( _msgId, msgTime_m );
 	}
 
 	public void showActorMsg( int _msgId, int _time )

@@ -38,7 +38,7 @@ class marcuFamilyMember extends roomObject implements speakerActor {
 	/********************************************************************************/
 	public void showActorMsg(int _msgId) {
 		// Por defecto dura 80 frames
-		showActorMsg(_msgId, 80);
+		showActorMsg(_msgId, msgTime_m);
 	}
 
 	/**

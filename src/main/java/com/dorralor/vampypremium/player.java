@@ -1577,7 +1577,7 @@ abstract class player extends mainActor {
                     if (currentLevel >= 2) {
                         _txt = R.string.TEXT_NARRATOR_MSG_TREASURE_FOUND2;
                     }
-                    currentGameState.showNarratorMsg(_txt, 160);
+                    currentGameState.showNarratorMsg(_txt, msgTime_l);
                     ss.stopAllSounds();
 	       			ss.playSound(Sfx_achievementMusic);
 	       			treasureFound = true;
@@ -2388,27 +2388,27 @@ abstract class player extends mainActor {
 					case ACTOR_ID_COLLAR:
 					case ACTOR_ID_RING:
 						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, marcuFamilyMember.WIFE);
-						familyMember.showActorMsg(R.string.TEXT_ACTOR_WIFE_SPIRIT_THANKS_MSG, 160);
+						familyMember.showActorMsg(R.string.TEXT_ACTOR_WIFE_SPIRIT_THANKS_MSG, msgTime_l);
 						break;
 					case ACTOR_ID_TEAPOT:
 					case ACTOR_ID_CUP:
 						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, marcuFamilyMember.GRANDMOTHER);
-						familyMember.showActorMsg(R.string.TEXT_ACTOR_GRANDMOTHER_SPIRIT_THANKS_MSG, 160);
+						familyMember.showActorMsg(R.string.TEXT_ACTOR_GRANDMOTHER_SPIRIT_THANKS_MSG, msgTime_l);
 						break;
 					case ACTOR_ID_SWORD_TOY:
 					case ACTOR_ID_SHIELD_TOY:
 						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, marcuFamilyMember.SON);
-						familyMember.showActorMsg(R.string.TEXT_ACTOR_SON_SPIRIT_THANKS_MSG, 160);
+						familyMember.showActorMsg(R.string.TEXT_ACTOR_SON_SPIRIT_THANKS_MSG, msgTime_l);
 						break;
 					case ACTOR_ID_DOLL_TOY:
 					case ACTOR_ID_CARRYCOT_TOY:
 						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, marcuFamilyMember.DAUGHTER);
-						familyMember.showActorMsg(R.string.TEXT_ACTOR_DAUGHTER_SPIRIT_THANKS_MSG, 160);
+						familyMember.showActorMsg(R.string.TEXT_ACTOR_DAUGHTER_SPIRIT_THANKS_MSG, msgTime_l);
 						break;
 					case ACTOR_ID_SCRIPTURE:
 					case ACTOR_ID_PEN:
 						familyMember = new marcuFamilyMember(myRoom, fmx, fmy, marcuFamilyMember.COSTI);
-						familyMember.showActorMsg(R.string.TEXT_ACTOR_COSTI_SPIRIT_THANKS_MSG, 160);
+						familyMember.showActorMsg(R.string.TEXT_ACTOR_COSTI_SPIRIT_THANKS_MSG, msgTime_l);
 						break;
 					} 
 				}
