@@ -109,7 +109,7 @@ class jonny extends player{
 	    
 	 public jonny()	{  	
 			
-	    	// The (byte)6 is the actor id; item collisions react to ids 6 and 7.
+	    	// Item collisions react to ACTOR_ID_JONNY and ACTOR_ID_LUCY.
 	    	super(
 	    		//COORDINATES
 	    		JONNY_DESPX,JONNY_DESPY,

@@ -828,7 +828,7 @@ abstract class player extends mainActor {
 	@Override
 	public void set() {
 		super.set();
-		// 4 is STATE_VAMPIRE: the bat is drawn in the foreground instead of depth-sorted; unset
+		// In STATE_VAMPIRE the bat is drawn in the foreground instead of depth-sorted; unset
 		// must remove it from the matching list.
 		if (state != STATE_VAMPIRE)
 			setAsSortable();
