@@ -297,8 +297,8 @@ class door extends GameObject
      * (160,240).
      */
     public point2d getRoutePoint() {
-        return new point2d(tx * 80 + boundingBox_x1[type][o][3],
-            ty * 80 + boundingBox_y1[type][o][3]);
+        return new point2d(tx * room.tileW + boundingBox_x1[type][o][3],
+            ty * room.tileH + boundingBox_y1[type][o][3]);
     }
 
     /**
@@ -307,8 +307,8 @@ class door extends GameObject
      */
     public void init()
     {
-        double xo = tx * 80;
-        double yo = ty * 80;
+        double xo = tx * room.tileW;
+        double yo = ty * room.tileH;
         // Only the first two boxes (indices 0 and 1) block movement; index 2 becomes inBox below.
         for (int i = 0; i < 2; i++) {
             myRoom.myInfo.sprites_invisible_volatile.addObject(new boundingBox(
@@ -480,8 +480,8 @@ class door extends GameObject
     {
         // Sprite offsets, frames and animations are chosen by type, and anim selects the
         // orientation.
-        myRepInfo = new actor(myRoom, tx * 80 + DOOR_startPoint_addx[type][o],
-            ty * 80 + DOOR_startPoint_addy[type][o], DOOR_despX[type],
+        myRepInfo = new actor(myRoom, tx * room.tileW + DOOR_startPoint_addx[type][o],
+            ty * room.tileH + DOOR_startPoint_addy[type][o], DOOR_despX[type],
             DOOR_despY[type], doors_frames[type], sprite.TRANSFORM_ONE_FRAME_4ROT_TRANSFORM,
             sprite.ANIMS_NO_ANIM_4ROT_TRANSFORM, DOOR_BOUNDINGBOX, actor.ACTOR_ID_DOOR);
         myRepInfo.anim = o;

@@ -36,7 +36,7 @@ abstract class wallObstruentDecoration extends obstruentDecoration
 				_collisionRectangles);
 		
 		// Room tiles are 80 units wide, so a decoration at x = 170 reads tile column 2.
-		anim = myRoom.getWallTileOrientation((int)x / 80, (int)y / 80);
+		anim = myRoom.getWallTileOrientation((int)x / room.tileW, (int)y / room.tileH);
         if (anim == -1)
 		{
 		   // -1 means the tile carries no orientation; 0 picks the first entry of each orientation
