@@ -34,7 +34,7 @@ class collisionableDecorationMng extends collisionableMng
 	public boolean decorationCollision(actor a, double _x, double _y, Vector v)
 	{
 		// Scanning stops as soon as gameSubState becomes nonzero.
-		for (int i=0; i<nObjects && gameSubState == 0; i++)
+		for (int i=0; i<nObjects && gameSubState == gameState.STATE_PLAYING; i++)
 		{
 			actor b = (actor) (objects[i]);
 			if (removedObjects.contains(b))
@@ -59,7 +59,7 @@ class collisionableDecorationMng extends collisionableMng
 	 */
 	public boolean decorationCollision(actor a, double _x, double _y, byte except, Vector v)
 	{
-		for (int i=0; i<nObjects && gameSubState == 0; i++)
+		for (int i=0; i<nObjects && gameSubState == gameState.STATE_PLAYING; i++)
 		{
 			actor b = (actor) (objects[i]);
 			if (removedObjects.contains(b))
