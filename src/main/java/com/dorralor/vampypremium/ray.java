@@ -57,9 +57,9 @@ class ray extends GameObject
     // sound.
     if (currentArray == rayLight2)
     {
-      ss.playSound(32);
+      ss.playSound(Sfx_raySound);
     }
-    else if (currentArray == rayLight1) ss.playSound(53);
+    else if (currentArray == rayLight1) ss.playSound(Sfx_ray2Sound);
   }
 
   public boolean process()

@@ -2504,7 +2504,7 @@ class room extends GameObject
             if(close)
             {
                 myInfo.collisionableDecoration.addObject(_obj);
-                ss.playSound(31);
+                ss.playSound(Sfx_closeMainDoorSound);
             }
             else
                 myInfo.collisionableDecoration.removeObject(_obj);
@@ -3264,14 +3264,14 @@ class room extends GameObject
 			new explosion(this, form_x[i]*formW + _x + getDisplacement(rangeW), __y, explosion.POSSIBLE_ANIMS[ sizes[i] ], _speed, (sizes[i]<<1)+myEngine.getRndInt(3), adjustY).set();
 		}
         if(target.myRoom == this)
-            ss.playSound(26);
+            ss.playSound(Sfx_cloudExplosionSound);
     }
 
     public void iniSimpleExplosion(double _x, double _y, double _adjusY)
     {
         new explosion(this, _x, _y + _adjusY, explosion.SHORT_EXPLOSION_ANIMS, 1, 0, -_adjusY).set();
         if(target.myRoom == this)
-            ss.playSound(26);
+            ss.playSound(Sfx_cloudExplosionSound);
     }
 
     /**
