@@ -1868,7 +1868,7 @@ class room extends GameObject
 		byte fullTileId;
     	byte[] _tileColumn;
 
-        gs.setImageCanvas(327);
+        gs.setImageCanvas(Gfxbuf_map);
         gs.setClipTr(0, 0, width+4, height+4);
         gs.setColor(bgColor);
         gs.fillAreaTr(0, 0, width+4, height+4);
@@ -2075,7 +2075,7 @@ class room extends GameObject
 				clipRect.intersection(room_xo, room_yo, xf+2, yf+2);
 
 				room.gs.setClip(clipRect);
-				room.gs.drawImageTr(327 ,transX, transY);
+				room.gs.drawImageTr(Gfxbuf_map ,transX, transY);
 			}
 
 			myInfo.sortableSprites.paint();
@@ -2088,15 +2088,15 @@ class room extends GameObject
             {
                 room.gs.setClip(0,0,viewPort_x2,viewPort_y2);
 
-                room.gs.drawImage(14, lamp_x1, lamp_y1);
-                room.gs.drawImage(14, lamp_x2, lamp_y1, 1, 4);
-                room.gs.drawImage(14, lamp_x1, lamp_y2, 2, 6);
-                room.gs.drawImage(14, lamp_x2, lamp_y2, 3, 2);
+                room.gs.drawImage(Gfx_lamp_l1, lamp_x1, lamp_y1);
+                room.gs.drawImage(Gfx_lamp_l1, lamp_x2, lamp_y1, 1, 4);
+                room.gs.drawImage(Gfx_lamp_l1, lamp_x1, lamp_y2, 2, 6);
+                room.gs.drawImage(Gfx_lamp_l1, lamp_x2, lamp_y2, 3, 2);
 
-                room.gs.drawImage(15, lamp_x1, screen_yo, 2);
-                room.gs.drawImage(15, lamp_x1, screen_yo, 0, 6);
-                room.gs.drawImage(15, lamp_x2, screen_yo, 3, 4);
-                room.gs.drawImage(15, lamp_x2, screen_yo, 1, 2);
+                room.gs.drawImage(Gfx_lamp_l2, lamp_x1, screen_yo, 2);
+                room.gs.drawImage(Gfx_lamp_l2, lamp_x1, screen_yo, 0, 6);
+                room.gs.drawImage(Gfx_lamp_l2, lamp_x2, screen_yo, 3, 4);
+                room.gs.drawImage(Gfx_lamp_l2, lamp_x2, screen_yo, 1, 2);
 
                 myInfo.paintEyes(_lamp);
             }
@@ -2568,7 +2568,7 @@ class room extends GameObject
         spr.set();
         if(OPTIMIZE_MAP)
         {
-            gs.setImageCanvas(327);
+            gs.setImageCanvas(Gfxbuf_map);
             gs.fullClip();
             spr.absPaint();
             gs.setDefaultCanvas();
