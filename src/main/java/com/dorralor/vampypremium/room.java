@@ -333,7 +333,7 @@ class room extends GameObject
 
     public void addLamp(item it)
 	{
-        if(it.id == 27) lamp = it;
+        if(it.id == actor.ACTOR_ID_LAMP) lamp = it;
 	}
 
 	public void removeLamp(item it)
@@ -1052,7 +1052,7 @@ class room extends GameObject
                 switch(oid)
                 {
 
-                    case 3:
+                    case actor.ACTOR_ID_CABINET:
 						// The allowance is used up on every attempt, even when the spot doesn't
 						// fit. The allow arguments therefore cap attempts, not placed pieces.
 						if(allowCabinet > 0)
@@ -1081,7 +1081,7 @@ class room extends GameObject
 						}
                         break;
 
-                    case 9:
+                    case actor.ACTOR_ID_CALAVERA:
 						if(allowCalavera > 0)
 						{
 						    allowCalavera--;
@@ -1163,7 +1163,7 @@ class room extends GameObject
 						}
                         break;
 
-                    case 13:
+                    case actor.ACTOR_ID_MESITA_PARED1:
 
 						if(allowMesita > 0)
 						{
@@ -1185,7 +1185,7 @@ class room extends GameObject
                             {
                                 //poner mesita
                                 spriteDecorationGeneratorMap[tx][ty] = TILE_COLLISION_SPRITE;
-                                staticSpriteDecoration.addElement( createMesita(tx, ty, (byte)17) );
+                                staticSpriteDecoration.addElement( createMesita(tx, ty, actor.ACTOR_ID_MESITA_PARED1_O) );
                                 break nextDecoration;
                             }
                             else
@@ -1201,7 +1201,7 @@ class room extends GameObject
                             {
                                 //poner mesita
                                 spriteDecorationGeneratorMap[tx][ty] = TILE_COLLISION_SPRITE;
-                                staticSpriteDecoration.addElement( createMesita(tx, ty, (byte)16) );
+                                staticSpriteDecoration.addElement( createMesita(tx, ty, actor.ACTOR_ID_MESITA_PARED1_E) );
                                 break nextDecoration;
                             }
                             else
@@ -1217,7 +1217,7 @@ class room extends GameObject
                             {
                                 //poner mesita
                                 spriteDecorationGeneratorMap[tx][ty] = TILE_COLLISION_SPRITE;
-                                staticSpriteDecoration.addElement( createMesita(tx, ty, (byte)14) );
+                                staticSpriteDecoration.addElement( createMesita(tx, ty, actor.ACTOR_ID_MESITA_PARED1_N) );
                                 break nextDecoration;
                             }
                             else
@@ -1233,13 +1233,13 @@ class room extends GameObject
                             {
                                 //poner mesita
                                 spriteDecorationGeneratorMap[tx][ty] = TILE_COLLISION_SPRITE;
-                                staticSpriteDecoration.addElement( createMesita(tx, ty, (byte)15) );
+                                staticSpriteDecoration.addElement( createMesita(tx, ty, actor.ACTOR_ID_MESITA_PARED1_S) );
                                 break nextDecoration;
                             }
 						}
                         break;
 
-                    case 18:
+                    case actor.ACTOR_ID_MESA1:
 		                if( allowMesa > 0 )
                         {
                             allowMesa--;
@@ -1287,19 +1287,19 @@ class room extends GameObject
 
         switch(orientation)
         {
-			case 14:
+			case actor.ACTOR_ID_MESITA_PARED1_N:
 				info = new smallTableDecorationInfo(orientation, _tx + 29 + rnd + 10.0, _ty + 12 - 6, (byte)tx, (byte)(ty-1) );
 				break;
 
-			case 15:
+			case actor.ACTOR_ID_MESITA_PARED1_S:
 				info = new smallTableDecorationInfo(orientation, _tx + 29 + rnd + 10.0, _ty + 13 + 38, (byte)tx, (byte)(ty+1) );
 				break;
 
-			case 16:
+			case actor.ACTOR_ID_MESITA_PARED1_E:
 				info = new smallTableDecorationInfo(orientation, _tx + 40.0 + 22.0, _ty + 10 + rnd + 10.0, (byte)(tx+1), (byte)ty );
 				break;
 
-			case 17:
+			case actor.ACTOR_ID_MESITA_PARED1_O:
 				info = new smallTableDecorationInfo(orientation, _tx -4 +23, _ty + 10 + rnd + 10.0, (byte)(tx-1), (byte)ty );
 				break;
 
@@ -1327,19 +1327,19 @@ class room extends GameObject
 			switch (this.getWallTileOrientation(rec.x1, rec.y1))
 			{
 			case 0:
-				info = createMesita(rec.x1, rec.y1+1, (byte)14);
+				info = createMesita(rec.x1, rec.y1+1, actor.ACTOR_ID_MESITA_PARED1_N);
 				break;
 
 			case 1:
-				info = createMesita(rec.x1, rec.y1 - 1, (byte)15);
+				info = createMesita(rec.x1, rec.y1 - 1, actor.ACTOR_ID_MESITA_PARED1_S);
 				break;
 
 			case 2:
-				info = createMesita(rec.x1 - 1, rec.y1, (byte)16);
+				info = createMesita(rec.x1 - 1, rec.y1, actor.ACTOR_ID_MESITA_PARED1_E);
 				break;
 
 			default:
-				info = createMesita(rec.x1+1, rec.y1, (byte)17);
+				info = createMesita(rec.x1+1, rec.y1, actor.ACTOR_ID_MESITA_PARED1_O);
 				break;
 			}
 
@@ -1373,13 +1373,13 @@ class room extends GameObject
     {
         switch(_id)
         {
-            case 10:
+            case actor.ACTOR_ID_CALAVERA_N:
 				_id = 0;
 				break;
-			case 11:
+			case actor.ACTOR_ID_CALAVERA_E:
 				_id = 2;
 				break;
-			case 12:
+			case actor.ACTOR_ID_CALAVERA_O:
 				_id = 3;
 				break;
         }
@@ -1832,7 +1832,7 @@ class room extends GameObject
     public actor getAnyLamp()
     {
         actor _lamp = null;
-        if( (target != null) && ( (target.id == 6) || (target.id == 7) || (target.id == 78) ) )
+        if( (target != null) && ( (target.id == actor.ACTOR_ID_JONNY) || (target.id == actor.ACTOR_ID_LUCY) || (target.id == actor.ACTOR_ID_VAMPY) ) )
             _lamp = ((mainActor)target).getMyLamp(this);
         if ( _lamp == null)
         {
@@ -2452,14 +2452,14 @@ class room extends GameObject
     {
 
 		Vector v = getTilesInVector();
-        return putWallDecorations(rec, _tiles, v, v.size()/10,  (byte)65);
+        return putWallDecorations(rec, _tiles, v, v.size()/10,  actor.ACTOR_ID_GARLIC);
     }
 
     public boolean putRacks(Rectangle rec, int _n)
     {
-        if(putWallDecorations(rec, map.NORMAL_WALL_RACK_TILES, _n,  (byte)66) )
+        if(putWallDecorations(rec, map.NORMAL_WALL_RACK_TILES, _n,  actor.ACTOR_ID_RACK) )
             return true;
-        return putWallDecorations(rec, map.RACK_TILES, _n,  (byte)66);
+        return putWallDecorations(rec, map.RACK_TILES, _n,  actor.ACTOR_ID_RACK);
     }
 
 	public boolean putWallDecorations(Rectangle rec, int _n, byte _id)
@@ -2498,7 +2498,7 @@ class room extends GameObject
      */
     public void setMainDoor(boolean close)
     {
-        sprite _obj = myInfo.sprites_foreground_volatile.getObject((byte)19);
+        sprite _obj = myInfo.sprites_foreground_volatile.getObject(actor.ACTOR_ID_MAINDOOR_TOP);
         if(_obj != null)
         {
             if(close)
@@ -2535,7 +2535,7 @@ class room extends GameObject
     {
         int _x = (this.getCenteredX()-1)/tileW;
         this.addStaticDecoration(
-        new decorationInfo( (byte)19, this.getTileCenteredX(_x), this.getTileCenteredY(0) ) );
+        new decorationInfo( actor.ACTOR_ID_MAINDOOR_TOP, this.getTileCenteredX(_x), this.getTileCenteredY(0) ) );
 
         // The tile left of the door is temporarily made a door tile so garlic can't be placed
         // there. It is then reset to graphic 0.
@@ -2546,12 +2546,12 @@ class room extends GameObject
 
         if((currentLevel == 0)||(currentLevel == 3))
         {
-            smallTableDecorationInfo mesitaDecInfo = createMesita(_x+2, 1, (byte)14);
+            smallTableDecorationInfo mesitaDecInfo = createMesita(_x+2, 1, actor.ACTOR_ID_MESITA_PARED1_N);
             this.addStaticDecoration(mesitaDecInfo);
             if(currentLevel == 0)
             {
-                mesitaDecInfo.initItem(new msgDecorationInfo((byte)21));
-                this.addStaticDecoration(new decorationInfo((byte)67, this.getTileCenteredX(_x-1), this.getTileCenteredY(0)));
+                mesitaDecInfo.initItem(new msgDecorationInfo(actor.ACTOR_ID_BOOK));
+                this.addStaticDecoration(new decorationInfo(actor.ACTOR_ID_PLATE, this.getTileCenteredX(_x-1), this.getTileCenteredY(0)));
             }
             else
             {
@@ -2595,23 +2595,23 @@ class room extends GameObject
             case 0:
 
                 tx = 2; ty = 2;
-                mesitaDecInfo = createMesita(tx,ty, (byte)15);
+                mesitaDecInfo = createMesita(tx,ty, actor.ACTOR_ID_MESITA_PARED1_S);
 				break;
             case 1:
 
                 tx = 2; ty = 1;
-                mesitaDecInfo = createMesita(tx,ty, (byte)14 );
+                mesitaDecInfo = createMesita(tx,ty, actor.ACTOR_ID_MESITA_PARED1_N );
 				break;
             case 2:
 
                 tx = 1; ty = 2;
-                mesitaDecInfo = createMesita(tx,ty, (byte)17 );
+                mesitaDecInfo = createMesita(tx,ty, actor.ACTOR_ID_MESITA_PARED1_O );
 				break;
 
             default:
 
                 tx = 2; ty = 2;
-                mesitaDecInfo = createMesita(tx,ty, (byte)16 );
+                mesitaDecInfo = createMesita(tx,ty, actor.ACTOR_ID_MESITA_PARED1_E );
 				break;
         }
 
@@ -2619,10 +2619,10 @@ class room extends GameObject
 
 		if (currentLevel == 3)
 		{
-			myMap.crucifixItemInfo = new msgDecorationInfo((byte)59, R.string.TEXT_NOTE_NO_CRUCIFIX);
+			myMap.crucifixItemInfo = new msgDecorationInfo(actor.ACTOR_ID_NOTE, R.string.TEXT_NOTE_NO_CRUCIFIX);
 		}
 		else
-			myMap.crucifixItemInfo = new decorationInfo((byte)31);
+			myMap.crucifixItemInfo = new decorationInfo(actor.ACTOR_ID_CRUCIFIX);
 
         mesitaDecInfo.initItem(myMap.crucifixItemInfo);
 
@@ -2635,7 +2635,7 @@ class room extends GameObject
 
         Rectangle rec = new Rectangle();
         this.putGarlics(rec);
-        this.putWallDecorations(rec, 2, (byte)68);
+        this.putWallDecorations(rec, 2, actor.ACTOR_ID_SHOWCASE);
 
         return _falseDoor;
     }
@@ -2676,17 +2676,17 @@ class room extends GameObject
             tileMap[_rec.x1+1][_rec.y1+1] = 112;
             tileMap[_rec.x1][_rec.y1+1] = 113;
 
-            smallTableDecorationInfo mesitaDecInfo = createMesita(_rec.x1, _rec.y1, (byte)14);
+            smallTableDecorationInfo mesitaDecInfo = createMesita(_rec.x1, _rec.y1, actor.ACTOR_ID_MESITA_PARED1_N);
             this.addStaticDecoration(mesitaDecInfo);
 
 			if(currentGameState._final)
-				mesitaDecInfo.initItem(new decorationInfo((byte)62));
+				mesitaDecInfo.initItem(new decorationInfo(actor.ACTOR_ID_FRUITS));
 			else if(currentLevel == 0)
                 mesitaDecInfo.initItem(new lampItemInfo());
 			else if( (currentLevel == 1) || (currentLevel == 3) )
-				mesitaDecInfo.initItem(new decorationInfo((byte)46));
+				mesitaDecInfo.initItem(new decorationInfo(actor.ACTOR_ID_CKEY));
 
-            myMap.coffinDecorationInfo = new decorationInfo((byte)1, mesitaDecInfo.x+55, mesitaDecInfo.y+50);
+            myMap.coffinDecorationInfo = new decorationInfo(actor.ACTOR_ID_COFFIN, mesitaDecInfo.x+55, mesitaDecInfo.y+50);
             this.addStaticDecoration(myMap.coffinDecorationInfo);
 
             byte _o = -1;
@@ -2749,8 +2749,8 @@ class room extends GameObject
 
         mesaDecInfo.initItem(new lampItemInfo(), 0, -4, false);
         if(currentLevel == 0)
-            mesaDecInfo.initItem(new decorationInfo((byte)51));
-        mesaDecInfo.initItem(new msgDecorationInfo((byte)59, R.string.TEXT_NOTE_SPELL_ROOM));
+            mesaDecInfo.initItem(new decorationInfo(actor.ACTOR_ID_CARRYCOT_TOY));
+        mesaDecInfo.initItem(new msgDecorationInfo(actor.ACTOR_ID_NOTE, R.string.TEXT_NOTE_SPELL_ROOM));
 
         return _falseDoor;
     }
@@ -2785,9 +2785,9 @@ class room extends GameObject
         {
             machineItemInfo mii = new machineItemInfo();
             mesaDecInfo.initItem(mii, 50, 30, false);
-            mesaDecInfo.initItem(new decorationInfo( (byte)24 ), -54, 3, false);
+            mesaDecInfo.initItem(new decorationInfo( actor.ACTOR_ID_POTION2 ), -54, 3, false);
 
-            mesaDecInfo.initItem(new decorationInfo((byte)24));
+            mesaDecInfo.initItem(new decorationInfo(actor.ACTOR_ID_POTION2));
 
             Rectangle rec = new Rectangle();
             if(this.getRandomPosition( map.NORMAL_WALL_RACK_TILES, rec ))
@@ -2798,22 +2798,22 @@ class room extends GameObject
                 this.addStaticDecoration(mldi);
             }
 
-            cabinetDecInfo.initItem(new msgDecorationInfo((byte)59, R.string.TEXT_NOTE_MACHINE));
+            cabinetDecInfo.initItem(new msgDecorationInfo(actor.ACTOR_ID_NOTE, R.string.TEXT_NOTE_MACHINE));
         }
         else
         {
-            mesaDecInfo.initItem(new decorationInfo((byte)23));
-            mesaDecInfo.initItem(new decorationInfo((byte)24));
-            mesaDecInfo.initItem(new decorationInfo((byte)25));
-            mesaDecInfo.initItem(new decorationInfo((byte)47));
+            mesaDecInfo.initItem(new decorationInfo(actor.ACTOR_ID_POTION));
+            mesaDecInfo.initItem(new decorationInfo(actor.ACTOR_ID_POTION2));
+            mesaDecInfo.initItem(new decorationInfo(actor.ACTOR_ID_POTION3));
+            mesaDecInfo.initItem(new decorationInfo(actor.ACTOR_ID_STILL));
 
             this.putRacks(new Rectangle(), 3);
 
             cabinetDecInfo.lock = true;
             if(currentLevel == 3)
-                cabinetDecInfo.initItem(new msgDecorationInfo((byte)59, R.string.TEXT_NOTE_NO_SYRINGE));
+                cabinetDecInfo.initItem(new msgDecorationInfo(actor.ACTOR_ID_NOTE, R.string.TEXT_NOTE_NO_SYRINGE));
             else
-                cabinetDecInfo.initItem(new decorationInfo((byte)40));
+                cabinetDecInfo.initItem(new decorationInfo(actor.ACTOR_ID_SYRINGE));
 
         }
         room ro;
@@ -2847,10 +2847,10 @@ class room extends GameObject
             decorationInfo dec = (decorationInfo)staticSpriteDecoration.elementAt(i);
             switch( dec.id )
             {
-                case 14:
-                case 15:
-                case 16:
-                case 17:
+                case actor.ACTOR_ID_MESITA_PARED1_N:
+                case actor.ACTOR_ID_MESITA_PARED1_S:
+                case actor.ACTOR_ID_MESITA_PARED1_E:
+                case actor.ACTOR_ID_MESITA_PARED1_O:
                     if(((smallTableDecorationInfo)dec).isNeighborWallTile(_x, _y))
                         return false;
                     break;
@@ -2862,7 +2862,7 @@ class room extends GameObject
     public boolean wallTileFreeOfCabinet(int x, int y)
     {
 
-        if( hasOrnament((byte)3) == null )
+        if( hasOrnament(actor.ACTOR_ID_CABINET) == null )
             return true;
 
         return ! (getWallTileOrientation(x, y) == 0 );
@@ -3040,7 +3040,7 @@ class room extends GameObject
                 	case 98:
                         _o++;
                     case 96:
-                        new torch(this,new decorationInfo( (byte)20, this.getTileCenteredX(x), this.getTileCenteredY(y)), _o, light).set();
+                        new torch(this,new decorationInfo( actor.ACTOR_ID_TORCH, this.getTileCenteredX(x), this.getTileCenteredY(y)), _o, light).set();
                         _o = 0;
                         break;
 				}
@@ -3289,11 +3289,11 @@ class room extends GameObject
                 return di;
             switch(_id)
             {
-                case 14:
-                case 15:
-                case 16:
-                case 17:
-                case 18:
+                case actor.ACTOR_ID_MESITA_PARED1_N:
+                case actor.ACTOR_ID_MESITA_PARED1_S:
+                case actor.ACTOR_ID_MESITA_PARED1_E:
+                case actor.ACTOR_ID_MESITA_PARED1_O:
+                case actor.ACTOR_ID_MESA1:
                     if((di = ((itemContainerDecorationInfo)di).hasItem(itemId)) != null)
                         return di;
                     break;
@@ -3310,24 +3310,24 @@ class room extends GameObject
             di = (decorationInfo)staticSpriteDecoration.elementAt(i);
             switch(di.id)
             {
-                case 3:
+                case actor.ACTOR_ID_CABINET:
                     if(armarios != null)
                         armarios.addElement(di);
                     if(armarios_room != null)
                         armarios_room.addElement(this);
                     break;
 
-                case 14:
-                case 15:
-                case 16:
-                case 17:
+                case actor.ACTOR_ID_MESITA_PARED1_N:
+                case actor.ACTOR_ID_MESITA_PARED1_S:
+                case actor.ACTOR_ID_MESITA_PARED1_E:
+                case actor.ACTOR_ID_MESITA_PARED1_O:
                     if(mesas != null)
                         mesas.addElement(di);
                     if(mesas_room != null)
                         mesas_room.addElement(this);
                     break;
 
-                case 18:
+                case actor.ACTOR_ID_MESA1:
                     if(mesasGrandes != null)
                         mesasGrandes.addElement(di);
                     if(mesasGrandes_room != null)
@@ -3435,12 +3435,12 @@ class room extends GameObject
                  di = (decorationInfo)staticSpriteDecoration.elementAt(i);
                  switch(di.id)
                  {
-                     case 3:
-                     case 14:
-                     case 15:
-                     case 16:
-                     case 17:
-                     case 18:
+                     case actor.ACTOR_ID_CABINET:
+                     case actor.ACTOR_ID_MESITA_PARED1_N:
+                     case actor.ACTOR_ID_MESITA_PARED1_S:
+                     case actor.ACTOR_ID_MESITA_PARED1_E:
+                     case actor.ACTOR_ID_MESITA_PARED1_O:
+                     case actor.ACTOR_ID_MESA1:
                          decorationInfo idi = ((itemContainerDecorationInfo)di).hasItem(itemId);
                          if(idi != null)
 				idi.id = newItemId;
