@@ -3341,17 +3341,17 @@ class room extends GameObject
     {
         switch(eId)
         {
-             case 0:
+             case enemy.ENEMY_BAT:
                  return new bat(this);
-             case 1:
+             case enemy.ENEMY_FRANKY:
                  return new frankyNormal(this);
-             case 2:
+             case enemy.ENEMY_TICK:
                  return new tick(this);
-             case 3:
+             case enemy.ENEMY_BATSKULL:
                  return new batSkull(this);
-             case 4:
+             case enemy.ENEMY_HIDDEN_BAT:
                  return new hiddenBat(this);
-             case 5:
+             case enemy.ENEMY_GUARDING_FRANKY:
                  return new frankyGuarding(this, myMap.laboratoryRoom.id);
              default:
                  return null;
