@@ -690,7 +690,7 @@ class map extends GameObject
     private void symbol(int i, room r, double x, double y)
     {
         if(shown(r))
-            gs.drawImage(Gfx_sprites_map_symbols + i, mapX + mapS*r.x1 + (int)((x - 80)*mapS/160), mapY + mapS*r.y1 + (int)((y - 80)*mapS/160), 4);
+            gs.drawImage(Gfx_sprites_map_symbols + i, mapX + mapS*r.x1 + (int)((x - 80)*mapS/160), mapY + mapS*r.y1 + (int)((y - 80)*mapS/160), GraphicsSupport.POS_CENTER);
     }
 
     private void doorMark(door d, int i)
@@ -733,7 +733,7 @@ class map extends GameObject
         mapS = Math.min(aw/cellMatrixW, ah/cellMatrixH);
         mapX = gs.midScreenWidth - ((mapS*cellMatrixW) >> 1);
         mapY = currentWin_y + gs.trValue(75) + ((ah - mapS*cellMatrixH) >> 1);
-        gs.setPaintEffect(0);
+        gs.setPaintEffect(GraphicsSupport.PAINT_NORMAL);
 
         room r;
         int i, k;

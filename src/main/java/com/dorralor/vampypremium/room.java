@@ -1882,7 +1882,7 @@ class room extends GameObject
 				if( (fullTileId = _tileColumn[_yt]) >= 0 )
 				{
 					uniqueTileId = tileGfxId[ fullTileId ];
-					gs.drawImage(uniqueTileGfxIds[ uniqueTileId ], _x, _y, 0, tileTransform[fullTileId]);
+					gs.drawImage(uniqueTileGfxIds[ uniqueTileId ], _x, _y, GraphicsSupport.POS_UP_LEFT, tileTransform[fullTileId]);
 				}
 		}
 
@@ -1907,7 +1907,7 @@ class room extends GameObject
 
         clipRect.init(0,0,viewPort_x2,viewPort_y2);
         room.gs.setClip(clipRect);
-        room.gs.setPaintEffect(0);
+        room.gs.setPaintEffect(GraphicsSupport.PAINT_NORMAL);
         room.gs.setColor(bgColor);
 
         int screen_xo = 0;
@@ -2030,7 +2030,7 @@ class room extends GameObject
     					if( (fullTileId = _tileColumn[_yt]) >= 0 )
     					{
     						uniqueTileId = tileGfxId[ fullTileId ];
-    						room.gs.drawImage(uniqueTileGfxIds[ uniqueTileId ], _x, _y, 0, tileTransform[fullTileId]);
+    						room.gs.drawImage(uniqueTileGfxIds[ uniqueTileId ], _x, _y, GraphicsSupport.POS_UP_LEFT, tileTransform[fullTileId]);
 
     					}
     					else
@@ -2089,14 +2089,14 @@ class room extends GameObject
                 room.gs.setClip(0,0,viewPort_x2,viewPort_y2);
 
                 room.gs.drawImage(Gfx_lamp_l1, lamp_x1, lamp_y1);
-                room.gs.drawImage(Gfx_lamp_l1, lamp_x2, lamp_y1, 1, 4);
-                room.gs.drawImage(Gfx_lamp_l1, lamp_x1, lamp_y2, 2, 6);
-                room.gs.drawImage(Gfx_lamp_l1, lamp_x2, lamp_y2, 3, 2);
+                room.gs.drawImage(Gfx_lamp_l1, lamp_x2, lamp_y1, GraphicsSupport.POS_UP_RIGHT, GraphicsSupport.TRANS_FLIP_HORIZONTAL);
+                room.gs.drawImage(Gfx_lamp_l1, lamp_x1, lamp_y2, GraphicsSupport.POS_DOWN_LEFT, GraphicsSupport.TRANS_FLIP_VERTICAL);
+                room.gs.drawImage(Gfx_lamp_l1, lamp_x2, lamp_y2, GraphicsSupport.POS_DOWN_RIGHT, GraphicsSupport.TRANS_ROT180);
 
-                room.gs.drawImage(Gfx_lamp_l2, lamp_x1, screen_yo, 2);
-                room.gs.drawImage(Gfx_lamp_l2, lamp_x1, screen_yo, 0, 6);
-                room.gs.drawImage(Gfx_lamp_l2, lamp_x2, screen_yo, 3, 4);
-                room.gs.drawImage(Gfx_lamp_l2, lamp_x2, screen_yo, 1, 2);
+                room.gs.drawImage(Gfx_lamp_l2, lamp_x1, screen_yo, GraphicsSupport.POS_DOWN_LEFT);
+                room.gs.drawImage(Gfx_lamp_l2, lamp_x1, screen_yo, GraphicsSupport.POS_UP_LEFT, GraphicsSupport.TRANS_FLIP_VERTICAL);
+                room.gs.drawImage(Gfx_lamp_l2, lamp_x2, screen_yo, GraphicsSupport.POS_DOWN_RIGHT, GraphicsSupport.TRANS_FLIP_HORIZONTAL);
+                room.gs.drawImage(Gfx_lamp_l2, lamp_x2, screen_yo, GraphicsSupport.POS_UP_RIGHT, GraphicsSupport.TRANS_ROT180);
 
                 myInfo.paintEyes(_lamp);
             }
