@@ -471,15 +471,15 @@ class map extends GameObject
     private room falseDoorTo(room r, int tx, int ty)
     {
         byte o = r.getWallTileOrientation(tx, ty);
-        int cx = (o == 2) ? r.x2+1 : (o == 3) ? r.x1-1 : r.x1 + ((tx-1) >> 1);
-        int cy = (o == 0) ? r.y1-1 : (o == 1) ? r.y2+1 : r.y1 + ((ty-1) >> 1);
+        int cx = (o == door.E) ? r.x2+1 : (o == door.O) ? r.x1-1 : r.x1 + ((tx-1) >> 1);
+        int cy = (o == door.N) ? r.y1-1 : (o == door.S) ? r.y2+1 : r.y1 + ((ty-1) >> 1);
         if((cx < 0) || (cy < 0) || (cx >= cellMatrixW) || (cy >= cellMatrixH) || (cellMatrix[cx][cy] == null))
             return null;
         room b = myRooms[cellMatrix[cx][cy].roomID];
         if((b == roodRoom) || (b == laboratoryRoom) || (r.getDoor(b.id) != null) || (b.getDoor(r.id) != null))
             return null;
-        int bx = (o < 2) ? tx + 2*(r.x1 - b.x1) : (o == 2) ? 0 : b.tileMap.length-1;
-        int by = (o > 1) ? ty + 2*(r.y1 - b.y1) : (o == 1) ? 0 : b.tileMap[0].length-1;
+        int bx = (o < 2) ? tx + 2*(r.x1 - b.x1) : (o == door.E) ? 0 : b.tileMap.length-1;
+        int by = (o > 1) ? ty + 2*(r.y1 - b.y1) : (o == door.S) ? 0 : b.tileMap[0].length-1;
         if(!contains(NORMAL_WALL_TILES, b.tileMap[bx][by]) || !b.wallTileOkForChanges(bx, by))
             return null;
         b.addFalseDoor(bx, by, r.id);
@@ -697,7 +697,7 @@ class map extends GameObject
     {
         double x = d.tx*80 + 40;
         double y = d.ty*80 + 40;
-        if((d.type != 1) && (d.type < 5))
+        if((d.type != door.SMALL_DOOR) && (d.type < door.SMALL_FALSEDOOR_OPEN))
         {
             if(d.o < 2) x += 40;
             else y += 40;
@@ -755,7 +755,7 @@ class map extends GameObject
         for(i = 0 ; i < myRooms.length ; i++)
             if(shown(r = myRooms[i]))
                 for(k = 0 ; k < r.nDoors ; k++)
-                    if(r.doors[k].type < 5)
+                    if(r.doors[k].type < door.SMALL_FALSEDOOR_OPEN)
                         doorMark(r.doors[k], -1);
 
         for(i = 0 ; i < falseDoors.size() ; i++)

@@ -634,18 +634,18 @@ class room extends GameObject
                             if(tileMap[dx][dy] == WALL_CLOSED_TOP_RIGHT )
                             {
                                 tileMap[dx+1][dy] = DOOR_N_SMALL;
-                                tDoor = new door(this, _id, dx+1, dy, (byte)0, (byte)1);
+                                tDoor = new door(this, _id, dx+1, dy, door.N, door.SMALL_DOOR);
                             }
                             else if(tileMap[dx+1][dy] == WALL_CLOSED_TOP_LEFT )
                             {
                                 tileMap[dx][dy] = DOOR_N_SMALL;
-                                tDoor = new door(this, _id, dx, dy, (byte)0, (byte)1);
+                                tDoor = new door(this, _id, dx, dy, door.N, door.SMALL_DOOR);
                             }
                             else
                             {
                                 tileMap[dx][dy] = DOOR_N_BIG1;
                                 tileMap[dx+1][dy] = DOOR_N_BIG2;
-                                tDoor = new door(this, _id, dx, dy, (byte)0, (byte)0);
+                                tDoor = new door(this, _id, dx, dy, door.N, door.BIG_DOOR);
                             }
 
                             addDoor( tDoor );
@@ -670,18 +670,18 @@ class room extends GameObject
                             if(tileMap[dx][dy] == WALL_CLOSED_BOTTOM_RIGHT)
                             {
                                 tileMap[dx+1][dy] = DOOR_S_SMALL;
-                                tDoor = new door(this, _id, dx+1, dy, (byte)1, (byte)1);
+                                tDoor = new door(this, _id, dx+1, dy, door.S, door.SMALL_DOOR);
                             }
                             else if(tileMap[dx+1][dy] == WALL_CLOSED_BOTTOM_LEFT)
                             {
                                 tileMap[dx][dy] = DOOR_S_SMALL;
-                                tDoor = new door(this, _id, dx, dy, (byte)1, (byte)1);
+                                tDoor = new door(this, _id, dx, dy, door.S, door.SMALL_DOOR);
                             }
                             else
                             {
                                 tileMap[dx+1][dy] = DOOR_S_BIG1;
                                 tileMap[dx][dy] = DOOR_S_BIG2;
-                                tDoor = new door(this, _id, dx, dy, (byte)1, (byte)0);
+                                tDoor = new door(this, _id, dx, dy, door.S, door.BIG_DOOR);
                             }
 
 
@@ -705,18 +705,18 @@ class room extends GameObject
                             if(tileMap[dx][dy] == WALL_CLOSED_BOTTOM_RIGHT)
                             {
                                 tileMap[dx][dy+1] = DOOR_E_SMALL;
-                                tDoor = new door(this, _id, dx, dy+1, (byte)2, (byte)1);
+                                tDoor = new door(this, _id, dx, dy+1, door.E, door.SMALL_DOOR);
                             }
                             else if(tileMap[dx][dy+1] == WALL_CLOSED_TOP_RIGHT)
                             {
                                 tileMap[dx][dy] = DOOR_E_SMALL;
-                                tDoor = new door(this, _id, dx, dy, (byte)2, (byte)1);
+                                tDoor = new door(this, _id, dx, dy, door.E, door.SMALL_DOOR);
                             }
                             else
                             {
                                 tileMap[dx][dy] = DOOR_E_BIG1;
                                 tileMap[dx][dy+1] = DOOR_E_BIG2;
-                                tDoor = new door(this, _id, dx, dy, (byte)2, (byte)0);
+                                tDoor = new door(this, _id, dx, dy, door.E, door.BIG_DOOR);
                             }
 
                             addDoor( tDoor );
@@ -739,18 +739,18 @@ class room extends GameObject
                             if(tileMap[dx][dy] == WALL_CLOSED_BOTTOM_LEFT)
                             {
                                 tileMap[dx][dy+1] = DOOR_O_SMALL;
-                                tDoor = new door(this, _id, dx, dy+1, (byte)3, (byte)1);
+                                tDoor = new door(this, _id, dx, dy+1, door.O, door.SMALL_DOOR);
                             }
                             else if(tileMap[dx][dy+1] == WALL_CLOSED_TOP_LEFT)
                             {
                                 tileMap[dx][dy] = DOOR_O_SMALL;
-                                tDoor = new door(this, _id, dx, dy, (byte)3, (byte)1);
+                                tDoor = new door(this, _id, dx, dy, door.O, door.SMALL_DOOR);
                             }
                             else
                             {
                                 tileMap[dx][dy+1] = DOOR_O_BIG1;
                                 tileMap[dx][dy] = DOOR_O_BIG2;
-                                tDoor = new door(this, _id, dx, dy, (byte)3, (byte)0);
+                                tDoor = new door(this, _id, dx, dy, door.O, door.BIG_DOOR);
                             }
 
                             addDoor( tDoor );
@@ -874,7 +874,7 @@ class room extends GameObject
             for(int i = 0 ; i < nDoors ; i++)
             {
                 d = doors[i];
-                if( (d.o == _o) && (d.type == 4) )
+                if( (d.o == _o) && (d.type == door.BIG_DOOR_VAMPY) )
                     if( (ro = d.getNextRoom()) != null)
                         if( (!ro.garlic) && (ro.getNoticeablePlayer() == null) )
                             return ro;
@@ -2592,17 +2592,17 @@ class room extends GameObject
 
         switch(doors[0].o)
         {
-            case 0:
+            case door.N:
 
                 tx = 2; ty = 2;
                 mesitaDecInfo = createMesita(tx,ty, actor.ACTOR_ID_MESITA_PARED1_S);
 				break;
-            case 1:
+            case door.S:
 
                 tx = 2; ty = 1;
                 mesitaDecInfo = createMesita(tx,ty, actor.ACTOR_ID_MESITA_PARED1_N );
 				break;
-            case 2:
+            case door.E:
 
                 tx = 1; ty = 2;
                 mesitaDecInfo = createMesita(tx,ty, actor.ACTOR_ID_MESITA_PARED1_O );
@@ -2654,11 +2654,11 @@ class room extends GameObject
             door d = doors[i];
             switch( d.type )
             {
-                case 0:
-                    d.setType( (byte)4 );
+                case door.BIG_DOOR:
+                    d.setType( door.BIG_DOOR_VAMPY );
                     break;
-                case 1:
-                    d.getTwinDoor().setType2( (byte)4 );
+                case door.SMALL_DOOR:
+                    d.getTwinDoor().setType2( door.BIG_DOOR_VAMPY );
                     break;
             }
         }
@@ -2758,7 +2758,7 @@ class room extends GameObject
     public void setAsLaboratoryRoom()
     {
         this.removeSmallOutDoors();
-        this.removeExtraDoors(1, (byte)0);
+        this.removeExtraDoors(1, door.N);
         this.closeDoors();
         this.openDoors();
 
@@ -2948,7 +2948,7 @@ class room extends GameObject
 
     private door createFalseDoor(int _x, int _y, byte _o, int _nextRoom)
     {
-        return new door(this, _nextRoom, _x, _y, _o , (byte)6);
+        return new door(this, _nextRoom, _x, _y, _o , door.SMALL_FALSEDOOR_CLOSED);
     }
 
     public boolean addFalseDoor(int _x, int _y, int _nextRoom)
