@@ -620,7 +620,7 @@ class room extends GameObject
                 if((currentCell != null) && (currentCell.roomID == this.id))
                 {
                     int _id;
-                    if(currentCell.N == 1)
+                    if(currentCell.N == cell.DOOR)
                     {
                         _id = cellMatrix[x][y-1].roomID;
                         if(isNewDoor(_id))
@@ -654,12 +654,12 @@ class room extends GameObject
                         {
                             // Marks both sides of the passage as having no door of their own, so
                             // the wall stays and the neighbour room will not add a door here.
-                            cellMatrix[x][y-1].S = 2;
-                            currentCell.N = 2;
+                            cellMatrix[x][y-1].S = cell.WALL;
+                            currentCell.N = cell.WALL;
                         }
                     }
 
-                    if(currentCell.S == 1)
+                    if(currentCell.S == cell.DOOR)
                     {
                         _id = cellMatrix[x][y+1].roomID;
                         if(isNewDoor(_id))
@@ -689,12 +689,12 @@ class room extends GameObject
                         }
                         else
                         {
-                            cellMatrix[x][y+1].N = 2;
-                            currentCell.S = 2;
+                            cellMatrix[x][y+1].N = cell.WALL;
+                            currentCell.S = cell.WALL;
                         }
                     }
 
-                    if(currentCell.E == 1)
+                    if(currentCell.E == cell.DOOR)
                     {
                         _id = cellMatrix[x+1][y].roomID;
                         if(isNewDoor(_id))
@@ -723,12 +723,12 @@ class room extends GameObject
                         }
                         else
                         {
-                            cellMatrix[x+1][y].O = 2;
-                            currentCell.E = 2;
+                            cellMatrix[x+1][y].O = cell.WALL;
+                            currentCell.E = cell.WALL;
                         }
                     }
 
-                    if(currentCell.O == 1)
+                    if(currentCell.O == cell.DOOR)
                     {
                         _id = cellMatrix[x-1][y].roomID;
                         if(isNewDoor(_id))
@@ -757,8 +757,8 @@ class room extends GameObject
                         }
                         else
                         {
-                            cellMatrix[x-1][y].E = 2;
-                            currentCell.O = 2;
+                            cellMatrix[x-1][y].E = cell.WALL;
+                            currentCell.O = cell.WALL;
                         }
                     }
                 }
