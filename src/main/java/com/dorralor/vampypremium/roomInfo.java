@@ -97,7 +97,7 @@ class roomInfo extends GameObject
 	{
 		// Unlike tileCollision, a point outside the room counts as a collision, as does a tile
 		// marked -1.
-		return (!(x>=0 && x<myRoom.width && y>=0 && y<myRoom.height) || collisionMap[((int)x)/80][((int)y)/80]==-1);
+		return (!(x>=0 && x<myRoom.width && y>=0 && y<myRoom.height) || collisionMap[((int)x)/80][((int)y)/80]==room.TILE_COLLISION_OUT);
 	}
 	public void process()
 	{
@@ -113,8 +113,8 @@ class roomInfo extends GameObject
 	 */
 	public boolean getRoute(point2d po, point2d pd, Vector v)		//true=can reach final point. v is filled with suggested route waypoints
 	{
-		if (getRoute(po, pd, (byte)2, v)) return true;
-		return getRoute(po, pd, (byte)3, v);
+		if (getRoute(po, pd, room.TILE_COLLISION_SPRITE, v)) return true;
+		return getRoute(po, pd, room.TILE_COLLISION_SPRITE_2, v);
 	}
 	public boolean getRoute(point2d po, point2d pd, byte cc, Vector vf)	//true=can reach final point. v is filled with suggested route waypoints
 	{
@@ -148,7 +148,7 @@ class roomInfo extends GameObject
 		// as it was before the search.
 		for 	(y=0; y<roomMapH; y++)
 			for 	(x=0; x<roomMapW; x++)
-				if 	(collisionMap[x][y]==1) collisionMap[x][y]=0;
+				if 	(collisionMap[x][y]==room.TILE_COLLISION_USED_ROUTE) collisionMap[x][y]=room.TILE_COLLISION_FLOOR;
 		
 		return (vf.size()>0);
 	}
@@ -196,11 +196,11 @@ class roomInfo extends GameObject
 			if 	(addx==0 && addy==0)
 					return true;
 			// Only free tiles (0) are marked, so higher collision values are kept.
-			if 	(collisionMap[tx][ty]==0)	collisionMap[tx][ty]=1;
-			canLeft=(tx>0 && collisionMap[tx-1][ty]==0);
-			canRight=(tx<tw && collisionMap[tx+1][ty]==0);
-			canUp=(ty>0 && collisionMap[tx][ty-1]==0);
-			canDown=(ty<th && collisionMap[tx][ty+1]==0);
+			if 	(collisionMap[tx][ty]==room.TILE_COLLISION_FLOOR)	collisionMap[tx][ty]=room.TILE_COLLISION_USED_ROUTE;
+			canLeft=(tx>0 && collisionMap[tx-1][ty]==room.TILE_COLLISION_FLOOR);
+			canRight=(tx<tw && collisionMap[tx+1][ty]==room.TILE_COLLISION_FLOOR);
+			canUp=(ty>0 && collisionMap[tx][ty-1]==room.TILE_COLLISION_FLOOR);
+			canDown=(ty<th && collisionMap[tx][ty+1]==room.TILE_COLLISION_FLOOR);
 			cannot=(!canLeft && !canRight && !canUp && !canDown);
 			if 	(cannot)
 			{
