@@ -989,19 +989,19 @@ class room extends GameObject
             switch(tileMap[tx][ty])
             {
                 case FLOOR_NORMAL:
-                    _tileId = (byte)getTile(TILE_DESC_FLOOR, 0, nOrnaments);
+                    _tileId = (byte)getTile(TILE_DESC_FLOOR, TILE_DESC_ORNATE_FLOOR, nOrnaments);
                     break;
                 case WALL_TOP:
-                   _tileId = (byte)getTile(TILE_DESC_WALL_TOP, 1, nOrnaments);
+                   _tileId = (byte)getTile(TILE_DESC_WALL_TOP, TILE_DESC_ORNATE_WALL_TOP, nOrnaments);
                     break;
 				case WALL_BOTTOM:
-				   _tileId = (byte)getTile(TILE_DESC_WALL_BOTTOM, 2, nOrnaments);
+				   _tileId = (byte)getTile(TILE_DESC_WALL_BOTTOM, TILE_DESC_ORNATE_WALL_BOTTOM, nOrnaments);
 					break;
                 case WALL_LEFT:
-                    _tileId = (byte)getTile(TILE_DESC_WALL_LEFT, 3, nOrnaments);
+                    _tileId = (byte)getTile(TILE_DESC_WALL_LEFT, TILE_DESC_ORNATE_WALL_LEFT, nOrnaments);
                     break;
                 case WALL_RIGHT:
-                    _tileId = (byte)getTile(TILE_DESC_WALL_RIGHT, 4, nOrnaments);
+                    _tileId = (byte)getTile(TILE_DESC_WALL_RIGHT, TILE_DESC_ORNATE_WALL_RIGHT, nOrnaments);
                     break;
                 // A structural 0 means outside the room and becomes -1, which painting skips and
                 // the collision map marks as TILE_COLLISION_OUT.
