@@ -1326,15 +1326,15 @@ class room extends GameObject
 
 			switch (this.getWallTileOrientation(rec.x1, rec.y1))
 			{
-			case 0:
+			case door.N:
 				info = createMesita(rec.x1, rec.y1+1, actor.ACTOR_ID_MESITA_PARED1_N);
 				break;
 
-			case 1:
+			case door.S:
 				info = createMesita(rec.x1, rec.y1 - 1, actor.ACTOR_ID_MESITA_PARED1_S);
 				break;
 
-			case 2:
+			case door.E:
 				info = createMesita(rec.x1 - 1, rec.y1, actor.ACTOR_ID_MESITA_PARED1_E);
 				break;
 
@@ -1569,7 +1569,7 @@ class room extends GameObject
         if( (_v = tileMap[tx][ty]) >= 0 )
         switch(isTileWindow(_v))
         {
-            case 0:
+            case door.N:
 
                 _y = y1 + (ty>>1) - 1;
                 if(_y >= 0)
@@ -1577,11 +1577,11 @@ class room extends GameObject
                     _x = x1 + ((tx-1)>>1);
                     c = cellMatrix[_x][_y];
                     if(c != null)
-                        myMap.myRooms[c.roomID].setWindow(_x, _y, (tx-1)&1, 1, _v);
+                        myMap.myRooms[c.roomID].setWindow(_x, _y, (tx-1)&1, door.S, _v);
                 }
                 break;
 
-            case 1:
+            case door.S:
 
                     _y = y1 + ((ty-2)>>1) + 1;
                     if(_y < myMap.cellMatrixH)
@@ -1589,11 +1589,11 @@ class room extends GameObject
                         _x = x1 + ((tx-1)>>1);
                         c = cellMatrix[_x][_y];
                         if(c != null)
-                            myMap.myRooms[c.roomID].setWindow(_x, _y, (tx-1)&1, 0, _v);
+                            myMap.myRooms[c.roomID].setWindow(_x, _y, (tx-1)&1, door.N, _v);
                     }
                     break;
 
-            case 2:
+            case door.E:
 
                     _x = x1 + ((tx-2)>>1) + 1;
                     if(_x < myMap.cellMatrixW)
@@ -1601,11 +1601,11 @@ class room extends GameObject
                         _y = y1 + ((ty-1)>>1);
                         c = cellMatrix[_x][_y];
                         if(c != null)
-                            myMap.myRooms[c.roomID].setWindow(_x, _y, (ty-1)&1, 3, _v);
+                            myMap.myRooms[c.roomID].setWindow(_x, _y, (ty-1)&1, door.O, _v);
                     }
                     break;
 
-            case 3:
+            case door.O:
 
                     _x = x1 + (tx>>1) - 1;
                     if(_x >= 0)
@@ -1613,7 +1613,7 @@ class room extends GameObject
                         _y = y1 + ((ty-1)>>1);
                         c = cellMatrix[_x][_y];
                         if(c != null)
-                            myMap.myRooms[c.roomID].setWindow(_x, _y, (ty-1)&1, 2, _v);
+                            myMap.myRooms[c.roomID].setWindow(_x, _y, (ty-1)&1, door.E, _v);
                     }
                     break;
          }
@@ -1630,7 +1630,7 @@ class room extends GameObject
         byte t = (Byte)map.tileWindowsCorrespondence.get(new Byte(tileId));
         switch(orientation)
         {
-            case 0:
+            case door.N:
                 _y--;
                 switch(tileMap[_x+precise_desp][_y])
                 {
@@ -1646,7 +1646,7 @@ class room extends GameObject
                 }
                 break;
 
-            case 1:
+            case door.S:
                 _y+=2;
                 switch(tileMap[_x+precise_desp][_y])
                 {
@@ -1662,7 +1662,7 @@ class room extends GameObject
                 }
                 break;
 
-            case 2:
+            case door.E:
                 _x+=2;
                 switch(tileMap[_x][_y+precise_desp])
                 {
@@ -1678,7 +1678,7 @@ class room extends GameObject
                 }
                 break;
 
-            case 3:
+            case door.O:
                 _x--;
                 switch(tileMap[_x][_y+precise_desp])
                 {
@@ -1770,15 +1770,15 @@ class room extends GameObject
                 // graphic for that wall.
                 switch( this.getWallTileOrientation(rec.x1, rec.y1) )
                 {
-                    case 0:
+                    case door.N:
                         _t = 96;
                         break;
 
-                    case 1:
+                    case door.S:
                         _t = 98;
                         break;
 
-                    case 2:
+                    case door.E:
                         _t = 97;
                         break;
 
@@ -2318,28 +2318,28 @@ class room extends GameObject
         byte orientation = this.getWallTileOrientation(tx,ty);
         switch(orientation)
         {
-            case 0:
+            case door.N:
 
                 for(ty += 1; ty < h ; ty++)
                     if(! isFloorTile(myInfo.collisionMap[tx][ty]) )
                         break;
 
                 break;
-            case 1:
+            case door.S:
 
                 for(ty -= 1; ty >= 0 ; ty--)
                     if(! isFloorTile(myInfo.collisionMap[tx][ty]) )
                         break;
                 break;
 
-            case 2:
+            case door.E:
 
                 for(tx -= 1; tx >= 0 ; tx--)
                     if(! isFloorTile(myInfo.collisionMap[tx][ty]) )
                         break;
                 break;
 
-            case 3:
+            case door.O:
 
                 for(tx += 1; tx < w  ; tx++)
                     if(! isFloorTile(myInfo.collisionMap[tx][ty]) )
@@ -2865,7 +2865,7 @@ class room extends GameObject
         if( hasOrnament(actor.ACTOR_ID_CABINET) == null )
             return true;
 
-        return ! (getWallTileOrientation(x, y) == 0 );
+        return ! (getWallTileOrientation(x, y) == door.N );
     }
 
 	public boolean wallTileOkForChanges(int x, int y)
@@ -2895,7 +2895,7 @@ class room extends GameObject
             case 118:
             case 119:
             case 120:
-                orientation = 0;
+                orientation = door.N;
                 break;
 
             case 1:
@@ -2907,7 +2907,7 @@ class room extends GameObject
             case 107:
             case 115:
             case 121:
-                orientation = 2;
+                orientation = door.E;
                 break;
 
             case 2:
@@ -2919,7 +2919,7 @@ class room extends GameObject
             case 108:
             case 116:
             case 122:
-                orientation = 1;
+                orientation = door.S;
                 break;
 
             case 3:
@@ -2931,7 +2931,7 @@ class room extends GameObject
             case 109:
             case 117:
             case 123:
-                orientation = 3;
+                orientation = door.O;
                 break;
 
             default:
@@ -3389,16 +3389,16 @@ class room extends GameObject
          {
              case 84:
              case 88:
-                 i = 0; break;
+                 i = door.N; break;
              case 86:
              case 90:
-                 i = 1; break;
+                 i = door.S; break;
              case 85:
              case 89:
-                 i = 2; break;
+                 i = door.E; break;
              case 87:
              case 91:
-                 i = 3; break;
+                 i = door.O; break;
              default:
                  i = -1; break;
          }
