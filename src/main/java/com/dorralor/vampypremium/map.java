@@ -121,15 +121,38 @@ class map extends GameObject
             44,48,50,56,51,52,55,57,49,53,54,59,58,44,44,44,
             64,66,65,67,12,16,14,18,13,17,15,19
         },
-        {13,9,9,0},
-        {13,3,9},
-        {18}
+        {actor.ACTOR_ID_MESITA_PARED1, actor.ACTOR_ID_CALAVERA, actor.ACTOR_ID_CALAVERA, 0},
+        {actor.ACTOR_ID_MESITA_PARED1, actor.ACTOR_ID_CABINET, actor.ACTOR_ID_CALAVERA},
+        {actor.ACTOR_ID_MESA1}
     }};
 
-    private static final byte[][] ENEMIES = {{0,0,1,4},{0,1,2,2,4},{0,1,2,3,4},{0,1,2,3,3,4}};
-    private static final byte[] ITEMS = {28,30,35,45,27,27,22,22,21,21,59,26,26,23,24,33};
-    private static final byte[][] LEVEL_ITEMS = {{48,49,50},{37,52,25},{34,32},{53,54,29,25}};
-    private static final byte[] UNIQUE_ITEMS = {28,29,32,34,36,37,38,48,49,50,52,53,54};
+    private static final byte[][] ENEMIES =
+    {
+        {enemy.ENEMY_BAT, enemy.ENEMY_BAT, enemy.ENEMY_FRANKY, enemy.ENEMY_HIDDEN_BAT},
+        {enemy.ENEMY_BAT, enemy.ENEMY_FRANKY, enemy.ENEMY_TICK, enemy.ENEMY_TICK, enemy.ENEMY_HIDDEN_BAT},
+        {enemy.ENEMY_BAT, enemy.ENEMY_FRANKY, enemy.ENEMY_TICK, enemy.ENEMY_BATSKULL, enemy.ENEMY_HIDDEN_BAT},
+        {enemy.ENEMY_BAT, enemy.ENEMY_FRANKY, enemy.ENEMY_TICK, enemy.ENEMY_BATSKULL, enemy.ENEMY_BATSKULL, enemy.ENEMY_HIDDEN_BAT}
+    };
+    private static final byte[] ITEMS =
+    {
+        actor.ACTOR_ID_KEY, actor.ACTOR_ID_CROWBAR, actor.ACTOR_ID_SHOVEL, actor.ACTOR_ID_PICK,
+        actor.ACTOR_ID_LAMP, actor.ACTOR_ID_LAMP, actor.ACTOR_ID_MAP, actor.ACTOR_ID_MAP,
+        actor.ACTOR_ID_BOOK, actor.ACTOR_ID_BOOK, actor.ACTOR_ID_NOTE,
+        actor.ACTOR_ID_PUMPKIN, actor.ACTOR_ID_PUMPKIN, actor.ACTOR_ID_POTION, actor.ACTOR_ID_POTION2, actor.ACTOR_ID_GLASSES
+    };
+    private static final byte[][] LEVEL_ITEMS =
+    {
+        {actor.ACTOR_ID_SWORD_TOY, actor.ACTOR_ID_SHIELD_TOY, actor.ACTOR_ID_DOLL_TOY},
+        {actor.ACTOR_ID_TEAPOT, actor.ACTOR_ID_CUP, actor.ACTOR_ID_POTION3},
+        {actor.ACTOR_ID_COLLAR, actor.ACTOR_ID_MACE},
+        {actor.ACTOR_ID_SCRIPTURE, actor.ACTOR_ID_PEN, actor.ACTOR_ID_STAKE, actor.ACTOR_ID_POTION3}
+    };
+    private static final byte[] UNIQUE_ITEMS =
+    {
+        actor.ACTOR_ID_KEY, actor.ACTOR_ID_STAKE, actor.ACTOR_ID_MACE, actor.ACTOR_ID_COLLAR, actor.ACTOR_ID_RING,
+        actor.ACTOR_ID_TEAPOT, actor.ACTOR_ID_DISK, actor.ACTOR_ID_SWORD_TOY, actor.ACTOR_ID_SHIELD_TOY, actor.ACTOR_ID_DOLL_TOY,
+        actor.ACTOR_ID_CUP, actor.ACTOR_ID_SCRIPTURE, actor.ACTOR_ID_PEN
+    };
 
     room[] myRooms;
     cell[][] cellMatrix;
@@ -510,7 +533,7 @@ class map extends GameObject
                 rooms.addElement(r);
             if(i < 5)
             {
-                decorationInfo l = r.hasElement((byte)27);
+                decorationInfo l = r.hasElement(actor.ACTOR_ID_LAMP);
                 if(l != null)
                 {
                     lampRooms.addElement(r);
@@ -529,9 +552,9 @@ class map extends GameObject
             if(rnd(6) == 0)
                 r.putGarlics(rec);
             if(rnd(6) == 0)
-                r.putWallDecorations(rec, 1, (byte)68);
+                r.putWallDecorations(rec, 1, actor.ACTOR_ID_SHOWCASE);
             if((currentLevel == 0) && (rnd(6) == 0))
-                r.putWallDecorations(rec, 1, (byte)67);
+                r.putWallDecorations(rec, 1, actor.ACTOR_ID_PLATE);
             if(((currentLevel & 1) != 0) && (rnd(4) == 0))
                 r.putRacks(rec, 1 + rnd(2));
         }
@@ -548,7 +571,7 @@ class map extends GameObject
         putItems(ITEMS, rooms);
         putItems(LEVEL_ITEMS[currentLevel], rooms);
         if(!playersHaveRing)
-            putItems(new byte[]{36}, rooms);
+            putItems(new byte[]{actor.ACTOR_ID_RING}, rooms);
         if(currentLevel > 0)
         {
             r = putItem(new gramophoneItemInfo(playersHaveDisk ? 0 : 1), rooms, new Vector(), true);
@@ -570,9 +593,9 @@ class map extends GameObject
             Vector used = new Vector();
             for(int c = contains(UNIQUE_ITEMS, id) ? 2 : 1 , k = 0 ; k < c ; k++)
             {
-                decorationInfo di = (id == 27) ? new lampItemInfo() : ((id == 21) || (id == 59)) ? new msgDecorationInfo(id) : new decorationInfo(id);
-                room r = putItem(di, rooms, used, (k == 0) && ((id < 23) || (id > 26)));
-                if((r != null) && (id == 27))
+                decorationInfo di = (id == actor.ACTOR_ID_LAMP) ? new lampItemInfo() : ((id == actor.ACTOR_ID_BOOK) || (id == actor.ACTOR_ID_NOTE)) ? new msgDecorationInfo(id) : new decorationInfo(id);
+                room r = putItem(di, rooms, used, (k == 0) && ((id < actor.ACTOR_ID_POTION) || (id > actor.ACTOR_ID_PUMPKIN)));
+                if((r != null) && (id == actor.ACTOR_ID_LAMP))
                 {
                     lampRooms.addElement(r);
                     lampItemsInfo.addElement(di);

@@ -2820,7 +2820,7 @@ class room extends GameObject
         // Every neighbouring room gets a guard that belongs to this laboratory.
         for(int i = 0 ; i < nDoors ; i++)
             if( (ro = doors[i].getNextRoom()) != null)
-                ro.addEnemy((byte)5);
+                ro.addEnemy(enemy.ENEMY_GUARDING_FRANKY);
     }
 
     public decorationInfo hasOrnament(byte _oid)
