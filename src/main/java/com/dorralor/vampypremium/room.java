@@ -2697,7 +2697,7 @@ class room extends GameObject
                 this.getNearTileCoords(TILE_COLLISION_WALL, _rec);
                 _o = this.getWallTileOrientation(_rec.x2, _rec.y2);
                 if(_o == -1)
-                    myInfo.collisionMap[_rec.x2][_rec.y2] = -1;
+                    myInfo.collisionMap[_rec.x2][_rec.y2] = TILE_COLLISION_OUT;
             }
             _falseDoor = this.createFalseDoor(_rec.x2, _rec.y2, _o, -1);
             this.addFalseDoor(_falseDoor);
@@ -2744,7 +2744,7 @@ class room extends GameObject
         }
 
         bigTableDecorationInfo mesaDecInfo = createMesa(2, 2+myEngine.getRndInt(2));
-        mesaDecInfo.motifId = 1;
+        mesaDecInfo.motifId = bigTableDecorationInfo.OUIJA_ID;
         this.addStaticDecoration(mesaDecInfo);
 
         mesaDecInfo.initItem(new lampItemInfo(), 0, -4, false);
