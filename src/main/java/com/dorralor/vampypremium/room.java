@@ -989,19 +989,19 @@ class room extends GameObject
             switch(tileMap[tx][ty])
             {
                 case FLOOR_NORMAL:
-                    _tileId = (byte)getTile(TILE_DESC_FLOOR, TILE_DESC_ORNATE_FLOOR, nOrnaments);
+                    _tileId = getTile(TILE_DESC_FLOOR, TILE_DESC_ORNATE_FLOOR, nOrnaments);
                     break;
                 case WALL_TOP:
-                   _tileId = (byte)getTile(TILE_DESC_WALL_TOP, TILE_DESC_ORNATE_WALL_TOP, nOrnaments);
+                   _tileId = getTile(TILE_DESC_WALL_TOP, TILE_DESC_ORNATE_WALL_TOP, nOrnaments);
                     break;
 				case WALL_BOTTOM:
-				   _tileId = (byte)getTile(TILE_DESC_WALL_BOTTOM, TILE_DESC_ORNATE_WALL_BOTTOM, nOrnaments);
+				   _tileId = getTile(TILE_DESC_WALL_BOTTOM, TILE_DESC_ORNATE_WALL_BOTTOM, nOrnaments);
 					break;
                 case WALL_LEFT:
-                    _tileId = (byte)getTile(TILE_DESC_WALL_LEFT, TILE_DESC_ORNATE_WALL_LEFT, nOrnaments);
+                    _tileId = getTile(TILE_DESC_WALL_LEFT, TILE_DESC_ORNATE_WALL_LEFT, nOrnaments);
                     break;
                 case WALL_RIGHT:
-                    _tileId = (byte)getTile(TILE_DESC_WALL_RIGHT, TILE_DESC_ORNATE_WALL_RIGHT, nOrnaments);
+                    _tileId = getTile(TILE_DESC_WALL_RIGHT, TILE_DESC_ORNATE_WALL_RIGHT, nOrnaments);
                     break;
                 // A structural 0 means outside the room and becomes -1, which painting skips and
                 // the collision map marks as TILE_COLLISION_OUT.
@@ -1699,7 +1699,7 @@ class room extends GameObject
 
     public byte getTile(int id)
     {
-        byte[][] myLevelTilesDesc = (byte[][])myMap.levelTileDesc[type];
+        byte[][] myLevelTilesDesc = myMap.levelTileDesc[type];
         byte[] pt = myLevelTilesDesc[id];
 
         return getARandomValueFormArray(pt);
