@@ -1699,10 +1699,7 @@ class room extends GameObject
 
     public byte getTile(int id)
     {
-        byte[][] myLevelTilesDesc = myMap.levelTileDesc[type];
-        byte[] pt = myLevelTilesDesc[id];
-
-        return getARandomValueFormArray(pt);
+        return getARandomValueFormArray(myMap.levelTileDesc[type][id]);
     }
 
 	/**
@@ -2471,8 +2468,7 @@ class room extends GameObject
 
     private boolean putWallDecorations(Rectangle rec, byte[] _tiles, int _n, byte _id)
     {
-        Vector v = getTilesInVector();
-        return putWallDecorations(rec, _tiles, v, _n, _id);
+        return putWallDecorations(rec, _tiles, getTilesInVector(), _n, _id);
     }
 
 	/**
@@ -2956,8 +2952,7 @@ class room extends GameObject
         byte _o = getWallTileOrientation(_x, _y);
         if(_o != -1)
         {
-            door _falseDoor = createFalseDoor(_x,_y,_o,_nextRoom);
-            addFalseDoor(_falseDoor);
+            addFalseDoor(createFalseDoor(_x,_y,_o,_nextRoom));
             return true;
         }
         return false;
