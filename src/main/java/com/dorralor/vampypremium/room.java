@@ -771,10 +771,10 @@ class room extends GameObject
 
     public void putFalseDoorBars(Rectangle rec)
     {
-        int _tile = this.getWallTileOrientation(rec.x1, rec.y1);
-        if((_tile >= 0) && (_tile < map.BARS_FALSEDOOR_TILES.length))
+        int _o = this.getWallTileOrientation(rec.x1, rec.y1);
+        if((_o >= 0) && (_o < map.BARS_FALSEDOOR_TILES.length))
         {
-            tileMap[rec.x1][rec.y1] = map.BARS_FALSEDOOR_TILES[_tile];
+            tileMap[rec.x1][rec.y1] = map.BARS_FALSEDOOR_TILES[_o];
         }
     }
 
@@ -3247,16 +3247,16 @@ class room extends GameObject
 		for(int i = 0 ; i < _n ; i++)
 		{
 			double adjustY = form_y[i]*formH + getDisplacement(rangeH);
-			double __y = _y;
+			double explosionY = _y;
 			if(!_flat)
 			{
-				__y += adjustY;
+				explosionY += adjustY;
 				adjustY = 0;
 			}
 
 			// When _flat is set, the vertical offset is passed to the explosion instead of being
 			// added to y.
-			new explosion(this, form_x[i]*formW + _x + getDisplacement(rangeW), __y, explosion.POSSIBLE_ANIMS[ sizes[i] ], _speed, (sizes[i]<<1)+myEngine.getRndInt(3), adjustY).set();
+			new explosion(this, form_x[i]*formW + _x + getDisplacement(rangeW), explosionY, explosion.POSSIBLE_ANIMS[ sizes[i] ], _speed, (sizes[i]<<1)+myEngine.getRndInt(3), adjustY).set();
 		}
         if(target.myRoom == this)
             ss.playSound(Sfx_cloudExplosionSound);

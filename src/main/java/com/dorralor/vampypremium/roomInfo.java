@@ -64,9 +64,9 @@ class roomInfo extends GameObject
 	public void setCollisionMapTile(double _x, double _y, byte cc)
 	{
 		// Raises the tile to cc but never lowers it, so a stronger blocking value is kept.
-		int _x2=(int)_x/80, _y2=(int)_y/80;
-		if (collisionMap[_x2][_y2]<cc)
-			collisionMap[_x2][_y2]=cc;
+		int tx=(int)_x/80, ty=(int)_y/80;
+		if (collisionMap[tx][ty]<cc)
+			collisionMap[tx][ty]=cc;
 	}
 	public boolean tileCollision(boundingBox _bb, byte cc)
 	{
