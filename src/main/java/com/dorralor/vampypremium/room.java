@@ -1567,7 +1567,7 @@ class room extends GameObject
         for(ty = 0 ; ty < h ; ty++)
         for(tx = 0 ; tx < w ; tx++)
         if( (_v = tileMap[tx][ty]) >= 0 )
-        switch(isTileWindow(_v))
+        switch(getWindowTileOrientation(_v))
         {
             case door.N:
 
@@ -3377,7 +3377,7 @@ class room extends GameObject
      * The same wall-side codes as getWallTileOrientation, for window graphics only. -1 means the
      * tile is not a window.
      */
-    public static int isTileWindow(int tileId)
+    public static int getWindowTileOrientation(int tileId)
     {
          int i;
          switch(tileId)
