@@ -114,8 +114,8 @@ class room extends GameObject
     static int targetMode = SINGLE_TARGET_MODE;
     private static double cameraDestinationX;
     private static double cameraDestinationY;
-    private static double target2_dis;
-    private static final double target2_dis_add =  0.05;
+    private static double target2_weight;
+    private static final double target2_weight_add =  0.05;
     private static final double target2_dis_Max = 120;
     public static actor target2 = null;
 
@@ -187,7 +187,7 @@ class room extends GameObject
 	 */
 	private static void initDoubleTarget()
 	{
-		target2_dis = 0;
+		target2_weight = 0;
 	}
 
 	public static void updateTarget()
@@ -200,7 +200,7 @@ class room extends GameObject
                 break;
 
             // Two-target mode eases the camera from the first target toward a point between both
-            // targets. target2_dis is the blend weight, from 0 (camera on target) to 1 (camera on
+            // targets. target2_weight is the blend weight, from 0 (camera on target) to 1 (camera on
             // the goal point).
             case DOUBLE_TARGET_MODE:
 				if(target == null || target2 == null) return;
@@ -229,21 +229,21 @@ class room extends GameObject
                     }
                 }
 
-                double _f = 1-target2_dis;
-                double currentCameraX = _f*_xo + target2_dis*cameraDestinationX;
-                double currentCameraY = _f*_yo + target2_dis*cameraDestinationY;
+                double _f = 1-target2_weight;
+                double currentCameraX = _f*_xo + target2_weight*cameraDestinationX;
+                double currentCameraY = _f*_yo + target2_weight*cameraDestinationY;
 
                 // The weight moves by 0.05 per call, so a full ease in or out takes 20 calls. It
                 // is clamped to the range 0..1.
                 if(sameRoom)
                 {
-                    target2_dis += target2_dis_add;
-                    target2_dis = (target2_dis > 1)?1:target2_dis;
+                    target2_weight += target2_weight_add;
+                    target2_weight = (target2_weight > 1)?1:target2_weight;
                 }
                 else
                 {
-                    target2_dis -= target2_dis_add;
-                    target2_dis = (target2_dis > 0)?target2_dis:0;
+                    target2_weight -= target2_weight_add;
+                    target2_weight = (target2_weight > 0)?target2_weight:0;
                 }
 
 				setTargetCoords(currentCameraX,currentCameraY);
