@@ -2965,10 +2965,10 @@ class room extends GameObject
     }
 
 	/**
-	 * Finds the tile of kind _tileId closest to (x1,y1), measured by squared distance, and stores
+	 * Finds the tile of kind _collisionKind closest to (x1,y1), measured by squared distance, and stores
 	 * it in x2/y2. If none exists, x2/y2 are left unchanged.
 	 */
-	private void getNearTileCoords(byte _tileId, Rectangle rec)
+	private void getNearTileCoords(byte _collisionKind, Rectangle rec)
 	{
 		int _xo = rec.x1;
 		int _yo = rec.y1;
@@ -2984,7 +2984,7 @@ class room extends GameObject
 
         for(_x = 0 ; _x < w ; _x++)
 		for(_y = 0 ; _y < h ; _y++)
-			if( myInfo.collisionMap[_x][_y] == _tileId )
+			if( myInfo.collisionMap[_x][_y] == _collisionKind )
 			{
 				dx = _xo - _x;
 				dy = _yo - _y;
