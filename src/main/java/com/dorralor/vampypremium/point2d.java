@@ -15,7 +15,7 @@ class point2d extends GameObject
     y = _y;
   }
 
-  public double getDistance(point2d p)
+  public double getSquaredDistance(point2d p)
   {
     double disX = x - p.x;
     double disY = y - p.y;

@@ -1052,9 +1052,9 @@ class vampy extends mainActor
 	private player getNearestPlayer(double distance)
 	{
 		double lucyDis=Double.MAX_VALUE;
-		if (inRoom(lucy)) lucyDis=getDistance(lucy);
+		if (inRoom(lucy)) lucyDis=getSquaredDistance(lucy);
 		double jonnyDis=Double.MAX_VALUE;
-		if (inRoom(jonny)) jonnyDis=getDistance(jonny);
+		if (inRoom(jonny)) jonnyDis=getSquaredDistance(jonny);
 		// Lucy wins if only she is in range, or if Jonny can kill the vampy or is fearful. When
 		// both are harmless and in range, the closer one wins, and ties go to Lucy.
 		return ((lucyDis<=distance)?
@@ -1470,7 +1470,7 @@ class vampy extends mainActor
 				do
 				{
 					_cab=(cabinet)(ri.sortableSprites.getNextObject(ACTOR_ID_CABINET));
-					if ((_cab!=null) && (_cab.getDistance(this)<vampyHiddenIntoCabinetDistance) 
+					if ((_cab!=null) && (_cab.getSquaredDistance(this)<vampyHiddenIntoCabinetDistance) 
 						     && (!isIntoCabinet(_cab)))
 					{
 						if (vampyProbability(hunterPlayer,vampyHiddenIntoCabinetProbability))
@@ -1649,10 +1649,10 @@ class vampy extends mainActor
 		{
 			updateBitingAnim(p);
 			scarePlayer(p);
-			// getDistance is compared with squared values elsewhere (95*95), so sqrt gives the
+			// getSquaredDistance is compared with squared values elsewhere (95*95), so sqrt gives the
 			// real distance in units of 80. For example, a distance of 170 gives index 2, which is
 			// 35 frames of scaring.
-			int _dis=(int)(myEngine.sqrt(getDistance(p))/80.0);
+			int _dis=(int)(myEngine.sqrt(getSquaredDistance(p))/80.0);
 			int _disMax=scaringTimes.length-1;
 			// The index is clamped to the last entry, so any distance of 240 or more uses 30
 			// frames.
