@@ -100,20 +100,20 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		gs.loadImage(Gfx_touch_pad, R.drawable.pad);
 
 		//tileset
-		gs.loadImage(86, R.drawable.ojos_jonny_d);
-		gs.loadImage(87, R.drawable.ojos_jonny_dl);
-		gs.loadImage(88, R.drawable.ojos_jonny_l);
-		gs.loadImage(89, R.drawable.ojos_jonny_ul);
-		gs.loadImage(90, R.drawable.ojos_vjonny);
-		gs.loadImage(91, R.drawable.ojos_lucy_d);
-		gs.loadImage(92, R.drawable.ojos_lucy_dl);
-		gs.loadImage(93, R.drawable.ojos_lucy_l);
-		gs.loadImage(94, R.drawable.ojos_lucy_ul);
-		gs.loadImage(95, R.drawable.ojos_vlucy);
-		gs.loadImage(96, R.drawable.ojos_collision_d);
-		gs.loadImage(97, R.drawable.ojos_collision_dl);
-		gs.loadImage(98, R.drawable.ojos_collision_l);
-		gs.loadImage(99, R.drawable.ojos_collision_ul);
+		gs.loadImage(Gfx_ojitos_jonny_down, R.drawable.ojos_jonny_d);
+		gs.loadImage(Gfx_ojitos_jonny_down_left, R.drawable.ojos_jonny_dl);
+		gs.loadImage(Gfx_ojitos_jonny_left, R.drawable.ojos_jonny_l);
+		gs.loadImage(Gfx_ojitos_jonny_up_left, R.drawable.ojos_jonny_ul);
+		gs.loadImage(Gfx_ojitos_jonny_vampire, R.drawable.ojos_vjonny);
+		gs.loadImage(Gfx_ojitos_lucy_down, R.drawable.ojos_lucy_d);
+		gs.loadImage(Gfx_ojitos_lucy_down_left, R.drawable.ojos_lucy_dl);
+		gs.loadImage(Gfx_ojitos_lucy_left, R.drawable.ojos_lucy_l);
+		gs.loadImage(Gfx_ojitos_lucy_up_left, R.drawable.ojos_lucy_ul);
+		gs.loadImage(Gfx_ojitos_lucy_vampire, R.drawable.ojos_vlucy);
+		gs.loadImage(Gfx_ojitos_collision_down, R.drawable.ojos_collision_d);
+		gs.loadImage(Gfx_ojitos_collision_down_left, R.drawable.ojos_collision_dl);
+		gs.loadImage(Gfx_ojitos_collision_left, R.drawable.ojos_collision_l);
+		gs.loadImage(Gfx_ojitos_collision_up_left, R.drawable.ojos_collision_ul);
 
 		gs.loadImage(Gfx_ojitos_vampy_r, R.drawable.ojos_draky_r);
 		gs.loadImage(Gfx_ojitos_vampy_ur, R.drawable.ojos_draky_ur);
@@ -137,19 +137,19 @@ class gameState extends myState implements menuListener, textListener, TouchList
 		gs.loadImage(Gfx_sprites_bat_vampy_wings2, R.drawable.spr_bat_wings2, _cf);
 		gs.loadImage(Gfx_sprites_bat_vampy_wings3, R.drawable.spr_bat_wings3, _cf);
 
-		gs.loadImage(100, R.drawable.traces_jon_du);
-		gs.loadImage(101, R.drawable.traces_jon_dul);
-		gs.loadImage(102, R.drawable.traces_lu_du);
-		gs.loadImage(103, R.drawable.traces_lu_dul);
+		gs.loadImage(Gfx_traces_jon_up, R.drawable.traces_jon_du);
+		gs.loadImage(Gfx_traces_jon_up_left, R.drawable.traces_jon_dul);
+		gs.loadImage(Gfx_traces_lu_up, R.drawable.traces_lu_du);
+		gs.loadImage(Gfx_traces_lu_up_left, R.drawable.traces_lu_dul);
 
-		gs.loadImagesHorizontal(147, 4, R.drawable.love1);
-		gs.loadImage(185, R.drawable.sspr_calavera);
-		gs.loadImage(186, R.drawable.sspr_mesita);
-		gs.loadImage(187, R.drawable.sspr_mesah);
-		gs.loadImage(188, R.drawable.sspr_ataud);
-		gs.loadImage(210, R.drawable.spr_x);
-		gs.loadImage(217, R.drawable.spr_stain);
-		gs.loadImage(222, R.drawable.spr_ghost);
+		gs.loadImagesHorizontal(Gfx_vampy_love, 4, R.drawable.love1);
+		gs.loadImage(Gfx_sprites_sombra_calavera, R.drawable.sspr_calavera);
+		gs.loadImage(Gfx_sprites_sombra_mesita, R.drawable.sspr_mesita);
+		gs.loadImage(Gfx_sprites_sombra_mesa, R.drawable.sspr_mesah);
+		gs.loadImage(Gfx_sprites_sombra_ataud, R.drawable.sspr_ataud);
+		gs.loadImage(Gfx_sprites_x, R.drawable.spr_x);
+		gs.loadImage(Gfx_sprites_stain, R.drawable.spr_stain);
+		gs.loadImage(Gfx_sprites_ghost, R.drawable.spr_ghost);
 
 		//Items
 		gs.loadImage(Gfx_sprites_crucifix, R.drawable.crucifix);
@@ -326,33 +326,33 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			}
 			new map(false, false);
 			map.loadTiles();
-			gs.loadImage(199, R.drawable.spr_puerta_b1);
-			gs.loadImage(200, R.drawable.spr_puerta_b2);
-			gs.loadImage(201, R.drawable.spr_puerta_s1);
-			gs.loadImage(202, R.drawable.spr_puerta_s2);
-			gs.loadImage(190, R.drawable.spr_mesita1);
-			gs.loadImage(191, R.drawable.spr_mesah1);
-			gs.loadImage(195, R.drawable.spr_fuegoa1);
-			gs.loadImage(196, R.drawable.spr_fuegoa2);
-			gs.loadImage(197, R.drawable.spr_fuegoa3);
-			gs.loadImage(198, R.drawable.spr_fuegoa4);
-			gs.loadImage(244, R.drawable.torch_light1);
-			gs.loadImage(245, R.drawable.torch_light2);
-			gs.loadImage(243, R.drawable.torch);
+			gs.loadImage(Gfx_sprites_alto_puerta_big1, R.drawable.spr_puerta_b1);
+			gs.loadImage(Gfx_sprites_alto_puerta_big2, R.drawable.spr_puerta_b2);
+			gs.loadImage(Gfx_sprites_alto_puerta_small, R.drawable.spr_puerta_s1);
+			gs.loadImage(Gfx_sprites_alto_puerta_small2, R.drawable.spr_puerta_s2);
+			gs.loadImage(Gfx_sprites_mesita, R.drawable.spr_mesita1);
+			gs.loadImage(Gfx_sprites_mesa, R.drawable.spr_mesah1);
+			gs.loadImage(Gfx_sprites_fuego_antorcha1, R.drawable.spr_fuegoa1);
+			gs.loadImage(Gfx_sprites_fuego_antorcha2, R.drawable.spr_fuegoa2);
+			gs.loadImage(Gfx_sprites_fuego_antorcha3, R.drawable.spr_fuegoa3);
+			gs.loadImage(Gfx_sprites_fuego_antorcha4, R.drawable.spr_fuegoa4);
+			gs.loadImage(Gfx_sprites_torch_light1, R.drawable.torch_light1);
+			gs.loadImage(Gfx_sprites_torch_light2, R.drawable.torch_light2);
+			gs.loadImage(Gfx_sprites_torch, R.drawable.torch);
 
 			//Items
-			gs.loadImage(278, R.drawable.sword);
-			gs.loadImage(279, R.drawable.shield);
-			gs.loadImage(280, R.drawable.doll);
-			gs.loadImage(281, R.drawable.carrycot);
-			gs.loadImage(283, R.drawable.l2key);
-			gs.loadImage(290, R.drawable.chalice);
-			gs.loadImage(311, R.drawable.machine);
+			gs.loadImage(Gfx_sprites_sword, R.drawable.sword);
+			gs.loadImage(Gfx_sprites_shield, R.drawable.shield);
+			gs.loadImage(Gfx_sprites_doll, R.drawable.doll);
+			gs.loadImage(Gfx_sprites_carrycot, R.drawable.carrycot);
+			gs.loadImage(Gfx_sprites_key_l2, R.drawable.l2key);
+			gs.loadImage(Gfx_sprites_chalice, R.drawable.chalice);
+			gs.loadImage(Gfx_sprites_machine, R.drawable.machine);
 
 			loadCommonGfxsWithColorFilter(null);
-			gs.loadImage(215, R.drawable.spr_plate);
+			gs.loadImage(Gfx_sprites_plate, R.drawable.spr_plate);
 
-			gs.loadImage(255, R.drawable.potion4);
+			gs.loadImage(Gfx_sprites_potion4, R.drawable.potion4);
 
 			mainDoor.height = gs.trValue(20);
 
@@ -369,37 +369,37 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			// Map generation depends on whether either player carries the disk or the ring.
 			new map(lucy.disk!=null||jonny.disk!=null, lucy.ring||jonny.ring);
 			map.loadTiles();
-			gs.loadImage(199, R.drawable.spr_puerta_b1_l2);
-			gs.loadImage(200, R.drawable.spr_puerta_b2_l2);
-			gs.loadImage(201, R.drawable.spr_puerta_s1_l2);
-			gs.loadImage(202, R.drawable.spr_puerta_s2_l2);
-			gs.loadImage(243, R.drawable.candle);
+			gs.loadImage(Gfx_sprites_alto_puerta_big1, R.drawable.spr_puerta_b1_l2);
+			gs.loadImage(Gfx_sprites_alto_puerta_big2, R.drawable.spr_puerta_b2_l2);
+			gs.loadImage(Gfx_sprites_alto_puerta_small, R.drawable.spr_puerta_s1_l2);
+			gs.loadImage(Gfx_sprites_alto_puerta_small2, R.drawable.spr_puerta_s2_l2);
+			gs.loadImage(Gfx_sprites_torch, R.drawable.candle);
 
 			//Actors
-			gs.loadImage(224, R.drawable.spr_tick);
-			gs.loadImage(225, R.drawable.spr_tick_legs1);
-			gs.loadImage(226, R.drawable.spr_tick_legs2);
-			gs.loadImage(227, R.drawable.spr_tick_legs3);
+			gs.loadImage(Gfx_sprites_tick, R.drawable.spr_tick);
+			gs.loadImage(Gfx_sprites_tick_legs1, R.drawable.spr_tick_legs1);
+			gs.loadImage(Gfx_sprites_tick_legs2, R.drawable.spr_tick_legs2);
+			gs.loadImage(Gfx_sprites_tick_legs3, R.drawable.spr_tick_legs3);
 
-			gs.loadImage(190, R.drawable.spr_mesita2);
-			gs.loadImage(191, R.drawable.spr_mesah2);
+			gs.loadImage(Gfx_sprites_mesita, R.drawable.spr_mesita2);
+			gs.loadImage(Gfx_sprites_mesa, R.drawable.spr_mesah2);
 
 			//Items
-			gs.loadImage(287, R.drawable.cup);
-			gs.loadImage(268, R.drawable.teapot);
-			gs.loadImage(284, R.drawable.l3key);
-			gs.loadImage(291, R.drawable.statuette);
+			gs.loadImage(Gfx_sprites_cup, R.drawable.cup);
+			gs.loadImage(Gfx_sprites_teapot, R.drawable.teapot);
+			gs.loadImage(Gfx_sprites_key_l3, R.drawable.l3key);
+			gs.loadImage(Gfx_sprites_coffer, R.drawable.statuette);
 
 			//Others
-			gs.loadImage(275, R.drawable.ckey);
-			gs.loadImage(276, R.drawable.padlock);
-			gs.loadImage(214, R.drawable.spr_rack);
-			gs.loadImage(277, R.drawable.still);
+			gs.loadImage(Gfx_sprites_ckey, R.drawable.ckey);
+			gs.loadImage(Gfx_sprites_padlock, R.drawable.padlock);
+			gs.loadImage(Gfx_sprites_rack, R.drawable.spr_rack);
+			gs.loadImage(Gfx_sprites_still, R.drawable.still);
 
-			gs.loadImage(273, R.drawable.syringe);
+			gs.loadImage(Gfx_sprites_syringe, R.drawable.syringe);
 
-			gs.loadImage(254, R.drawable.potion3);
-			gs.loadImage(256, R.drawable.potion5);
+			gs.loadImage(Gfx_sprites_potion3, R.drawable.potion3);
+			gs.loadImage(Gfx_sprites_potion5, R.drawable.potion5);
 			break;
 
 		// Levels 2 and 3 tint tiles, doors and all common actor images with one level-wide color
@@ -411,32 +411,32 @@ class gameState extends myState implements menuListener, textListener, TouchList
 			);
 			map.loadTiles(filter);
 
-			gs.loadImage(199, R.drawable.spr_puerta_b1_l2, filter);
-			gs.loadImage(200, R.drawable.spr_puerta_b2_l2, filter);
-			gs.loadImage(201, R.drawable.spr_puerta_s1_l2, filter);
-			gs.loadImage(202, R.drawable.spr_puerta_s2_l2, filter);
+			gs.loadImage(Gfx_sprites_alto_puerta_big1, R.drawable.spr_puerta_b1_l2, filter);
+			gs.loadImage(Gfx_sprites_alto_puerta_big2, R.drawable.spr_puerta_b2_l2, filter);
+			gs.loadImage(Gfx_sprites_alto_puerta_small, R.drawable.spr_puerta_s1_l2, filter);
+			gs.loadImage(Gfx_sprites_alto_puerta_small2, R.drawable.spr_puerta_s2_l2, filter);
 
 			loadCommonGfxsWithColorFilter(filter);
-			gs.loadImage(243, R.drawable.candle, filter);
+			gs.loadImage(Gfx_sprites_torch, R.drawable.candle, filter);
 
 			//Actors
-			gs.loadImage(224, R.drawable.spr_tick, filter);
-			gs.loadImage(225, R.drawable.spr_tick_legs1, filter);
-			gs.loadImage(226, R.drawable.spr_tick_legs2, filter);
-			gs.loadImage(227, R.drawable.spr_tick_legs3, filter);
+			gs.loadImage(Gfx_sprites_tick, R.drawable.spr_tick, filter);
+			gs.loadImage(Gfx_sprites_tick_legs1, R.drawable.spr_tick_legs1, filter);
+			gs.loadImage(Gfx_sprites_tick_legs2, R.drawable.spr_tick_legs2, filter);
+			gs.loadImage(Gfx_sprites_tick_legs3, R.drawable.spr_tick_legs3, filter);
 
-			gs.loadImage(191, R.drawable.spr_mesah2, filter);
-			gs.loadImage(190, R.drawable.spr_mesita3, filter);
-			gs.loadImage(223, R.drawable.spr_calavera_e, filter);
-			gs.loadImage(311, R.drawable.machine, filter);
+			gs.loadImage(Gfx_sprites_mesa, R.drawable.spr_mesah2, filter);
+			gs.loadImage(Gfx_sprites_mesita, R.drawable.spr_mesita3, filter);
+			gs.loadImage(Gfx_sprites_calavera_e, R.drawable.spr_calavera_e, filter);
+			gs.loadImage(Gfx_sprites_machine, R.drawable.machine, filter);
 
-			gs.loadImage(292, R.drawable.crown);
+			gs.loadImage(Gfx_sprites_crow, R.drawable.crown);
 			//Items
-			gs.loadImage(265, R.drawable.necklace);
-			gs.loadImage(285, R.drawable.l4key);
-			gs.loadImage(264, R.drawable.mace);
+			gs.loadImage(Gfx_sprites_collar, R.drawable.necklace);
+			gs.loadImage(Gfx_sprites_key_l4, R.drawable.l4key);
+			gs.loadImage(Gfx_sprites_mace, R.drawable.mace);
 
-			gs.loadImage(257, R.drawable.potion6);
+			gs.loadImage(Gfx_sprites_potion6, R.drawable.potion6);
 			break;
 
 		case 3:
@@ -445,38 +445,38 @@ class gameState extends myState implements menuListener, textListener, TouchList
 					0, 1024, 706, 112, 1157, -112, 1280, -491, 61, 778, -296
 			);
 			map.loadTiles(filter2);
-			gs.loadImage(199, R.drawable.spr_puerta_b1_l2, filter2);
-			gs.loadImage(200, R.drawable.spr_puerta_b2_l2, filter2);
-			gs.loadImage(201, R.drawable.spr_puerta_s1_l2, filter2);
-			gs.loadImage(202, R.drawable.spr_puerta_s2_l2, filter2);
+			gs.loadImage(Gfx_sprites_alto_puerta_big1, R.drawable.spr_puerta_b1_l2, filter2);
+			gs.loadImage(Gfx_sprites_alto_puerta_big2, R.drawable.spr_puerta_b2_l2, filter2);
+			gs.loadImage(Gfx_sprites_alto_puerta_small, R.drawable.spr_puerta_s1_l2, filter2);
+			gs.loadImage(Gfx_sprites_alto_puerta_small2, R.drawable.spr_puerta_s2_l2, filter2);
 
 			loadCommonGfxsWithColorFilter(filter2);
-			gs.loadImage(243, R.drawable.candle, filter2);
+			gs.loadImage(Gfx_sprites_torch, R.drawable.candle, filter2);
 
 			//Actors
-			gs.loadImage(224, R.drawable.spr_tick, filter2);
-			gs.loadImage(225, R.drawable.spr_tick_legs1, filter2);
-			gs.loadImage(226, R.drawable.spr_tick_legs2, filter2);
-			gs.loadImage(227, R.drawable.spr_tick_legs3, filter2);
-			gs.loadImage(191, R.drawable.spr_mesah2, filter2);
-			gs.loadImage(190, R.drawable.spr_mesita3, filter2);
-			gs.loadImage(223, R.drawable.spr_calavera_e, filter2);
+			gs.loadImage(Gfx_sprites_tick, R.drawable.spr_tick, filter2);
+			gs.loadImage(Gfx_sprites_tick_legs1, R.drawable.spr_tick_legs1, filter2);
+			gs.loadImage(Gfx_sprites_tick_legs2, R.drawable.spr_tick_legs2, filter2);
+			gs.loadImage(Gfx_sprites_tick_legs3, R.drawable.spr_tick_legs3, filter2);
+			gs.loadImage(Gfx_sprites_mesa, R.drawable.spr_mesah2, filter2);
+			gs.loadImage(Gfx_sprites_mesita, R.drawable.spr_mesita3, filter2);
+			gs.loadImage(Gfx_sprites_calavera_e, R.drawable.spr_calavera_e, filter2);
 
 			//Items
-			gs.loadImage(288, R.drawable.deeds);
-			gs.loadImage(289, R.drawable.feather);
-			gs.loadImage(260, R.drawable.stake);
-			gs.loadImage(293, R.drawable.treasure);
+			gs.loadImage(Gfx_sprites_deeds, R.drawable.deeds);
+			gs.loadImage(Gfx_sprites_feather, R.drawable.feather);
+			gs.loadImage(Gfx_sprites_stake, R.drawable.stake);
+			gs.loadImage(Gfx_sprites_treasure, R.drawable.treasure);
 
 			//Others
-			gs.loadImage(275, R.drawable.ckey);
-			gs.loadImage(276, R.drawable.padlock);
-			gs.loadImage(214, R.drawable.spr_rack);
-			gs.loadImage(277, R.drawable.still);
+			gs.loadImage(Gfx_sprites_ckey, R.drawable.ckey);
+			gs.loadImage(Gfx_sprites_padlock, R.drawable.padlock);
+			gs.loadImage(Gfx_sprites_rack, R.drawable.spr_rack);
+			gs.loadImage(Gfx_sprites_still, R.drawable.still);
 
-			gs.loadImage(254, R.drawable.potion3);
-			gs.loadImage(258, R.drawable.potion7);
-			gs.loadImage(286, R.drawable.mdkey);
+			gs.loadImage(Gfx_sprites_potion3, R.drawable.potion3);
+			gs.loadImage(Gfx_sprites_potion7, R.drawable.potion7);
+			gs.loadImage(Gfx_sprites_mdkey, R.drawable.mdkey);
 			break;
 		}
 		
