@@ -527,8 +527,8 @@ class gameState extends myState implements menuListener, textListener, TouchList
 	}
 
 	/**
-	 * A null filter loads the plain images (levels 0 and 1). Levels 2 and 3 pass their tint. Image
-	 * 129 depends on _final, so _final must be set before this runs.
+	 * A null filter loads the plain images (levels 0 and 1). Levels 2 and 3 pass their tint.
+	 * Gfx_vampy_scare depends on _final, so _final must be set before this runs.
 	 */
 	private void loadCommonGfxsWithColorFilter(colorFilter filter){
 		gs.loadImage(Gfx_sprites_mainDoor_up, R.drawable.spr_mdoor_up, filter);
