@@ -481,15 +481,15 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
             {
                 // The centre point of the leading edge is checked first; the corner checks below
                 // can still nudge the actor sideways.
-                if( decorationCollision( new_x + preciseCollision_p2_despX, preciseCollision_p2_despY + new_y, (byte)5 ) )
+                if( decorationCollision( new_x + preciseCollision_p2_despX, preciseCollision_p2_despY + new_y, room.TILE_COLLISION_WALL ) )
                 {
                     addy = 0;
                     rc = true;
                 }
                 c = 0;
-                if( decorationCollision( new_x + preciseCollision_p3_despX, preciseCollision_p3_despY + new_y, (byte)5 ) )
+                if( decorationCollision( new_x + preciseCollision_p3_despX, preciseCollision_p3_despY + new_y, room.TILE_COLLISION_WALL ) )
                     c++;
-                if( decorationCollision( new_x + preciseCollision_p1_despX, preciseCollision_p1_despY + new_y, (byte)5 ) )
+                if( decorationCollision( new_x + preciseCollision_p1_despX, preciseCollision_p1_despY + new_y, room.TILE_COLLISION_WALL ) )
                     c+=2;
                 // c is a bitmask: 1 for the left/upper corner, 2 for the right/lower one. A single
                 // hit slows forward motion by half and pushes away from the blocked corner at
@@ -524,12 +524,12 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
                 }
                 // Side points are checked after the corner nudge and only in the direction now
                 // being moved, so a nudge that would push into a side wall is cancelled.
-                if( addx > 0 && decorationCollision( new_x + preciseCollision_p0_despX, preciseCollision_p0_despY + new_y, (byte)5 ) )
+                if( addx > 0 && decorationCollision( new_x + preciseCollision_p0_despX, preciseCollision_p0_despY + new_y, room.TILE_COLLISION_WALL ) )
                 {
                     addx = 0;
                     rc = true;
                 }
-                if( addx < 0 && decorationCollision( new_x + preciseCollision_p4_despX, preciseCollision_p4_despY + new_y, (byte)5 ) )
+                if( addx < 0 && decorationCollision( new_x + preciseCollision_p4_despX, preciseCollision_p4_despY + new_y, room.TILE_COLLISION_WALL ) )
                 {
                     addx = 0;
                     rc = true;
@@ -539,15 +539,15 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 
 			case DIR_DOWN:
             {
-                if( decorationCollision( new_x + preciseCollision_p6_despX, preciseCollision_p6_despY + new_y, (byte)5 ) )
+                if( decorationCollision( new_x + preciseCollision_p6_despX, preciseCollision_p6_despY + new_y, room.TILE_COLLISION_WALL ) )
                 {
                     addy = 0;
                     rc = true;
                 }
                 c = 0;
-                if( decorationCollision( new_x + preciseCollision_p5_despX, preciseCollision_p5_despY + new_y, (byte)5 ) )
+                if( decorationCollision( new_x + preciseCollision_p5_despX, preciseCollision_p5_despY + new_y, room.TILE_COLLISION_WALL ) )
                     c++;
-                if( decorationCollision( new_x + preciseCollision_p7_despX, preciseCollision_p7_despY + new_y, (byte)5 ) )
+                if( decorationCollision( new_x + preciseCollision_p7_despX, preciseCollision_p7_despY + new_y, room.TILE_COLLISION_WALL ) )
                     c+=2;
                 switch( c )
                 {
@@ -577,12 +577,12 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
                         break;
                     }
                 }
-                if( addx > 0 && decorationCollision( new_x + preciseCollision_p0_despX, preciseCollision_p0_despY + new_y, (byte)5 ) )
+                if( addx > 0 && decorationCollision( new_x + preciseCollision_p0_despX, preciseCollision_p0_despY + new_y, room.TILE_COLLISION_WALL ) )
                 {
                     addx = 0;
                     rc = true;
                 }
-                if( addx < 0 && decorationCollision( new_x + preciseCollision_p4_despX, preciseCollision_p4_despY + new_y, (byte)5 ) )
+                if( addx < 0 && decorationCollision( new_x + preciseCollision_p4_despX, preciseCollision_p4_despY + new_y, room.TILE_COLLISION_WALL ) )
                 {
                     addx = 0;
                     rc = true;
@@ -592,15 +592,15 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 
 		case DIR_LEFT:
         {
-            if( decorationCollision( new_x + preciseCollision_p4_despX, preciseCollision_p4_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p4_despX, preciseCollision_p4_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addx = 0;
                 rc = true;
             }
             c = 0;
-            if( decorationCollision( new_x + preciseCollision_p3_despX, preciseCollision_p3_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p3_despX, preciseCollision_p3_despY + new_y, room.TILE_COLLISION_WALL ) )
                 c++;
-            if( decorationCollision( new_x + preciseCollision_p5_despX, preciseCollision_p5_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p5_despX, preciseCollision_p5_despY + new_y, room.TILE_COLLISION_WALL ) )
                 c+=2;
             switch( c )
             {
@@ -630,12 +630,12 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
                     break;
                 }
             }
-            if( addy > 0 && decorationCollision( new_x + preciseCollision_p6_despX, preciseCollision_p6_despY + new_y, (byte)5 ) )
+            if( addy > 0 && decorationCollision( new_x + preciseCollision_p6_despX, preciseCollision_p6_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addy = 0;
                 rc = true;
             }
-            if( addy < 0 && decorationCollision( new_x + preciseCollision_p2_despX, preciseCollision_p2_despY + new_y, (byte)5 ) )
+            if( addy < 0 && decorationCollision( new_x + preciseCollision_p2_despX, preciseCollision_p2_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addy = 0;
                 rc = true;
@@ -645,15 +645,15 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 
 		case DIR_RIGHT:
 		{
-            if( decorationCollision( new_x + preciseCollision_p0_despX, preciseCollision_p0_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p0_despX, preciseCollision_p0_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addx = 0;
                 rc = true;
             }
             c = 0;
-            if( decorationCollision( new_x + preciseCollision_p1_despX, preciseCollision_p1_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p1_despX, preciseCollision_p1_despY + new_y, room.TILE_COLLISION_WALL ) )
                 c++;
-            if( decorationCollision( new_x + preciseCollision_p7_despX, preciseCollision_p7_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p7_despX, preciseCollision_p7_despY + new_y, room.TILE_COLLISION_WALL ) )
                 c+=2;
             switch( c )
             {
@@ -683,12 +683,12 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
                     break;
                 }
             }
-            if( addy > 0 && decorationCollision( new_x + preciseCollision_p6_despX, preciseCollision_p6_despY + new_y, (byte)5 ) )
+            if( addy > 0 && decorationCollision( new_x + preciseCollision_p6_despX, preciseCollision_p6_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addy = 0;
                 rc = true;
             }
-            if( addy < 0 && decorationCollision( new_x + preciseCollision_p2_despX, preciseCollision_p2_despY + new_y, (byte)5 ) )
+            if( addy < 0 && decorationCollision( new_x + preciseCollision_p2_despX, preciseCollision_p2_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addy = 0;
                 rc = true;
@@ -701,14 +701,14 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
         {
             // Diagonal moves test the edge midpoints (p8 to p15) instead of the corners, two per
             // axis, and stop each blocked axis independently.
-            if( decorationCollision( new_x + preciseCollision_p8_despX, preciseCollision_p8_despY + new_y, (byte)5 ) ||
-                decorationCollision( new_x + preciseCollision_p15_despX, preciseCollision_p15_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p8_despX, preciseCollision_p8_despY + new_y, room.TILE_COLLISION_WALL ) ||
+                decorationCollision( new_x + preciseCollision_p15_despX, preciseCollision_p15_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addx = 0;
                 rc = true;
             }
-            if( decorationCollision( new_x + preciseCollision_p9_despX, preciseCollision_p9_despY + new_y, (byte)5 ) ||
-                decorationCollision( new_x + preciseCollision_p10_despX, preciseCollision_p10_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p9_despX, preciseCollision_p9_despY + new_y, room.TILE_COLLISION_WALL ) ||
+                decorationCollision( new_x + preciseCollision_p10_despX, preciseCollision_p10_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addy = 0;
                 rc = true;
@@ -717,14 +717,14 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
         }
 		case DIR_UP_LEFT:
         {
-            if( decorationCollision( new_x + preciseCollision_p11_despX, preciseCollision_p11_despY + new_y, (byte)5 ) ||
-                decorationCollision( new_x + preciseCollision_p12_despX, preciseCollision_p12_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p11_despX, preciseCollision_p11_despY + new_y, room.TILE_COLLISION_WALL ) ||
+                decorationCollision( new_x + preciseCollision_p12_despX, preciseCollision_p12_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addx = 0;
                 rc = true;
             }
-            if( decorationCollision( new_x + preciseCollision_p10_despX, preciseCollision_p10_despY + new_y, (byte)5 ) ||
-                decorationCollision( new_x + preciseCollision_p9_despX, preciseCollision_p9_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p10_despX, preciseCollision_p10_despY + new_y, room.TILE_COLLISION_WALL ) ||
+                decorationCollision( new_x + preciseCollision_p9_despX, preciseCollision_p9_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addy = 0;
                 rc = true;
@@ -734,14 +734,14 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 
         case DIR_DOWN_LEFT:
         {
-            if( decorationCollision( new_x + preciseCollision_p12_despX, preciseCollision_p12_despY + new_y, (byte)5 ) ||
-                decorationCollision( new_x + preciseCollision_p11_despX, preciseCollision_p11_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p12_despX, preciseCollision_p12_despY + new_y, room.TILE_COLLISION_WALL ) ||
+                decorationCollision( new_x + preciseCollision_p11_despX, preciseCollision_p11_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addx = 0;
                 rc = true;
             }
-            if( decorationCollision( new_x + preciseCollision_p13_despX, preciseCollision_p13_despY + new_y, (byte)5 ) ||
-                decorationCollision( new_x + preciseCollision_p14_despX, preciseCollision_p14_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p13_despX, preciseCollision_p13_despY + new_y, room.TILE_COLLISION_WALL ) ||
+                decorationCollision( new_x + preciseCollision_p14_despX, preciseCollision_p14_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addy = 0;
                 rc = true;
@@ -751,14 +751,14 @@ abstract class mainActor extends actor implements actionCallback, speakerActor
 
         case DIR_DOWN_RIGHT:
         {
-            if( decorationCollision( new_x + preciseCollision_p15_despX, preciseCollision_p15_despY + new_y, (byte)5 ) ||
-                decorationCollision( new_x + preciseCollision_p8_despX, preciseCollision_p8_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p15_despX, preciseCollision_p15_despY + new_y, room.TILE_COLLISION_WALL ) ||
+                decorationCollision( new_x + preciseCollision_p8_despX, preciseCollision_p8_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addx = 0;
                 rc = true;
             }
-            if( decorationCollision( new_x + preciseCollision_p14_despX, preciseCollision_p14_despY + new_y, (byte)5 ) ||
-                decorationCollision( new_x + preciseCollision_p13_despX, preciseCollision_p13_despY + new_y, (byte)5 ) )
+            if( decorationCollision( new_x + preciseCollision_p14_despX, preciseCollision_p14_despY + new_y, room.TILE_COLLISION_WALL ) ||
+                decorationCollision( new_x + preciseCollision_p13_despX, preciseCollision_p13_despY + new_y, room.TILE_COLLISION_WALL ) )
             {
                 addy = 0;
                 rc = true;
