@@ -180,13 +180,13 @@ class jonny extends player{
 			switch(obj.id){
 			case ACTOR_ID_SWORD_TOY:
 				if (!swordToyTaken){
-					showActorMsg(R.string.TEXT_ACTOR_SWORD_TOY_MSG,50);
+					showActorMsg(R.string.TEXT_ACTOR_SWORD_TOY_MSG,msgTime_s);
 					swordToyTaken=true;
 				}
 				break;
 			case ACTOR_ID_SHIELD_TOY:
 				if (!shieldToyTaken){
-					showActorMsg(R.string.TEXT_ACTOR_SHIELD_TOY_MSG,50);
+					showActorMsg(R.string.TEXT_ACTOR_SHIELD_TOY_MSG,msgTime_s);
 					shieldToyTaken=true;
 				}
 				break;

@@ -234,7 +234,7 @@ class lucy extends player
         case ACTOR_ID_DOLL_TOY:
           if (!dollToyTaken)
           {
-            showActorMsg(R.string.TEXT_ACTOR_DOLL_TOY_MSG, 50);
+            showActorMsg(R.string.TEXT_ACTOR_DOLL_TOY_MSG, msgTime_s);
             dollToyTaken=true;
           }
           break;
@@ -242,7 +242,7 @@ class lucy extends player
         case ACTOR_ID_CARRYCOT_TOY:
           if (!carrycotToyTaken)
           {
-            showActorMsg(R.string.TEXT_ACTOR_CARRYCOT_TOY_MSG, 50);
+            showActorMsg(R.string.TEXT_ACTOR_CARRYCOT_TOY_MSG, msgTime_s);
             carrycotToyTaken = true;
           }
           break;

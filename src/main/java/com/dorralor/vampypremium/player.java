@@ -1315,10 +1315,10 @@ abstract class player extends mainActor {
         						_obj.open();
         						currentVampy.onOpenCoffin(this);
         					} else {
-        						showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_COFFIN, 50); 
+        						showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_COFFIN, msgTime_s); 
         					}
     					} else {
-    						showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_COFFIN2, 50);
+    						showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_COFFIN2, msgTime_s);
     					}
     				}
     			}
@@ -1360,7 +1360,7 @@ abstract class player extends mainActor {
     					initAssistedMovement(ASSISTED_MOVEMENT_SHORT_STOP);
     					currentVampy.appearsInCabinetProbability(this, _obj.myCabinet);
     				} else {
-    					showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_DOOR, 50);
+    					showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_DOOR, msgTime_s);
     				}
    				}
    				break;
@@ -1403,7 +1403,7 @@ abstract class player extends mainActor {
    							ss.playSound(Sfx_takeSound);
    						} else {
    							if (!_ouijaTable) {
-       							showActorMsg(R.string.TEXT_ACTOR_VOID_TABLE_MSG, 50);
+       							showActorMsg(R.string.TEXT_ACTOR_VOID_TABLE_MSG, msgTime_s);
    							} else {
        							showActorMsg(R.string.TEXT_ACTOR_VOID_OUIJA_TABLE_MSG);
    							}
@@ -1419,22 +1419,22 @@ abstract class player extends mainActor {
    			case ACTOR_ID_MAINDOOR_TOP:
 				if (currentGameState.currentMovie == null) {
 					if (key || ckey)
-						showActorMsg(R.string.TEXT_ACTOR_MSG_KEY_FAIL, 50);
+						showActorMsg(R.string.TEXT_ACTOR_MSG_KEY_FAIL, msgTime_s);
 					else
-						showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_DOOR, 50);
+						showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_DOOR, msgTime_s);
 				}
 				break;
    			case ACTOR_ID_TORCH:
    				{
    					torch _obj = (torch) obj;
    					if (_obj.light) {
-   						showActorMsg(R.string.TEXT_ACTOR_MSG_TORCH_ALREADY_ON, 50); 
+   						showActorMsg(R.string.TEXT_ACTOR_MSG_TORCH_ALREADY_ON, msgTime_s); 
    					} else {
    						if (nLamps > 0) {
    							_obj.setLight(true);
    							ss.playSound(Sfx_fireSound);
     					} else {
-    						showActorMsg(R.string.TEXT_ACTOR_MSG_TORCH_LAMP_NEEDED, 50);
+    						showActorMsg(R.string.TEXT_ACTOR_MSG_TORCH_LAMP_NEEDED, msgTime_s);
     					} 
    					}
    				}
@@ -1470,7 +1470,7 @@ abstract class player extends mainActor {
     				itemContainer _obj = ((item)obj).myItemContainer;
     				_obj.getItem(this, true);
     				eventMng.addObject(new timerEvent(this, obj, POTION_EFFECT_ACTION_ID, potionEffectTime));
-    				showActorMsg(R.string.TEXT_ACTOR_MOMENT_OF_CONFUSION_MSG, 20);
+    				showActorMsg(R.string.TEXT_ACTOR_MOMENT_OF_CONFUSION_MSG, msgTime_xs);
     				ss.playSound(Sfx_drinkSound);
     			}
     			break;
@@ -1482,11 +1482,11 @@ abstract class player extends mainActor {
     				ss.playSound(Sfx_energySound);
     				addEnergy(addEnergy_pumpkin);
     				stopped();
-    				showActorMsg(R.string.TEXT_ACTOR_ENERGY_UP_MSG, 50);
+    				showActorMsg(R.string.TEXT_ACTOR_ENERGY_UP_MSG, msgTime_s);
     			}
     			break;
     		case ACTOR_ID_STILL:
-    			showActorMsg(R.string.TEXT_ACTOR_SMELL_OF_BLOOD_MSG, 50);
+    			showActorMsg(R.string.TEXT_ACTOR_SMELL_OF_BLOOD_MSG, msgTime_s);
     			getItem((item)obj);
     			break;
     		case ACTOR_ID_LAMP:
@@ -1527,14 +1527,14 @@ abstract class player extends mainActor {
 		   					addItem(disk);
 		   					takenItemCount = 4;
 		   				} else {
-		   					showActorMsg(R.string.TEXT_ACTOR_MSG_NO_PLACE_IN_POCKETS, 50);
+		   					showActorMsg(R.string.TEXT_ACTOR_MSG_NO_PLACE_IN_POCKETS, msgTime_s);
 		   				}
 	    			}
 	    			else if (disk != null) {
 	    				gp.insertDisk(disk);
 	    				removeItem(disk);
 						takenItemCount = 4;
-						showActorMsg(R.string.TEXT_ACTOR_INSERT_DISK_MSG, 50);
+						showActorMsg(R.string.TEXT_ACTOR_INSERT_DISK_MSG, msgTime_s);
 					} else {
 	    				getItem((item)obj);
 	    			} 
@@ -1630,7 +1630,7 @@ abstract class player extends mainActor {
         					if (nPicks == 0) {
         						switch (_sec) {
 	        					case 0:
-	        						subtleShowActorMsg(R.string.TEXT_ACTOR_X_MSG, 50);
+	        						subtleShowActorMsg(R.string.TEXT_ACTOR_X_MSG, msgTime_s);
 	        						break;
 	        					case 1:
 	        						break;
@@ -1641,7 +1641,7 @@ abstract class player extends mainActor {
 	        						dig(_x, 1);
 	        						break;
 	        					case 1:
-	        						subtleShowActorMsg(R.string.TEXT_ACTOR_X_USED_ONLY_PICK_MSG, 50);
+	        						subtleShowActorMsg(R.string.TEXT_ACTOR_X_USED_ONLY_PICK_MSG, msgTime_s);
 	        						break;
 	        					case 2:
 	        						break;
@@ -1651,7 +1651,7 @@ abstract class player extends mainActor {
         					if (nPicks == 0) {
         						switch (_sec) {
 	        					case 0:
-	        						subtleShowActorMsg(R.string.TEXT_ACTOR_X_ONLY_SHOVEL_MSG, 50);
+	        						subtleShowActorMsg(R.string.TEXT_ACTOR_X_ONLY_SHOVEL_MSG, msgTime_s);
 	        						break;
 	        					case 1:
 	        						dig(_x, 2);
@@ -1675,22 +1675,22 @@ abstract class player extends mainActor {
     			}
     			break;
     		case ACTOR_ID_GARLIC: 
-    			showActorMsg(R.string.TEXT_ACTOR_MSG_GARLIC, 50);
+    			showActorMsg(R.string.TEXT_ACTOR_MSG_GARLIC, msgTime_s);
     			break;
     		case ACTOR_ID_RACK:
-    			showActorMsg(R.string.TEXT_ACTOR_MSG_FAIL, 50);
+    			showActorMsg(R.string.TEXT_ACTOR_MSG_FAIL, msgTime_s);
     			break;
     		case ACTOR_ID_PLATE:
     			currentGameState.showScenarioMsg(R.string.TEXT_BOOK_MSG_CASTLE_PLATE);
        			break; 
     		case ACTOR_ID_SHOWCASE:
-    			showActorMsg(R.string.TEXT_ACTOR_MSG_BEAUTIFUL, 50);
+    			showActorMsg(R.string.TEXT_ACTOR_MSG_BEAUTIFUL, msgTime_s);
     			break; 
     		case ACTOR_ID_STAIN:
     			if (currentGameState.currentMovie == null) {
                 	footprint_count = 1;
 					((stain)obj).used();
-					subtleShowActorMsg(R.string.TEXT_ACTOR_STAIN_MSG, 50);
+					subtleShowActorMsg(R.string.TEXT_ACTOR_STAIN_MSG, msgTime_s);
     			}
 				break; 
    			case ACTOR_ID_DOORLOCK:
@@ -1703,17 +1703,17 @@ abstract class player extends mainActor {
     					if (_obj.isDoorFromRoom(myMap.roodRoom)) {
     						_obj.open();
     					} else {
-        					showActorMsg(R.string.TEXT_ACTOR_MSG_KEY_FAIL, 50);
+        					showActorMsg(R.string.TEXT_ACTOR_MSG_KEY_FAIL, msgTime_s);
     					}
     				} else if (ckey) {
-    					showActorMsg(R.string.TEXT_ACTOR_MSG_KEY_FAIL, 50);
+    					showActorMsg(R.string.TEXT_ACTOR_MSG_KEY_FAIL, msgTime_s);
     				} else {
-    					showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_DOOR, 50);
+    					showActorMsg(R.string.TEXT_ACTOR_MSG_CLOSED_DOOR, msgTime_s);
     				}
     				break;
     			case door.SMALL_FALSEDOOR_CLOSED:
 					myMap.addClosedFalseDoor(_obj);
-					showActorMsg(R.string.TEXT_ACTOR_FALSE_DOOR_MSG, 20);
+					showActorMsg(R.string.TEXT_ACTOR_FALSE_DOOR_MSG, msgTime_xs);
     				break;
     			}
    			}
@@ -1765,7 +1765,7 @@ abstract class player extends mainActor {
    		   				if (nItems < 2) {
    		   					addItem(m.removeCadaver(true));
    		   				} else {
-   		   					showActorMsg(R.string.TEXT_ACTOR_MSG_NO_PLACE_IN_POCKETS, 50);
+   		   					showActorMsg(R.string.TEXT_ACTOR_MSG_NO_PLACE_IN_POCKETS, msgTime_s);
    		   				}
    					}
    				}
@@ -1832,7 +1832,7 @@ abstract class player extends mainActor {
 	}
 	
 	private void dig(x _x, int _sec) {
-		currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG, 50);
+		currentGameState.showNarratorMsg(R.string.TEXT_NARRATOR_FALSEDOORS_SCENE_MSG, msgTime_s);
 		_x.setSec(_sec);
 		setFullStoppedDown(_x.x + 18, _x.y - 36);
 		if (_sec == 2) {
@@ -2039,7 +2039,7 @@ abstract class player extends mainActor {
 		if (enteringDoor) {
 			if (enteringDoor()) {
 				if (!myRoom.light && myRoom.getAnyLamp() == null) {
-					showActorMsg(R.string.TEXT_ACTOR_NO_LIGHT_IN_ROOM_MSG, 20);
+					showActorMsg(R.string.TEXT_ACTOR_NO_LIGHT_IN_ROOM_MSG, msgTime_xs);
 				}
 				resetTouchDestination();
 				return true;
@@ -2168,7 +2168,7 @@ abstract class player extends mainActor {
     	addEnergy(impactPower);
 		if (this != currentPlayer) {
 	        if (currentPlayingFrame - lastDangerMsgFrame > 150) {
-	    		currentGameState.showNarratorMsg(myDangerMsg, 50);
+	    		currentGameState.showNarratorMsg(myDangerMsg, msgTime_s);
 	    		lastDangerMsgFrame = currentPlayingFrame;
 	    	}
 		}
