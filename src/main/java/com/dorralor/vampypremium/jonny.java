@@ -20,17 +20,17 @@ class jonny extends player{
 	 * keep matching lengths.
 	 */
 	private static final int[] JONNY_FRAMES= {
-         16, 17, 18, 19, 20,
-         21, 22, 23, 24, 25,
-         26, 27, 28, 29, 30,
-         21, 22, 23, 24, 25,
-         16, 17, 18, 19, 20,
-         36, 37, 38, 39, 40,
-         31, 32, 33, 34, 35,
-         36, 37, 38, 39, 40,
-         45, 46, 47, 46, 45,
-         49, 48, 49, 44, 41,
-         42, 43, 50, 50, 50,
+         Gfx_jonny_r1, Gfx_jonny_r2, Gfx_jonny_r3, Gfx_jonny_r4, Gfx_jonny_r5,
+         Gfx_jonny_ur1, Gfx_jonny_ur2, Gfx_jonny_ur3, Gfx_jonny_ur4, Gfx_jonny_ur5,
+         Gfx_jonny_u1, Gfx_jonny_u2, Gfx_jonny_u3, Gfx_jonny_u4, Gfx_jonny_u5,
+         Gfx_jonny_ur1, Gfx_jonny_ur2, Gfx_jonny_ur3, Gfx_jonny_ur4, Gfx_jonny_ur5,
+         Gfx_jonny_r1, Gfx_jonny_r2, Gfx_jonny_r3, Gfx_jonny_r4, Gfx_jonny_r5,
+         Gfx_jonny_dr1, Gfx_jonny_dr2, Gfx_jonny_dr3, Gfx_jonny_dr4, Gfx_jonny_dr5,
+         Gfx_jonny_d1, Gfx_jonny_d2, Gfx_jonny_d3, Gfx_jonny_d4, Gfx_jonny_d5,
+         Gfx_jonny_dr1, Gfx_jonny_dr2, Gfx_jonny_dr3, Gfx_jonny_dr4, Gfx_jonny_dr5,
+         Gfx_jonny_collision_r, Gfx_jonny_collision_ur, Gfx_jonny_collision_u, Gfx_jonny_collision_ur, Gfx_jonny_collision_r,
+         Gfx_jonny_collision_dr, Gfx_jonny_collision_d, Gfx_jonny_collision_dr, Gfx_jonny_scare, Gfx_jonny_dead2,
+         Gfx_jonny_dead3, Gfx_jonny_dead4, Gfx_jonny_vampy, Gfx_jonny_vampy, Gfx_jonny_vampy,
 	};
 		
 	private static final double[] JONNY_DESPX={
@@ -83,11 +83,11 @@ class jonny extends player{
 
 	//********* EYE STATES *******************
 	    private static final int[] EYES_FRAMES={
-	         88, 89, 86, 89, 88,
-	         87, 86, 87,
-	         98, 99, 96, 99, 98,
-	         97, 96, 97,
-	         90, 90, 90,
+	         Gfx_ojitos_jonny_left, Gfx_ojitos_jonny_up_left, Gfx_ojitos_jonny_down, Gfx_ojitos_jonny_up_left, Gfx_ojitos_jonny_left,
+	         Gfx_ojitos_jonny_down_left, Gfx_ojitos_jonny_down, Gfx_ojitos_jonny_down_left,
+	         Gfx_ojitos_collision_left, Gfx_ojitos_collision_up_left, Gfx_ojitos_collision_down, Gfx_ojitos_collision_up_left, Gfx_ojitos_collision_left,
+	         Gfx_ojitos_collision_down_left, Gfx_ojitos_collision_down, Gfx_ojitos_collision_down_left,
+	         Gfx_ojitos_jonny_vampire, Gfx_ojitos_jonny_vampire, Gfx_ojitos_jonny_vampire,
 	    };
 	   /**
 	    * The eye tables are indexed together with EYES_FRAMES; all three have 19 entries.

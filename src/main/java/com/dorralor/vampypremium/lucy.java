@@ -14,23 +14,23 @@ class lucy extends player
   private static final int[] LUCY_FRAMES=
       {
         //Stand: 0-4
-        51,52,53,54,55,
+        Gfx_lucy_r1,Gfx_lucy_r2,Gfx_lucy_r3,Gfx_lucy_r4,Gfx_lucy_r5,
         //Walk: 5-14
-        56,57,58,59,60,61,62,63,64,65,
+        Gfx_lucy_ur1,Gfx_lucy_ur2,Gfx_lucy_ur3,Gfx_lucy_ur4,Gfx_lucy_ur5,Gfx_lucy_u1,Gfx_lucy_u2,Gfx_lucy_u3,Gfx_lucy_u4,Gfx_lucy_u5,
         //Run: 15-24
-        56,57,58,59,60,51,52,53,54,55,
+        Gfx_lucy_ur1,Gfx_lucy_ur2,Gfx_lucy_ur3,Gfx_lucy_ur4,Gfx_lucy_ur5,Gfx_lucy_r1,Gfx_lucy_r2,Gfx_lucy_r3,Gfx_lucy_r4,Gfx_lucy_r5,
         //Attack: 25-29
-        71,72,73,74,75,
+        Gfx_lucy_dr1,Gfx_lucy_dr2,Gfx_lucy_dr3,Gfx_lucy_dr4,Gfx_lucy_dr5,
         //Cogido: 30-39
-        66,67,68,69,70,71,72,73,74,75,
+        Gfx_lucy_d1,Gfx_lucy_d2,Gfx_lucy_d3,Gfx_lucy_d4,Gfx_lucy_d5,Gfx_lucy_dr1,Gfx_lucy_dr2,Gfx_lucy_dr3,Gfx_lucy_dr4,Gfx_lucy_dr5,
         //4. Escondido: 40-43
-        80,81,82,81,
+        Gfx_lucy_collision_r,Gfx_lucy_collision_ur,Gfx_lucy_collision_u,Gfx_lucy_collision_ur,
         //5. VueltaCovil: 44-47
-        80,84,83,84,
+        Gfx_lucy_collision_r,Gfx_lucy_collision_dr,Gfx_lucy_collision_d,Gfx_lucy_collision_dr,
         //6. Fried: 48-51
-        79,76,77,78,
+        Gfx_lucy_scare,Gfx_lucy_dead2,Gfx_lucy_dead3,Gfx_lucy_dead4,
         //7: Sleeping abandon: 52
-        85,85,85
+        Gfx_lucy_vampy,Gfx_lucy_vampy,Gfx_lucy_vampy
       }
   ;
 
@@ -99,11 +99,11 @@ class lucy extends player
 
   private static final int[] EYES_FRAMES=
   {
-    93,94,91,94,93,
-    92,91,92,98,
-    99,96,99,98,
-    97,96,97,
-    95,95,95
+    Gfx_ojitos_lucy_left,Gfx_ojitos_lucy_up_left,Gfx_ojitos_lucy_down,Gfx_ojitos_lucy_up_left,Gfx_ojitos_lucy_left,
+    Gfx_ojitos_lucy_down_left,Gfx_ojitos_lucy_down,Gfx_ojitos_lucy_down_left,Gfx_ojitos_collision_left,
+    Gfx_ojitos_collision_up_left,Gfx_ojitos_collision_down,Gfx_ojitos_collision_up_left,Gfx_ojitos_collision_left,
+    Gfx_ojitos_collision_down_left,Gfx_ojitos_collision_down,Gfx_ojitos_collision_down_left,
+    Gfx_ojitos_lucy_vampire,Gfx_ojitos_lucy_vampire,Gfx_ojitos_lucy_vampire
 
   };
   private static final double[] EYES_DESPX=
