@@ -87,17 +87,17 @@ abstract class player extends mainActor {
 	};
 	
 	static final int TRANSFORMS[] = {
-		0, 0, 0, 0, 0,
-		0, 0, 0, 0, 0,
-		0, 0, 0, 0, 0,
+		GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE,
+		GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE,
+		GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE,
 		4, 4, 4, 4, 4,
 		4, 4, 4, 4, 4,
 		4, 4, 4, 4, 4,
-		0, 0, 0, 0, 0,
-		0, 0, 0, 0, 0,
+		GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE,
+		GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE,
 		0, 0, 0, 4, 4,
-		4, 0, 0, 0, 0,
-		0, 0, 0, 0, 0
+		GraphicsSupport.TRANS_FLIP_HORIZONTAL, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE,
+		GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE, GraphicsSupport.TRANS_NONE
 	}; 		
 	
 	private static final byte personalObjects[][] = new byte[][] {
@@ -357,25 +357,25 @@ abstract class player extends mainActor {
 	};
 
 	private static final int EYES_TRANSFORMS[] = new int[] {
-		4, //0
-		4, //1
-		6, //2
-		0, //3
-		0, //4
-		0, //5
-		0, //6
-		4, //7
-		4, //8
-		4, //9
-		6, //10
-		0, //11
-		0, //12
-		0, //13
-		0, //14
-		4, //15
-		0, //16
-		0, //17
-		0 //18
+		GraphicsSupport.TRANS_FLIP_HORIZONTAL, //0
+		GraphicsSupport.TRANS_FLIP_HORIZONTAL, //1
+		GraphicsSupport.TRANS_FLIP_VERTICAL, //2
+		GraphicsSupport.TRANS_NONE, //3
+		GraphicsSupport.TRANS_NONE, //4
+		GraphicsSupport.TRANS_NONE, //5
+		GraphicsSupport.TRANS_NONE, //6
+		GraphicsSupport.TRANS_FLIP_HORIZONTAL, //7
+		GraphicsSupport.TRANS_FLIP_HORIZONTAL, //8
+		GraphicsSupport.TRANS_FLIP_HORIZONTAL, //9
+		GraphicsSupport.TRANS_FLIP_VERTICAL, //10
+		GraphicsSupport.TRANS_NONE, //11
+		GraphicsSupport.TRANS_NONE, //12
+		GraphicsSupport.TRANS_NONE, //13
+		GraphicsSupport.TRANS_NONE, //14
+		GraphicsSupport.TRANS_FLIP_HORIZONTAL, //15
+		GraphicsSupport.TRANS_NONE, //16
+		GraphicsSupport.TRANS_NONE, //17
+		GraphicsSupport.TRANS_NONE //18
 	};
 	
 	public static final double [] WINGS_LEFT_DESPX = new double[] {-42, -42, -42};			
