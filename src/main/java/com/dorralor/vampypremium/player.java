@@ -102,22 +102,22 @@ abstract class player extends mainActor {
 	
 	private static final byte personalObjects[][] = new byte[][] {
 			{
-				48,
-				49,
-				50,
-				51
+				ACTOR_ID_SWORD_TOY,
+				ACTOR_ID_SHIELD_TOY,
+				ACTOR_ID_DOLL_TOY,
+				ACTOR_ID_CARRYCOT_TOY
 			},
 			{
-				52,
-				37
+				ACTOR_ID_CUP,
+				ACTOR_ID_TEAPOT
 			},
 			{
-				34,
-				36
+				ACTOR_ID_COLLAR,
+				ACTOR_ID_RING
 			},
 			{
-				54,
-				53
+				ACTOR_ID_PEN,
+				ACTOR_ID_SCRIPTURE
 			}
 	};
 	private static final int spellPoints[] = new int[] {200, 500, 750, 1000};
