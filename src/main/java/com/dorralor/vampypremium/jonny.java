@@ -135,7 +135,7 @@ class jonny extends player{
 			myPartnerDeadMsg=R.string.TEXT_NARRATOR_MSG_LUCY_DEAD;
 			mapIconGfx=Gfx_sprites_map_symbols;
 			swap_buttom_gfx_id=Gfx_swap_buttom_lucy;
-			// Builds the item dropped when Jonny dies from decoration info 60, with no room yet.
+			// Builds the item dropped when Jonny dies from its decoration info, with no room yet.
 			myDeadItem=(item)new decorationInfo(ACTOR_ID_JONNY_ITEM).getObject(null);
 			myFont=gameFonts[JONNY_FONT];
 			myHitSound=Sfx_boyHitSound;

@@ -1794,7 +1794,7 @@ abstract class player extends mainActor {
 				return;
 			}
 		} 
-		// A held item that matches no pair and is not a lamp (27) calls the wrong-spell event,
+		// A held item that matches no pair and is not a lamp calls the wrong-spell event,
 		// which brings more ghosts.
 		if (myItems[0].id != ACTOR_ID_LAMP) {
 			eventMng.addObject(new timerEvent(this, null, MATCHING_PERSONAL_OBJETS_FAIL_ACTION_ID, matchingPersonalObjectsTime));
